@@ -1,0 +1,3 @@
+package com.dranetor.monitor.setup;
+
+/*synthetic*/ class ScriptExec$1 {}
