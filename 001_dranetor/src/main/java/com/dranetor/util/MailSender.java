@@ -140,7 +140,7 @@ public class MailSender {
 		fProps.put("mail.smtp.host", fHost);	
 		fProps.put("mail.debug", fDebug ? "true" : "false");
 		
-		Session session = Session.getDefaultInstance(fProps, null);
+		Session session = Session.getInstance(fProps, null);
 		session.setDebug(fDebug);
 		
 		try {		

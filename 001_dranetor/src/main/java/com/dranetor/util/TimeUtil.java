@@ -19,7 +19,7 @@ public class TimeUtil {
     }
 
     public static long getTime(java.sql.Timestamp timestamp) {
-        return timestamp == null ? 0 : timestamp.getTime() + ((timestamp.getNanos())/1000000);
+        return timestamp == null ? 0 : timestamp.getTime();
     }
     
     public static long getGMTTime(java.sql.Timestamp ts) {

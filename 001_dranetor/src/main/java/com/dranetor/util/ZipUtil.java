@@ -39,6 +39,7 @@ public class ZipUtil
 			out.putNextEntry(new ZipEntry("Data"));
 			out.write(data);
 			out.closeEntry();
+			out.finish();
 			return outputData.toByteArray();
 		}
 		finally

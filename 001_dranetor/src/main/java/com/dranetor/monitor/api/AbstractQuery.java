@@ -427,16 +427,16 @@ public abstract class AbstractQuery implements Types, Serializable {
 	 * Sets the statement parameter at the specified index.
 	 */
 	public void setValue(byte type, int index, Object parameter) throws SQLException {
-		// Any String goes to the parsing overload whatever the type, so "42" with type 5 is parsed
-		// with Integer.parseInt.
-		if(parameter instanceof String) {
+		// Any String but a Clob's goes to the parsing overload whatever the type, so "42" with
+		// type 5 is parsed with Integer.parseInt.
+		if(parameter instanceof String && type != 18) {
 			setValue(type, index, (String)parameter);
 			return;
 		}
 
 		// The object must match the wrapper class for the code or a ClassCastException is thrown.
-		// A null unboxed here throws NullPointerException, while codes 1, 14, 16 and 18 pass null
-		// on. Code 15 falls to the default and is rejected.
+		// A null unboxed here throws NullPointerException, while codes 1, 14, 15, 16 and 18 pass
+		// null on.
 		switch(type) {
 		case 1 :
 			setString(index, (String)parameter);
@@ -472,13 +472,16 @@ public abstract class AbstractQuery implements Types, Serializable {
 			setDateTime(index, ((Long)parameter).longValue());
 			break;
 		case 12 :
-			setLong(index, ((Long)parameter).longValue());
+			setDuration(index, ((Long)parameter).longValue());
 			break;
 		case 13 :
-			setDouble(index, ((Double)parameter).doubleValue());
+			setCost(index, ((Double)parameter).doubleValue());
 			break;
 		case 14 :
 			setKey(index, (String)parameter);
+			break;
+		case 15 :
+			setBinary(index, (byte[])parameter);
 			break;
 		case 16 :
 			setBlob(index, (byte[])parameter);
@@ -537,16 +540,15 @@ public abstract class AbstractQuery implements Types, Serializable {
 			setDateTime(index, Long.parseLong(parameter));
 			break;
 		case 12 :
-			setLong(index, Long.parseLong(parameter));
+			setDuration(index, Long.parseLong(parameter));
 			break;
 		case 13 :
-			setDouble(index, Double.parseDouble(parameter));
+			setCost(index, Double.parseDouble(parameter));
 			break;
 		case 14 :
 			setKey(index, parameter);
 			break;
-		// This overload has no case for codes 15, 16 or 18, so those are rejected here even though
-		// the Object overload accepts 16 and 18.
+		// This overload has no case for codes 15, 16 or 18: their values are not text.
 		default :
 			throw new IllegalArgumentException("Invalid type " + type); //$NON-NLS-1$
 		}

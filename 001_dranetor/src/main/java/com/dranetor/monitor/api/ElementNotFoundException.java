@@ -80,11 +80,11 @@ public class ElementNotFoundException extends APIException
 		else if (id instanceof RoleId)
 			elementInfo = "Role";
 
-		else if (id instanceof PrincipalId)
-			elementInfo = "Principal";
-
 		else if (id instanceof GroupId)
 			elementInfo = "Group";
+
+		else if (id instanceof PrincipalId)
+			elementInfo = "Principal";
 			
 		else if (id instanceof ProcessModelId)
 			elementInfo = "Process model";
@@ -131,11 +131,11 @@ public class ElementNotFoundException extends APIException
 		else if (id instanceof RoleId)
 			msgId = "role_ExMsg";
 
-		else if (id instanceof PrincipalId)
-			msgId = "principal_ExMsg";
-
 		else if (id instanceof GroupId)
 			msgId = "group_ExMsg";
+
+		else if (id instanceof PrincipalId)
+			msgId = "principal_ExMsg";
 			
 		else if (id instanceof ProcessModelId)
 			msgId = "processModel_ExMsg";

@@ -360,10 +360,9 @@ public abstract class ReportManager {
         
         // attributeValues is sized from the attribute rows and filled in the same loop as piData,
         // so attributeValues[i] is the breakdown value of piData[i].
-        attributeValues = new String[piAttrData.length];
-        
         if ( piAttrData != null && piAttrData.length > 0 )
         {
+          attributeValues = new String[piAttrData.length];
           piData = new ProcessInstData[piAttrData.length];
           
           for ( int i=0; i < piAttrData.length; i ++ )
@@ -387,10 +386,9 @@ public abstract class ReportManager {
         
         // The same index pairing as in the organization unit branch: attributeValues[i] belongs to
         // piData[i].
-        attributeValues = new String[piAttrData.length];
-
         if ( piAttrData != null && piAttrData.length > 0 )
         {
+          attributeValues = new String[piAttrData.length];
           piData = new ProcessInstData[piAttrData.length];
           
           for ( int i=0; i < piAttrData.length; i ++ )

@@ -1,0 +1,19 @@
+package com.dranetor.util;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+/**
+ * The 16 byte digest (MD5) that turns a name into a key.
+ */
+public class Digest {
+
+	public static byte[] digest(String str) {
+		try {
+			return MessageDigest.getInstance("MD5").digest(str.getBytes(StandardCharsets.UTF_8));
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e.toString());
+		}
+	}
+}
