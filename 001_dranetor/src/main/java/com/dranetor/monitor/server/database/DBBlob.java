@@ -2,6 +2,7 @@ package com.dranetor.monitor.server.database;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.sql.Blob;
 import java.sql.SQLException;
 
@@ -67,6 +68,55 @@ public class DBBlob
         throws SQLException
     {
         throw new IllegalStateException("Method not yet implemented");
+    }
+
+    /*
+     * JDBC 4 methods, on the in-memory copy.
+     */
+    public InputStream getBinaryStream(long pos, long length)
+        throws SQLException
+    {
+        return new ByteArrayInputStream(getBytes(pos, (int)length));
+    }
+
+    public int setBytes(long pos, byte[] bytes)
+        throws SQLException
+    {
+        return setBytes(pos, bytes, 0, bytes.length);
+    }
+
+    public int setBytes(long pos, byte[] bytes, int offset, int len)
+        throws SQLException
+    {
+        // Writing past the end grows the blob.
+        if (pos - 1 + len > fData.length)
+        {
+            byte[] data = new byte[(int)pos - 1 + len];
+            System.arraycopy(fData, 0, data, 0, fData.length);
+            fData = data;
+        }
+        System.arraycopy(bytes, offset, fData, (int)pos - 1, len);
+        return len;
+    }
+
+    public OutputStream setBinaryStream(long pos)
+        throws SQLException
+    {
+        throw new IllegalStateException("Method not yet implemented");
+    }
+
+    public void truncate(long len)
+        throws SQLException
+    {
+        byte[] data = new byte[(int)len];
+        System.arraycopy(fData, 0, data, 0, (int)len);
+        fData = data;
+    }
+
+    public void free()
+        throws SQLException
+    {
+        fData = new byte[0];
     }
 
     private byte[] fData;

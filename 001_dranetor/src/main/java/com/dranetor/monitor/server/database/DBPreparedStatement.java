@@ -1,15 +1,22 @@
 package com.dranetor.monitor.server.database;
 
+import java.io.InputStream;
+import java.io.Reader;
 import java.math.BigDecimal;
+import java.net.URL;
 import java.sql.Array;
 import java.sql.Blob;
 import java.sql.Clob;
 import java.sql.Date;
+import java.sql.NClob;
+import java.sql.ParameterMetaData;
 import java.sql.PreparedStatement;
 import java.sql.Ref;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
+import java.sql.RowId;
 import java.sql.SQLException;
+import java.sql.SQLXML;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.util.Calendar;
@@ -221,5 +228,108 @@ class DBPreparedStatement extends DBStatement implements PreparedStatement
   public void setNull(int paramIndex, int sqlType, String typeName) throws SQLException
   {
     fPreparedStatement.setNull(paramIndex, sqlType, typeName);
+  }
+
+  /*
+   * JDBC 4 methods: plain delegation.
+   */
+  public ParameterMetaData getParameterMetaData() throws SQLException
+  {
+    return fPreparedStatement.getParameterMetaData();
+  }
+
+  public void setURL(int parameterIndex, URL x) throws SQLException
+  {
+    fPreparedStatement.setURL(parameterIndex, x);
+  }
+
+  public void setRowId(int parameterIndex, RowId x) throws SQLException
+  {
+    fPreparedStatement.setRowId(parameterIndex, x);
+  }
+
+  public void setNString(int parameterIndex, String value) throws SQLException
+  {
+    fPreparedStatement.setNString(parameterIndex, value);
+  }
+
+  public void setNCharacterStream(int parameterIndex, Reader value, long length) throws SQLException
+  {
+    fPreparedStatement.setNCharacterStream(parameterIndex, value, length);
+  }
+
+  public void setNCharacterStream(int parameterIndex, Reader value) throws SQLException
+  {
+    fPreparedStatement.setNCharacterStream(parameterIndex, value);
+  }
+
+  public void setNClob(int parameterIndex, NClob value) throws SQLException
+  {
+    fPreparedStatement.setNClob(parameterIndex, value);
+  }
+
+  public void setNClob(int parameterIndex, Reader reader, long length) throws SQLException
+  {
+    fPreparedStatement.setNClob(parameterIndex, reader, length);
+  }
+
+  public void setNClob(int parameterIndex, Reader reader) throws SQLException
+  {
+    fPreparedStatement.setNClob(parameterIndex, reader);
+  }
+
+  public void setClob(int parameterIndex, Reader reader, long length) throws SQLException
+  {
+    fPreparedStatement.setClob(parameterIndex, reader, length);
+  }
+
+  public void setClob(int parameterIndex, Reader reader) throws SQLException
+  {
+    fPreparedStatement.setClob(parameterIndex, reader);
+  }
+
+  public void setBlob(int parameterIndex, InputStream inputStream, long length) throws SQLException
+  {
+    fPreparedStatement.setBlob(parameterIndex, inputStream, length);
+  }
+
+  public void setBlob(int parameterIndex, InputStream inputStream) throws SQLException
+  {
+    fPreparedStatement.setBlob(parameterIndex, inputStream);
+  }
+
+  public void setSQLXML(int parameterIndex, SQLXML xmlObject) throws SQLException
+  {
+    fPreparedStatement.setSQLXML(parameterIndex, xmlObject);
+  }
+
+  public void setAsciiStream(int parameterIndex, InputStream x, long length) throws SQLException
+  {
+    fPreparedStatement.setAsciiStream(parameterIndex, x, length);
+  }
+
+  public void setAsciiStream(int parameterIndex, InputStream x) throws SQLException
+  {
+    fPreparedStatement.setAsciiStream(parameterIndex, x);
+  }
+
+  public void setBinaryStream(int parameterIndex, InputStream x, long length) throws SQLException
+  {
+    fPreparedStatement.setBinaryStream(parameterIndex, x, length);
+  }
+
+  public void setBinaryStream(int parameterIndex, InputStream x) throws SQLException
+  {
+    fPreparedStatement.setBinaryStream(parameterIndex, x);
+  }
+
+  public void setCharacterStream(int parameterIndex, Reader reader, long length) throws SQLException
+  {
+    fPreparedStatement.setCharacterStream(parameterIndex, reader, length);
+  }
+
+  public void setCharacterStream(int parameterIndex, Reader reader) throws SQLException
+  {
+    fPreparedStatement.setCharacterStream(parameterIndex, reader);
   }
 }

@@ -21,8 +21,7 @@ import java.sql.Types;
 import java.util.Calendar;
 import java.util.HashMap;
 
-import oracle.jdbc.driver.OracleCallableStatement;
-import oracle.jdbc.driver.OraclePreparedStatement;
+import oracle.jdbc.OracleCallableStatement;
 import oracle.sql.BLOB;
 import oracle.sql.CLOB;
 
