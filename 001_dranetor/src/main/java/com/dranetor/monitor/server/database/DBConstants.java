@@ -12,7 +12,7 @@ public interface DBConstants  {
 	 * The actual names are looked up under these keys.
 	 */
 	public static final String MONITOR_SCHEMA = "monitor.db.schema";
-	public static final String MONITOR_TABLESPACE = "monitor.db.tableSpace"; 
+	public static final String MONITOR_TABLESPACE = "monitor.db.tablespace"; 
 
 	
 	/**
@@ -20,7 +20,7 @@ public interface DBConstants  {
 	 * above.
 	 */
 	public static final String EVENTQUEUE_SCHEMA = "monitor.db.eqSchema"; 
-	public static final String EVENTQUEUE_TABLESPACE = "monitor.db.eqTableSpace"; 
+	public static final String EVENTQUEUE_TABLESPACE = "monitor.db.eqTablespace"; 
 	
 	/** monitor.db.tablespaces.* */
 	public static final String AdminTables = "monitor.db.tablespaces.adminTables";

@@ -311,7 +311,7 @@ public class Mappers
         new QueryMapper.ColumnDef(ProcessModel.validFrom, "PM_VALID_FROM", null, Mappers.PROCESS_MODEL_TABLE),
         new QueryMapper.ColumnDef(ProcessModel.isBlock, "PM_IS_BLOCK", null, Mappers.PROCESS_MODEL_TABLE),
         new QueryMapper.ColumnDef(ProcessModel.maximumElapsedDuration, "PM_MAX_ED", null, Mappers.PROCESS_MODEL_TABLE),
-        new QueryMapper.ColumnDef(ProcessModel.estimatedElapsedDuration, "PM_EST_WD", null, Mappers.PROCESS_MODEL_TABLE),
+        new QueryMapper.ColumnDef(ProcessModel.estimatedElapsedDuration, "PM_EST_ED", null, Mappers.PROCESS_MODEL_TABLE),
         new QueryMapper.ColumnDef(ProcessModel.estimatedWorkingDuration, "PM_EST_WD", null, Mappers.PROCESS_MODEL_TABLE),
         new QueryMapper.ColumnDef(ProcessModel.estimatedCost, "PM_EST_COST", null, Mappers.PROCESS_MODEL_TABLE),
         new QueryMapper.ColumnDef(ProcessModelEx.timeNotificationsExist, "PM_T_NOTIFY_EXIST", null, Mappers.PROCESS_MODEL_TABLE),
@@ -350,7 +350,7 @@ public class Mappers
         new QueryMapper.ColumnDef(Activity.subProcessKey, "AT_SUB_PROC_PID", null, Mappers.ACTIVITY_TABLE),
         new QueryMapper.ColumnDef(Activity.subProcessName, "PT_NAME", null, Mappers.PROCESS_TABLE),
         new QueryMapper.ColumnDef(Activity.maximumElapsedDuration, "AT_MAX_ED", null, Mappers.ACTIVITY_TABLE),
-        new QueryMapper.ColumnDef(Activity.estimatedElapsedDuration, "AT_EST_WD", null, Mappers.ACTIVITY_TABLE),
+        new QueryMapper.ColumnDef(Activity.estimatedElapsedDuration, "AT_EST_ED", null, Mappers.ACTIVITY_TABLE),
         new QueryMapper.ColumnDef(Activity.estimatedWorkingDuration, "AT_EST_WD", null, Mappers.ACTIVITY_TABLE),
         new QueryMapper.ColumnDef(Activity.estimatedCost, "AT_EST_COST", null, Mappers.ACTIVITY_TABLE),
         new QueryMapper.ColumnDef(Activity.activityType, "AT_TYPE", null, Mappers.ACTIVITY_TABLE),
@@ -479,13 +479,15 @@ public class Mappers
     private static final QueryMapper AI_MAPPER = new QueryMapper(AI_TABLE_DEFS, AI_COLUMN_DEFS);
 
     /**
-     * Work items reach activity-instance columns through WI_AIID and employee columns through
-     * WI_UID.
+     * Work items reach activity-instance columns through WI_AIID, employee columns through
+     * WI_UID and activity columns through the activity instance.
      */
     private static final QueryMapper.TableDef[] WI_TABLE_DEFS = new QueryMapper.TableDef[] {
         new QueryMapper.TableDef("workItem", "$SCHEMA$.WORK_ITEM"),
         new QueryMapper.TableDef("activityInstance", "$SCHEMA$.ACTIVITY_INST", "WI_AIID = AI_AIID"),
-        new QueryMapper.TableDef("Employee", "$SCHEMA$.USER_DATA", "WI_UID = USR_UID")
+        new QueryMapper.TableDef("Employee", "$SCHEMA$.USER_DATA", "WI_UID = USR_UID"),
+        new QueryMapper.TableDef("Activity", "$SCHEMA$.ACTIVITY",
+            "AI_ACTIVITY_AID = AT_AID AND AI_ACTIVITY_PID = AT_PID")
     };
 
     /**
