@@ -1,0 +1,259 @@
+package com.dranetor.monitor.server.database;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.dranetor.monitor.api.Column;
+import com.dranetor.monitor.api.DeleteQuery;
+import com.dranetor.monitor.api.Field;
+import com.dranetor.monitor.api.InsertQuery;
+import com.dranetor.monitor.api.MetaModel;
+import com.dranetor.monitor.api.Query;
+import com.dranetor.monitor.api.RecordSet;
+import com.dranetor.monitor.api.UpdateQuery;
+import com.dranetor.monitor.api.admin.Configuration;
+import com.dranetor.monitor.api.workflow.Activity;
+import com.dranetor.monitor.api.workflow.ActivityInstance;
+import com.dranetor.monitor.api.workflow.Employee;
+import com.dranetor.monitor.api.workflow.Notification;
+import com.dranetor.monitor.api.workflow.OrgUnit;
+import com.dranetor.monitor.api.workflow.Organization;
+import com.dranetor.monitor.api.workflow.Process;
+import com.dranetor.monitor.api.workflow.ProcessInstance;
+import com.dranetor.monitor.api.workflow.ProcessModel;
+import com.dranetor.monitor.api.workflow.WorkItem;
+import com.dranetor.monitor.server.localapi.workflow.ProcessDataEx;
+import com.dranetor.monitor.server.localapi.workflow.VariablesEx;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The runtime database layer on the DB2 stand-in: a DBContext over a DBDataSource on one
+ * jdbc:db2: connection, held open the way the migration tool holds it.
+ */
+public class DBContextTest {
+
+	private static int cDatabaseCount;
+
+	private DBContext fContext;
+	private Connection fConnection;
+
+	@Before
+	public void createMonitorDatabase() throws Exception {
+		Class.forName("COM.ibm.db2.jdbc.app.DB2Driver");
+		DBDataSource source = new DBDataSource(DriverManager.getConnection("jdbc:db2:CTXTEST" + (++cDatabaseCount)));
+		fContext = new DBContext(source, "monitor", "MON", null, true);
+		fConnection = fContext.getConnection();
+		fContext.createDatabase();
+	}
+
+	@After
+	public void dropMonitorDatabase() throws Exception {
+		TransactionManager.rollBack();
+		fContext.dropDatabase();
+		fConnection.close();
+	}
+
+	private Table table(String name) {
+		return fContext.getDatabase().getTable(name);
+	}
+
+	private int count(String tableName) throws SQLException {
+		Table table = table(tableName);
+		return fContext.queryCount(table, new Query(new Column[] { table.getColumn(0) }));
+	}
+
+	private void insertConfiguration(String name, byte[] values) throws SQLException {
+		InsertQuery insert = new InsertQuery(Configuration.allFields);
+		insert.setKey(0, DBUtil.toString(name));
+		insert.setString(1, "admin");
+		insert.setShort(2, (short) 1);
+		insert.setString(3, name);
+		insert.setBlob(4, values);
+		fContext.insert(table(MetaModel.ConfigurationTable), insert);
+	}
+
+	private RecordSet queryConfiguration(String name) throws SQLException {
+		Query query = new Query(Configuration.allFields, Configuration.key + " = ? ");
+		query.setKey(0, DBUtil.toString(name));
+		return fContext.query(table(MetaModel.ConfigurationTable), query, 0, -1, 1);
+	}
+
+	@Test
+	public void createsAndDropsBothDatabases() throws Exception {
+		Database monitor = fContext.getDatabase();
+		for (int i = 0; i < monitor.getTableCount(); i++)
+			assertEquals(monitor.getTable(i).getName(), 0, count(monitor.getTable(i).getName()));
+
+		DBContext eventQueue = new DBContext(new DBDataSource(fConnection), "eventQueue", "EQ", null, true);
+		eventQueue.createDatabase();
+		Database database = eventQueue.getDatabase();
+		for (int i = 0; i < database.getTableCount(); i++) {
+			Table table = database.getTable(i);
+			assertEquals(0, eventQueue.queryCount(table, new Query(new Column[] { table.getColumn(0) })));
+		}
+		eventQueue.dropDatabase();
+		fContext.dropDatabase();
+		for (int i = 0; i < monitor.getTableCount(); i++) {
+			try {
+				count(monitor.getTable(i).getName());
+				fail(monitor.getTable(i).getName() + " still exists");
+			} catch (SQLException expected) {
+			}
+		}
+		// dropped twice by the @After: only warnings
+		fContext.createDatabase();
+	}
+
+	@Test
+	public void insertsUpdatesDeletesAndQueriesRowsWithKeysBlobsAndClobs() throws Exception {
+		byte[] values = new byte[3000];
+		for (int i = 0; i < values.length; i++)
+			values[i] = (byte) i;
+		insertConfiguration("layout", values);
+		insertConfiguration("colours", new byte[] { 1 });
+
+		RecordSet rs = queryConfiguration("layout");
+		assertEquals(1, rs.size());
+		assertEquals(DBUtil.toString("layout"), rs.getKey(0, Configuration.key));
+		assertEquals("layout", rs.getString(0, Configuration.name));
+		assertEquals(1, rs.getShort(0, Configuration.type));
+		assertArrayEquals(values, rs.getBlob(0, Configuration.value));
+
+		UpdateQuery update = new UpdateQuery(new Column[] { Configuration.name, Configuration.value },
+			Configuration.key + " = ? ");
+		update.setString(0, "layout 2");
+		update.setBlob(1, new byte[] { 9, 8 });
+		update.setKey(2, DBUtil.toString("layout"));
+		fContext.update(table(MetaModel.ConfigurationTable), update);
+		rs = queryConfiguration("layout");
+		assertEquals("layout 2", rs.getString(0, Configuration.name));
+		assertArrayEquals(new byte[] { 9, 8 }, rs.getBlob(0, Configuration.value));
+
+		DeleteQuery delete = new DeleteQuery(Configuration.key + " = ? ");
+		delete.setKey(0, DBUtil.toString("layout"));
+		assertEquals(1, fContext.delete(table(MetaModel.ConfigurationTable), delete));
+		assertEquals(0, queryConfiguration("layout").size());
+		assertEquals(1, count(MetaModel.ConfigurationTable));
+
+		// a clob, and a second insert of the same key is refused
+		Field[] fields = { Notification.key, Notification.userId, Notification.status, Notification.extraData };
+		InsertQuery insert = new InsertQuery(fields);
+		insert.setKey(0, DBUtil.toString("n1"));
+		insert.setString(1, "joe");
+		insert.setInt(2, 0);
+		StringBuffer text = new StringBuffer();
+		for (int i = 0; i < 500; i++)
+			text.append("<data \u00e9t\u00e9=\"").append(i).append("\"/>");
+		insert.setClob(3, text.toString());
+		fContext.insert(table(MetaModel.NotificationTable), insert);
+		Query query = new Query(fields, Notification.userId + " = ? ");
+		query.setString(0, "joe");
+		rs = fContext.query(table(MetaModel.NotificationTable), query, 0, -1, 1);
+		assertEquals(text.toString(), rs.getClob(0, Notification.extraData));
+		try {
+			fContext.insert(table(MetaModel.NotificationTable), insert);
+			fail("duplicate key inserted");
+		} catch (SQLException expected) {
+			assertFalse(fContext.shouldRollbackTransaction(expected));
+		}
+	}
+
+	@Test
+	public void queriesEveryViewWithPaging() throws Exception {
+		Field[][] views = {
+			OrgUnit.allFields, Organization.allFields, Employee.allFields, Process.allFields, ProcessModel.allFields,
+			Activity.allFields, ProcessInstance.allFields, ActivityInstance.allFields, WorkItem.allFields,
+			Notification.allFields, Configuration.allFields,
+			{ VariablesEx.key, VariablesEx.name, VariablesEx.processName, VariablesEx.type, VariablesEx.custom_index },
+			{ ProcessDataEx.processInstanceKey, ProcessDataEx.activityKey, ProcessDataEx.isInput, ProcessDataEx.processData } };
+		String[] names = {
+			MetaModel.OrgUnitView, MetaModel.OrganizationView, MetaModel.EmployeeView, MetaModel.ProcessView,
+			MetaModel.ProcessModelView, MetaModel.ActivityView, MetaModel.ProcessInstanceView,
+			MetaModel.ActivityInstanceView, MetaModel.WorkitemView, MetaModel.NotificationView,
+			MetaModel.ConfigurationView, MetaModel.VariablesView, MetaModel.ProcessDataView };
+		for (int i = 0; i < names.length; i++) {
+			assertEquals(names[i], 0, fContext.query(names[i], null, new Query(views[i]), 0, -1, 1).size());
+			assertEquals(names[i], 0, fContext.queryCount(names[i], null, new Query(views[i])));
+		}
+
+		for (int i = 0; i < 5; i++)
+			insertConfiguration("c" + i, new byte[] { (byte) i });
+		Query query = new Query(Configuration.allFields);
+		query.addSortByColumn(Configuration.name, true);
+		RecordSet page = fContext.query(MetaModel.ConfigurationView, null, query, 1, 2, 1);
+		assertEquals(2, page.size());
+		assertEquals("c1", page.getString(0, Configuration.name));
+		assertEquals("c2", page.getString(1, Configuration.name));
+		page = fContext.query(MetaModel.ConfigurationView, null, query, 0, -1, 2);
+		assertEquals(3, page.size());
+		assertEquals("c4", page.getString(2, Configuration.name));
+		assertEquals(5, fContext.queryCount(MetaModel.ConfigurationView, null, query));
+		try {
+			fContext.query("monitor.NoSuchView", null, query, 0, -1, 1);
+			fail("unknown view");
+		} catch (IllegalArgumentException expected) {
+		}
+	}
+
+	@Test
+	public void generatesUniqueIds() throws Exception {
+		Table nextId = null;
+		for (int i = 0; i < fContext.getDatabase().getTableCount(); i++)
+			if (fContext.getDatabase().getTable(i).getSqlName().equals("NEXT_ID"))
+				nextId = fContext.getDatabase().getTable(i);
+		// nothing in the project seeds the row yet
+		InsertQuery insert = new InsertQuery(new Column[] { nextId.getColumn(0) });
+		insert.setLong(0, 0);
+		fContext.insert(nextId, insert);
+
+		byte[] first = IDGenerator.getUniqueId(fConnection);
+		byte[] second = IDGenerator.getUniqueId(fConnection);
+		assertEquals(16, first.length);
+		assertFalse(DBUtil.compareBytes(first, second));
+		assertTrue(IDGenerator.getLongUniqueId(fConnection) != IDGenerator.getLongUniqueId(fConnection));
+	}
+
+	@Test
+	public void commitsAndRollsBackCachedChanges() throws Exception {
+		insertConfiguration("kept", new byte[] { 1 });
+		assertTrue(TransactionManager.beginTransaction());
+		CacheHandler cache = TransactionManager.getCacheHandler("monitor", MetaModel.ConfigurationTable);
+		int row = cache.cacheInsertRecord(fContext, new Column[] { Configuration.key, Configuration.userId,
+			Configuration.type, Configuration.name, Configuration.value },
+			new Object[] { DBUtil.toString("new"), "admin", Short.valueOf((short) 2), "new", new byte[] { 7 } });
+		assertTrue(row >= 0);
+		try {
+			cache.cacheInsertRecord(fContext, Configuration.allFields,
+				new Object[] { DBUtil.toString("kept"), "admin", Short.valueOf((short) 1), "x", new byte[0] });
+			fail("key of a stored row inserted");
+		} catch (IllegalArgumentException expected) {
+		}
+		RecordSet kept = queryConfiguration("kept");
+		int keptRow = cache.cacheSelectRecord(kept, 0);
+		cache.updateRecord(keptRow, new Column[] { Configuration.name }, new Object[] { "kept 2" });
+		TransactionManager.commit(fContext);
+		assertEquals("kept 2", queryConfiguration("kept").getString(0, Configuration.name));
+		assertArrayEquals(new byte[] { 7 }, queryConfiguration("new").getBlob(0, Configuration.value));
+
+		assertTrue(TransactionManager.beginTransaction());
+		cache = TransactionManager.getCacheHandler("monitor", MetaModel.ConfigurationTable);
+		keptRow = cache.cacheSelectRecord(queryConfiguration("kept"), 0);
+		cache.deleteRecord(keptRow);
+		cache.updateRecord(cache.cacheSelectRecord(queryConfiguration("new"), 0), new Column[] { Configuration.name },
+			new Object[] { "renamed" });
+		TransactionManager.rollBack();
+		assertEquals(1, queryConfiguration("kept").size());
+		assertEquals("new", queryConfiguration("new").getString(0, Configuration.name));
+		assertTrue(TransactionManager.beginTransaction());
+	}
+}
