@@ -239,13 +239,13 @@ public class DB2OSManager
         {
             String tblName = "T_" + BitwiseOperations.toString(System.currentTimeMillis() + (int) (Math.random() * 1000));
             // This is the default database unless tableSpace names one before its first dot, e.g.
-            // "DB1.TS1" gives "DB1". tableSpace must be non-null on this path.
+            // "DB1.TS1" gives "DB1".
             String database = "DSNDB04";
             // First, create an auxiliary table.
             theSql.append("CREATE AUXILIARY TABLE ");
             theSql.append(getQualifiedSqlName(schema, tblName));
             theSql.append(" IN DATABASE ");
-            if (tableSpace.indexOf(".") != -1)
+            if (tableSpace != null && tableSpace.indexOf(".") != -1)
                 database = tableSpace.substring(0, tableSpace.indexOf("."));
             theSql.append(database);
             theSql.append("\r\nSTORES ");
