@@ -22,9 +22,13 @@ import com.dranetor.monitor.api.workflow.Notification;
 import com.dranetor.monitor.api.workflow.OrgUnit;
 import com.dranetor.monitor.api.workflow.Organization;
 import com.dranetor.monitor.api.workflow.Process;
+import com.dranetor.monitor.api.workflow.ProcessId;
 import com.dranetor.monitor.api.workflow.ProcessInstance;
 import com.dranetor.monitor.api.workflow.ProcessModel;
 import com.dranetor.monitor.api.workflow.WorkItem;
+import com.dranetor.monitor.server.localapi.workflow.ActivityEx;
+import com.dranetor.monitor.server.localapi.workflow.ActivityInstanceEx;
+import com.dranetor.monitor.server.localapi.workflow.CustomVariablesEx;
 import com.dranetor.monitor.server.localapi.workflow.ProcessDataEx;
 import com.dranetor.monitor.server.localapi.workflow.VariablesEx;
 
@@ -88,29 +92,37 @@ public class DBContextTest {
 		return fContext.query(table(MetaModel.ConfigurationTable), query, 0, -1, 1);
 	}
 
-	@Test
-	public void createsAndDropsBothDatabases() throws Exception {
-		Database monitor = fContext.getDatabase();
-		for (int i = 0; i < monitor.getTableCount(); i++)
-			assertEquals(monitor.getTable(i).getName(), 0, count(monitor.getTable(i).getName()));
-
-		DBContext eventQueue = new DBContext(new DBDataSource(fConnection), "eventQueue", "EQ", null, true);
-		eventQueue.createDatabase();
-		Database database = eventQueue.getDatabase();
+	/**
+	 * Counts the rows of every table of the context's database, or checks that none exists.
+	 */
+	private static void assertTables(DBContext context, boolean exist) {
+		Database database = context.getDatabase();
 		for (int i = 0; i < database.getTableCount(); i++) {
 			Table table = database.getTable(i);
-			assertEquals(0, eventQueue.queryCount(table, new Query(new Column[] { table.getColumn(0) })));
-		}
-		eventQueue.dropDatabase();
-		fContext.dropDatabase();
-		for (int i = 0; i < monitor.getTableCount(); i++) {
 			try {
-				count(monitor.getTable(i).getName());
-				fail(monitor.getTable(i).getName() + " still exists");
-			} catch (SQLException expected) {
+				assertEquals(table.getName(), 0, context.queryCount(table, new Query(new Column[] { table.getColumn(0) })));
+				assertTrue(table.getName() + " still exists", exist);
+			} catch (SQLException e) {
+				assertFalse(table.getName() + ": " + e.getMessage(), exist);
 			}
 		}
-		// dropped twice by the @After: only warnings
+	}
+
+	@Test
+	public void createsAndDropsBothDatabases() throws Exception {
+		assertTables(fContext, true);
+		DBContext eventQueue = new DBContext(new DBDataSource(DriverManager.getConnection("jdbc:db2:CTXTEST" + cDatabaseCount)),
+			"eventQueue", "EQ", null, true);
+		Connection connection = eventQueue.getConnection();
+		eventQueue.createDatabase();
+		assertTables(eventQueue, true);
+
+		eventQueue.dropDatabase();
+		assertTables(eventQueue, false);
+		connection.close();
+		fContext.dropDatabase();
+		assertTables(fContext, false);
+		// created again for the @After
 		fContext.createDatabase();
 	}
 
@@ -203,6 +215,67 @@ public class DBContextTest {
 			fail("unknown view");
 		} catch (IllegalArgumentException expected) {
 		}
+	}
+
+	private void insert(String tableName, Column[] columns, Object[] values) throws SQLException {
+		InsertQuery insert = new InsertQuery(columns);
+		for (int i = 0; i < columns.length; i++)
+			insert.setValue(columns[i].getType(), i, values[i]);
+		fContext.insert(table(tableName), insert);
+	}
+
+	@Test
+	public void joinsTheRowsOfTheViews() throws Exception {
+		String process = DBUtil.toString("process"), model = DBUtil.toString("model"), pi = DBUtil.toString("pi"),
+			ai = DBUtil.toString("ai"), joe = DBUtil.toString("joe");
+		insert(MetaModel.ProcessTable, new Column[] { Process.key, Process.name, Process.varsTableName },
+			new Object[] { process, "Loan", "LOAN_VARS" });
+		insert(MetaModel.VariablesTable, new Column[] { VariablesEx.key, VariablesEx.processKey, VariablesEx.name,
+			VariablesEx.custom_index, VariablesEx.type },
+			new Object[] { DBUtil.toString("amount"), process, "amount", Integer.valueOf(1), Short.valueOf((short) 5) });
+		insert(MetaModel.ProcessModelTable, new Column[] { ProcessModel.key, ProcessModel.processKey, ProcessModel.name,
+			ProcessModel.estimatedElapsedDuration, ProcessModel.estimatedWorkingDuration },
+			new Object[] { model, process, "Loan_1", Long.valueOf(50), Long.valueOf(20) });
+		insert(MetaModel.ActivityTable, new Column[] { Activity.processModelKey, ActivityEx.activityId, Activity.name,
+			Activity.maximumElapsedDuration, Activity.estimatedElapsedDuration, Activity.estimatedWorkingDuration },
+			new Object[] { model, Integer.valueOf(3), "Check", Long.valueOf(10), Long.valueOf(8), Long.valueOf(2) });
+		insert(MetaModel.ProcessInstanceTable, new Column[] { ProcessInstance.key, ProcessInstance.processKey,
+			ProcessInstance.processModelKey, ProcessInstance.name },
+			new Object[] { pi, process, model, "Loan 7" });
+		insert(MetaModel.ActivityInstanceTable, new Column[] { ActivityInstance.key, ActivityInstance.processInstanceKey,
+			ActivityInstance.processModelKey, ActivityInstanceEx.activityId, ActivityInstance.arrivalTime,
+			ActivityInstance.completionTime }, new Object[] { ai, pi, model, Integer.valueOf(3), Long.valueOf(1000),
+			Long.valueOf(1050) });
+		insert(MetaModel.EmployeeTable, new Column[] { Employee.key, Employee.employeeId, Employee.firstName,
+			Employee.lastName }, new Object[] { joe, "joe", "Joe", "Doe" });
+		insert(MetaModel.WorkitemTable, new Column[] { WorkItem.wfKey, WorkItem.aiKey, WorkItem.employeeKey },
+			new Object[] { "wi1", ai, joe });
+
+		RecordSet rs = fContext.query(MetaModel.WorkitemView, null, new Query(WorkItem.allFields), 0, -1, 1);
+		assertEquals(1, rs.size());
+		assertTrue(rs.getBoolean(0, WorkItem.aiIsDelayed));
+		assertEquals(50, rs.getDuration(0, WorkItem.aiElapsedDuration));
+		assertEquals("Doe, Joe (joe)", rs.getString(0, WorkItem.employeeName));
+		rs = fContext.query(MetaModel.ProcessModelView, null, new Query(ProcessModel.allFields), 0, -1, 1);
+		assertEquals(50, rs.getDuration(0, ProcessModel.estimatedElapsedDuration));
+		assertEquals(20, rs.getDuration(0, ProcessModel.estimatedWorkingDuration));
+		rs = fContext.query(MetaModel.ActivityView, null, new Query(Activity.allFields), 0, -1, 1);
+		assertEquals(8, rs.getDuration(0, Activity.estimatedElapsedDuration));
+		assertEquals("Loan_13", rs.getString(0, Activity.key).trim());
+
+		// the custom variables of a process instance, narrowed by the process key
+		Table variables = CustomVariablesEx.create(fContext, new ProcessId(process, null), "LOAN_VARS").getTable();
+		fContext.getDBManager().createTable(fContext, variables);
+		InsertQuery insert = new InsertQuery(new Column[] { variables.getColumn(0), variables.getColumn("amount") });
+		insert.setKey(0, pi);
+		insert.setInt(1, 42);
+		fContext.insert(variables, insert);
+		Field amount = new Field((byte) 5, "amount");
+		rs = fContext.query(MetaModel.ProcessInstanceView, process,
+			new Query(new Field[] { ProcessInstance.name, ProcessInstance.processName, amount }), 0, -1, 1);
+		assertEquals("Loan", rs.getString(0, ProcessInstance.processName));
+		assertEquals(42, rs.getInt(0, amount));
+		fContext.getDBManager().dropTable(fContext, variables);
 	}
 
 	@Test
