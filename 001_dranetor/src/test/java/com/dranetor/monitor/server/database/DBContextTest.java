@@ -116,9 +116,12 @@ public class DBContextTest {
 		Connection connection = eventQueue.getConnection();
 		eventQueue.createDatabase();
 		assertTables(eventQueue, true);
+		assertTrue(eventQueue.isTriggerCreated("HS_ADT_TRL_CAPTURE", "HS_AUDIT_TRAIL"));
+		assertEquals("UTF-8", fContext.getDBEncoding());
 
 		eventQueue.dropDatabase();
 		assertTables(eventQueue, false);
+		assertFalse(eventQueue.isTriggerCreated("HS_ADT_TRL_CAPTURE", "HS_AUDIT_TRAIL"));
 		connection.close();
 		fContext.dropDatabase();
 		assertTables(fContext, false);

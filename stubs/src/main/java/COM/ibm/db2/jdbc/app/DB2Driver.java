@@ -11,6 +11,7 @@ import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
+import java.sql.Statement;
 import java.util.Properties;
 import java.util.logging.Logger;
 
@@ -68,6 +69,20 @@ public class DB2Driver implements Driver {
 				throw denied;
 			}
 			throw e;
+		}
+		// The two DB2 catalog views the project reads (trigger probe, database code page), over
+		// H2's information schema; character columns are in code page 1208 (UTF-8).
+		Statement stmt = connection.createStatement();
+		try {
+			stmt.execute("CREATE SCHEMA IF NOT EXISTS SYSCAT");
+			stmt.execute("CREATE VIEW IF NOT EXISTS SYSCAT.TRIGGERS AS SELECT TRIGGER_SCHEMA AS TRIGSCHEMA,"
+				+ " TRIGGER_NAME AS TRIGNAME, EVENT_OBJECT_SCHEMA AS TABSCHEMA, EVENT_OBJECT_TABLE AS TABNAME"
+				+ " FROM INFORMATION_SCHEMA.TRIGGERS");
+			stmt.execute("CREATE VIEW IF NOT EXISTS SYSCAT.COLUMNS AS SELECT TABLE_SCHEMA AS TABSCHEMA,"
+				+ " TABLE_NAME AS TABNAME, COLUMN_NAME AS COLNAME, CASE WHEN DATA_TYPE LIKE 'CHARACTER%'"
+				+ " THEN 1208 ELSE 0 END AS CODEPAGE FROM INFORMATION_SCHEMA.COLUMNS");
+		} finally {
+			stmt.close();
 		}
 		return (Connection)Proxy.newProxyInstance(DB2Driver.class.getClassLoader(),
 			new Class[] { Connection.class }, new DB2Translator(connection, null, null));
