@@ -47,8 +47,8 @@ class ClientAdminManager extends AdminManager {
         fServer = server;
         // The agent is fetched once, and all later agent calls go through this reference.
         fClientAgent = fServer.getClientAgent();
-        // The connector exists only if MQWF was enabled at construction. Later MQWF calls use the
-        // field directly and rely on that.
+        // The connector is fetched here if MQWF is enabled at construction; later MQWF calls
+        // fetch it through getMQWFConnector if it was enabled afterwards.
         if (isMQWFEnabled())
             fMQWFConnector = getMQWFConnector();
     }
@@ -89,8 +89,8 @@ class ClientAdminManager extends AdminManager {
             fClientAgent.createMonitorDatabase(fServer.getContext(), user, password);
             fClientAgent.initializeMonitorDB(fServer.getContext(), user, password);
             if (isMQWFEnabled()) {
-                fMQWFConnector.createEventQueueDatabase(user);
-                fMQWFConnector.initializeEventQueueDatabase(user);
+                getMQWFConnector().createEventQueueDatabase(user);
+                getMQWFConnector().initializeEventQueueDatabase(user);
             }
         } catch(RemoteException e) {
             // Every RemoteException in this class is rethrown as a NetworkException built from it.
@@ -113,7 +113,7 @@ class ClientAdminManager extends AdminManager {
             // The event queue database is dropped for the context's user id, since no user is
             // passed in.
             if (isMQWFEnabled())
-                fMQWFConnector.dropEventQueueDatabase(fServer.getContext().getUserId());
+                getMQWFConnector().dropEventQueueDatabase(fServer.getContext().getUserId());
         } catch(RemoteException re) {
             throw new NetworkException(re);
         }
@@ -143,7 +143,7 @@ class ClientAdminManager extends AdminManager {
             return fClientAgent.isMonitorDBInitialized() && 
                 (
                     isMQWFEnabled() ? 
-                        fMQWFConnector.isEventQueueDBInitialized() :
+                        getMQWFConnector().isEventQueueDBInitialized() :
                         true
                 );
         } catch(RemoteException re) {
@@ -171,7 +171,7 @@ class ClientAdminManager extends AdminManager {
                     new MonitorServerPermission(MonitorServerPermission.startStop));
 
             // This is reached only if checkAuthorization returns normally.
-            fMQWFConnector.startEventQueue(fServer.getContext().getUserId());
+            getMQWFConnector().startEventQueue(fServer.getContext().getUserId());
         } catch(RemoteException re) {
             throw new NetworkException(re);
         }
@@ -197,7 +197,7 @@ class ClientAdminManager extends AdminManager {
 
             // The order matches startEventQueue: MQWF check, then authorization, then the call for
             // the context's user id.
-            fMQWFConnector.stopEventQueue(fServer.getContext().getUserId());
+            getMQWFConnector().stopEventQueue(fServer.getContext().getUserId());
         } catch(RemoteException re) {
             throw new NetworkException(re);
         }
@@ -222,7 +222,7 @@ class ClientAdminManager extends AdminManager {
             if (!isMQWFEnabled())
                 throw new IllegalStateException("MQWF is not enabled.");
 
-            return fMQWFConnector.isEventQueueStarted();
+            return getMQWFConnector().isEventQueueStarted();
         } catch(RemoteException re) {
             throw new NetworkException(re);
         }
