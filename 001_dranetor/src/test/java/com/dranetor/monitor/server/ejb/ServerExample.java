@@ -24,10 +24,10 @@ public class ServerExample {
 		}
 
 		ConfigurationManager configs = server.getConfigurationManager();
-		Configuration added = configs.addConfiguration(Configuration.CONFIG_TYPE_BM, "example", "columns=name,state".getBytes("UTF-8"));
+		Configuration added = configs.addConfiguration(ConfigurationManager.CONFIG_TYPE_BM, "example", "columns=name,state".getBytes("UTF-8"));
 		System.out.println("added configuration " + added.getId());
 
-		Configuration found = configs.queryConfiguration(Configuration.CONFIG_TYPE_BM, "example");
+		Configuration found = configs.queryConfiguration(ConfigurationManager.CONFIG_TYPE_BM, "example");
 		System.out.println("queried configuration " + found.getName() + ": " + new String(found.getValue(), "UTF-8"));
 
 		server.logout();

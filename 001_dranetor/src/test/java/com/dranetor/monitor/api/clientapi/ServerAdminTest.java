@@ -1,0 +1,124 @@
+package com.dranetor.monitor.api.clientapi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.dranetor.monitor.api.AdminManager;
+import com.dranetor.monitor.api.NetworkException;
+import com.dranetor.monitor.api.ServiceStatus;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Jobs 4-9 through ClientMonitorServer, the container (booted by the first look-up) and the
+ * ClientAgent and MQWFConnector beans on the DB2 stand-in.
+ */
+public class ServerAdminTest {
+
+	private static ClientMonitorServer server;
+	private static AdminManager admin;
+
+	@BeforeClass
+	public static void login() throws Exception {
+		server = new ClientMonitorServer();
+		assertTrue(server.login("db2admin", "secret"));
+		admin = server.getAdminManager();
+	}
+
+	@AfterClass
+	public static void close() throws Exception {
+		System.clearProperty("monitor.mqwf.enabled");
+		server.close();
+	}
+
+	/** Job 4: log in, log out, close; an empty user id is refused. */
+	@Test
+	public void loginLogoutClose() throws Exception {
+		ClientMonitorServer other = new ClientMonitorServer();
+		assertTrue(other.login("guest", ""));
+		assertEquals("GUEST", other.getContext().getUserId());
+		assertNotNull(other.getContext().getSessionId());
+		other.logout();
+		other.close();
+		// after close the next call takes a new bean
+		assertTrue(other.login("guest", ""));
+		other.close();
+		try {
+			other.login("", "");
+			fail();
+		} catch (IllegalArgumentException e) {
+			assertEquals("userId can't be null or empty", e.getMessage());
+		}
+	}
+
+	/** Job 5: security mode, product flags, database encoding. */
+	@Test
+	public void modeFlagsEncoding() throws Exception {
+		assertEquals(com.dranetor.monitor.api.SecurityManager.NONE, server.getSecurityManager().getSecurityMode());
+		assertFalse(admin.isMQWFEnabled());
+		assertFalse(admin.isWMQIEnabled());
+		assertFalse(admin.isICSEnabled());
+		admin.createDatabase("db2admin", "secret");
+		try {
+			assertNotNull(server.getRepositoryManager().getDBEncoding());
+		} finally {
+			admin.dropDatabase();
+		}
+	}
+
+	/** Jobs 6 and 7: the monitor and event queue databases; the event queue's capture. */
+	@Test
+	public void databasesAndEventQueue() throws Exception {
+		assertFalse(admin.isDatabaseCreated());
+		try {
+			admin.isEventQueueStarted();
+			fail();
+		} catch (IllegalStateException e) {
+			assertEquals("MQWF is not enabled.", e.getMessage());
+		}
+
+		System.setProperty("monitor.mqwf.enabled", "true");
+		admin.createDatabase("db2admin", "secret");
+		try {
+			assertTrue(admin.isMQWFEnabled());
+			assertTrue(admin.isDatabaseCreated());
+			assertTrue(admin.isEventQueueStarted());
+			admin.stopEventQueue();
+			assertFalse(admin.isEventQueueStarted());
+			admin.startEventQueue();
+			assertTrue(admin.isEventQueueStarted());
+		} finally {
+			admin.dropDatabase();
+			System.clearProperty("monitor.mqwf.enabled");
+		}
+		assertFalse(admin.isDatabaseCreated());
+		// without its tables the server's SQLException reaches the caller as a database error
+		try {
+			server.getConfigurationManager().getSystemProperties();
+			fail();
+		} catch (NetworkException e) {
+			assertEquals(NetworkException.DATABASE, e.getType());
+		}
+	}
+
+	/** Job 9: the server keeps the status of the services it was asked to start or stop. */
+	@Test
+	public void monitorServices() throws Exception {
+		ServiceStatus status = new ServiceStatus();
+		status.setProcessorStatus(true);
+		status.setCleanupStatus(true);
+		admin.startMonitorService(status);
+		status = new ServiceStatus();
+		status.setCleanupStatus(true);
+		admin.stopMonitorService(status);
+		status = admin.getMonitorServiceStatus();
+		assertTrue(status.getProcessorStatus());
+		assertFalse(status.getCleanupStatus());
+		assertFalse(status.getNotificationStatus());
+	}
+}
