@@ -178,7 +178,7 @@ public class ClientAgentBean implements SessionBean {
 	 */
 	public boolean isMonitorDBCreated() {
 		try {
-			DBContext dbctx = getDBContext();
+			DBContext dbctx = getDBContext(true);
 			dbctx.queryCount(getTable(dbctx, "SysPropertiesTable"), new Query(new Field[] { propertyName }));
 			return true;
 		} catch (SQLException e) {
@@ -192,7 +192,7 @@ public class ClientAgentBean implements SessionBean {
 	 */
 	public boolean isMonitorDBInitialized() {
 		try {
-			DBContext dbctx = getDBContext();
+			DBContext dbctx = getDBContext(true);
 			return dbctx.queryCount(getTable(dbctx, "NextIdTable"), new Query(new Field[] { new Field((byte) 6, IDGenerator.NEXT_ID) })) > 0;
 		} catch (SQLException e) {
 			if (Logger.categoriesEnabled(4)) Logger.debug(" ClientAgentBean: isMonitorDBInitialized: " + e, 4);
@@ -606,7 +606,14 @@ public class ClientAgentBean implements SessionBean {
 	//------------------
 
 	private DBContext getDBContext() throws SQLException {
-		return new DBContext(new DBDataSource(fDataSource), MONITOR_DB, fSchema, fTableSpace, false);
+		return getDBContext(false);
+	}
+
+	/**
+	 * @param silentMode true for the probes, whose failing SQL is expected
+	 */
+	private DBContext getDBContext(boolean silentMode) throws SQLException {
+		return new DBContext(new DBDataSource(fDataSource), MONITOR_DB, fSchema, fTableSpace, silentMode);
 	}
 
 	private Table getTable(DBContext dbctx, String tableName) {
@@ -631,7 +638,7 @@ public class ClientAgentBean implements SessionBean {
 	private String readSystemProperty(String name) {
 		Properties defaults = getDefaultSystemProperties();
 		try {
-			return readSystemProperties(getDBContext()).getProperty(name, defaults.getProperty(name));
+			return readSystemProperties(getDBContext(true)).getProperty(name, defaults.getProperty(name));
 		} catch (SQLException e) {
 			if (Logger.categoriesEnabled(4)) Logger.debug(" ClientAgentBean: system property " + name + " from the defaults: " + e, 4);
 			return defaults.getProperty(name);

@@ -106,7 +106,7 @@ public class MQWFConnectorBean implements SessionBean {
 	 */
 	public boolean isEventQueueDBInitialized() {
 		try {
-			DBContext dbctx = getDBContext(fSchema);
+			DBContext dbctx = getDBContext(fSchema, true);
 			return dbctx.queryCount(dbctx.getDatabase().getTable("SchemaTable"), new Query(new Field[] { version })) > 0;
 		} catch (SQLException e) {
 			if (Logger.categoriesEnabled(4)) Logger.debug(" MQWFConnectorBean: isEventQueueDBInitialized: " + e, 4);
@@ -162,7 +162,17 @@ public class MQWFConnectorBean implements SessionBean {
 		}
 	}
 
+	/**
+	 * The schema is a user's name (the client passes one): DB2 folds it to upper case.
+	 */
 	private DBContext getDBContext(String schema) throws SQLException {
-		return new DBContext(new DBDataSource(fDataSource), EVENTQUEUE_DB, schema, fTableSpace, false);
+		return getDBContext(schema, false);
+	}
+
+	/**
+	 * @param silentMode true for the probes, whose failing SQL is expected
+	 */
+	private DBContext getDBContext(String schema, boolean silentMode) throws SQLException {
+		return new DBContext(new DBDataSource(fDataSource), EVENTQUEUE_DB, schema.toUpperCase(), fTableSpace, silentMode);
 	}
 }

@@ -85,7 +85,7 @@ public class ServerDataTest {
 	@Test
 	public void unknownView() throws Exception {
 		try {
-			server.query("monitor.NoSuchView", new Query(Configuration.allFields), 0, -1, 1);
+			server.query("monitor.NoSuchView", null, new Query(Configuration.allFields), 0, -1, 1);
 			fail();
 		} catch (NetworkException e) {
 			assertEquals(NetworkException.SERVER, e.getType());
