@@ -25,7 +25,7 @@ public class ServerExample {
 
 		ConfigurationManager configs = server.getConfigurationManager();
 		Configuration added = configs.addConfiguration(ConfigurationManager.CONFIG_TYPE_BM, "example", "columns=name,state".getBytes("UTF-8"));
-		System.out.println("added configuration " + added.getId());
+		System.out.println("added configuration " + added.getId().getKey());
 
 		Configuration found = configs.queryConfiguration(ConfigurationManager.CONFIG_TYPE_BM, "example");
 		System.out.println("queried configuration " + found.getName() + ": " + new String(found.getValue(), "UTF-8"));
