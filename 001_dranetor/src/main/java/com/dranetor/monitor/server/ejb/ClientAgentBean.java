@@ -83,6 +83,15 @@ public class ClientAgentBean implements SessionBean {
 	private static final Field propertyValue = new Field((byte) 1, "value");
 
 	/**
+	 * Columns of the NEXT_ID and EVENTS tables.
+	 */
+	private static final Field nextValue = new Field((byte) 6, "nextValue");
+	private static final Field queueId = new Field((byte) 5, "queueId");
+	private static final Field eventSeq = new Field((byte) 6, "eventSeq");
+	private static final Field eventTime = new Field((byte) 11, "eventTime");
+	private static final Field contextId = new Field((byte) 14, "contextId");
+
+	/**
 	 * The status of each monitor service as last asked by startMonitorService and
 	 * stopMonitorService. It is shared by all bean instances.
 	 */
@@ -150,7 +159,7 @@ public class ClientAgentBean implements SessionBean {
 		try {
 			DBContext dbctx = getDBContext();
 
-			InsertQuery query = new InsertQuery(new Field[] { new Field((byte) 6, IDGenerator.NEXT_ID) });
+			InsertQuery query = new InsertQuery(new Field[] { nextValue });
 			query.setLong(0, 0);
 			dbctx.insert(getTable(dbctx, "NextIdTable"), query);
 
@@ -193,7 +202,7 @@ public class ClientAgentBean implements SessionBean {
 	public boolean isMonitorDBInitialized() {
 		try {
 			DBContext dbctx = getDBContext(true);
-			return dbctx.queryCount(getTable(dbctx, "NextIdTable"), new Query(new Field[] { new Field((byte) 6, IDGenerator.NEXT_ID) })) > 0;
+			return dbctx.queryCount(getTable(dbctx, "NextIdTable"), new Query(new Field[] { nextValue })) > 0;
 		} catch (SQLException e) {
 			if (Logger.categoriesEnabled(4)) Logger.debug(" ClientAgentBean: isMonitorDBInitialized: " + e, 4);
 			return false;
@@ -216,7 +225,32 @@ public class ClientAgentBean implements SessionBean {
 	 */
 	public EventSummary[] getEventSummaries(SecurityContext ctx, boolean all) {
 		if (Logger.categoriesEnabled(4)) Logger.debug(" ClientAgentBean: getEventSummaries called with parameter(s): all \"" + all + "\"", 4);
-		throw new EJBException("not implemented");
+		try {
+			DBContext dbctx = getDBContext();
+			Query query = new Query(new Field[] { queueId, eventSeq, eventTime, contextId });
+			query.addSortByColumn(queueId, true);
+			query.addSortByColumn(eventSeq, true);
+			RecordSet rs = dbctx.query(getTable(dbctx, "EventsTable"), query, 0, -1, 1);
+
+			// The monitor database keeps no text of the processing's exception, so a summary
+			// carries none.
+			Vector summaries = new Vector();
+			Vector contexts = new Vector();
+			for (int i = 0; i < rs.size(); i++) {
+				String context = rs.getKey(i, 3);
+				if (!all && context != null) {
+					if (contexts.contains(context))
+						continue;
+					contexts.addElement(context);
+				}
+				summaries.addElement(new EventSummary(rs.getInt(i, 0), rs.getLong(i, 1), rs.getDateTime(i, 2), null));
+			}
+			EventSummary[] result = new EventSummary[summaries.size()];
+			summaries.copyInto(result);
+			return result;
+		} catch (SQLException e) {
+			throw new EJBException(e);
+		}
 	}
 
 	public void startMonitorService(SecurityContext ctx, ServiceStatus status) throws APIException {

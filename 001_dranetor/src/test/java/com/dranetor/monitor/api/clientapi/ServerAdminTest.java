@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.dranetor.monitor.api.AdminManager;
+import com.dranetor.monitor.api.Field;
+import com.dranetor.monitor.api.InsertQuery;
 import com.dranetor.monitor.api.NetworkException;
 import com.dranetor.monitor.api.ServiceStatus;
 
@@ -103,6 +105,28 @@ public class ServerAdminTest {
 			fail();
 		} catch (NetworkException e) {
 			assertEquals(NetworkException.DATABASE, e.getType());
+		}
+	}
+
+	/** Job 8: the events the monitor holds as not processed, all or one per workflow. */
+	@Test
+	public void eventSummaries() throws Exception {
+		admin.createDatabase("db2admin", "secret");
+		try {
+			String[] contexts = { "AAAAAAAAAAAAAAAAAAAAAQ==", "AAAAAAAAAAAAAAAAAAAAAQ==", "AAAAAAAAAAAAAAAAAAAAAg==" };
+			for (int i = 0; i < contexts.length; i++) {
+				InsertQuery query = new InsertQuery(new Field[] { new Field((byte) 14, "eventId"), new Field((byte) 5, "queueId"),
+					new Field((byte) 6, "eventSeq"), new Field((byte) 14, "contextId") });
+				query.setKey(0, contexts[i]);
+				query.setInt(1, 1);
+				query.setLong(2, i);
+				query.setKey(3, contexts[i]);
+				server.insert("monitor.EventsTable", query, null);
+			}
+			assertEquals(3, admin.getEventSummaries(true).length);
+			assertEquals(2, admin.getEventSummaries(false).length);
+		} finally {
+			admin.dropDatabase();
 		}
 	}
 
