@@ -12,6 +12,10 @@ import com.dranetor.monitor.api.InsertQuery;
 import com.dranetor.monitor.api.NetworkException;
 import com.dranetor.monitor.api.ServiceStatus;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -92,8 +96,10 @@ public class ServerAdminTest {
 			assertTrue(admin.isEventQueueStarted());
 			admin.stopEventQueue();
 			assertFalse(admin.isEventQueueStarted());
+			assertEquals(0, auditTrailEvent(1));
 			admin.startEventQueue();
 			assertTrue(admin.isEventQueueStarted());
+			assertEquals(1, auditTrailEvent(2));
 		} finally {
 			admin.dropDatabase();
 			System.clearProperty("monitor.mqwf.enabled");
@@ -127,6 +133,23 @@ public class ServerAdminTest {
 			assertEquals(2, admin.getEventSummaries(false).length);
 		} finally {
 			admin.dropDatabase();
+		}
+	}
+
+	/**
+	 * MQ Workflow writes an event into the audit trail (the database of jndi.properties); returns
+	 * the sequence number the capture gave it, 0 if none.
+	 */
+	private static long auditTrailEvent(int event) throws Exception {
+		Class.forName("COM.ibm.db2.jdbc.app.DB2Driver");
+		Connection connection = DriverManager.getConnection("jdbc:db2:MONITOR", "db2admin", "");
+		try {
+			connection.createStatement().execute("INSERT INTO DB2ADMIN.HS_AUDIT_TRAIL (EVENT) VALUES (" + event + ")");
+			ResultSet rs = connection.createStatement().executeQuery("SELECT EVENT_SEQ FROM DB2ADMIN.HS_AUDIT_TRAIL WHERE EVENT = " + event);
+			rs.next();
+			return rs.getLong(1);
+		} finally {
+			connection.close();
 		}
 	}
 
