@@ -3,8 +3,8 @@
 // They report the product name DB2/NT, version 08.02.0000, and translate only what H2 lacks of
 // the DB2 SQL the project sends: the CURRENT TIMEZONE special register, NEXTVAL FOR, CHAR(x) as
 // a cast, DROP SEQUENCE ... RESTRICT, DROP TABLE dropping the foreign keys on it, schemas made
-// implicitly by CREATE, SQL triggers (run by DB2Trigger) and the catalog views SYSCAT.TRIGGERS
-// and SYSCAT.COLUMNS.
+// implicitly by CREATE and SQL triggers (run by DB2Trigger). DB2Driver adds the catalog views
+// SYSCAT.TRIGGERS and SYSCAT.COLUMNS.
 package COM.ibm.db2.jdbc.app;
 
 import java.lang.reflect.InvocationHandler;
@@ -36,7 +36,6 @@ public class DB2Translator implements InvocationHandler {
 	private static final Pattern DROP_TABLE = Pattern.compile("^\\s*DROP\\s+TABLE\\s+\\S+\\s*$", FLAGS);
 	private static final Pattern CREATE_QUALIFIED = Pattern.compile(
 		"^\\s*CREATE\\s+(?:UNIQUE\\s+)?(?:TABLE|INDEX|SEQUENCE|TRIGGER|VIEW)\\s+(\"[^\"]+\"|\\w+)\\s*\\.", FLAGS);
-	private static final Pattern SYSCAT = Pattern.compile("\\bSYSCAT\\.", FLAGS);
 	static final Pattern CREATE_TRIGGER = Pattern.compile(
 		"^\\s*CREATE\\s+TRIGGER\\s+(\\S+)\\s+(NO\\s+CASCADE\\s+BEFORE|BEFORE|AFTER)\\s+(INSERT|DELETE|UPDATE)(?:\\s+OF\\s+.+?)?"
 		+ "\\s+ON\\s+(\\S+?)\\s+(?:REFERENCING\\s+(?:OLD\\s+AS\\s+(\\w+)\\s+)?(?:NEW\\s+AS\\s+(\\w+)\\s+)?)?"
@@ -110,17 +109,6 @@ public class DB2Translator implements InvocationHandler {
 			// DB2 makes the schema of a new object when it does not exist yet.
 			List before = new ArrayList();
 			before.add("CREATE SCHEMA IF NOT EXISTS " + m.group(1));
-			run(connection, before);
-		}
-		if (SYSCAT.matcher(sql).find()) {
-			// The DB2 catalog views read by the project, over H2's INFORMATION_SCHEMA: the triggers,
-			// and the columns with the code page of the character ones (1208, UTF-8).
-			List before = new ArrayList();
-			before.add("CREATE SCHEMA IF NOT EXISTS SYSCAT");
-			before.add("CREATE VIEW IF NOT EXISTS SYSCAT.TRIGGERS AS SELECT TRIGGER_SCHEMA TRIGSCHEMA, TRIGGER_NAME TRIGNAME,"
-				+ " EVENT_OBJECT_SCHEMA TABSCHEMA, EVENT_OBJECT_TABLE TABNAME FROM INFORMATION_SCHEMA.TRIGGERS");
-			before.add("CREATE VIEW IF NOT EXISTS SYSCAT.COLUMNS AS SELECT TABLE_SCHEMA TABSCHEMA, TABLE_NAME TABNAME, COLUMN_NAME COLNAME,"
-				+ " CASE WHEN DATA_TYPE LIKE '%CHAR%' THEN 1208 ELSE 0 END CODEPAGE FROM INFORMATION_SCHEMA.COLUMNS");
 			run(connection, before);
 		}
 		m = CREATE_TRIGGER.matcher(sql);
