@@ -99,6 +99,9 @@ public class MigrationAction extends DescriptiveAction {
 				// rather than stored empty.
 				if (value != null && !value.trim().equals("null") && !value.trim().equals("")) {
 					props.setProperty(key, value);
+					// the migration creates its tables in one tablespace per database
+					if (key.equals("monitor.db.tablespaces.eventTables")) props.setProperty("monitor.db.tablespace", value);
+					if (key.equals("monitor.db.tablespaces.eqTables")) props.setProperty("monitor.db.eqTablespace", value);
 				}
 			}
 		}

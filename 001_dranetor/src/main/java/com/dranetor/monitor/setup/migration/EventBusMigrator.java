@@ -77,6 +77,8 @@ class EventBusMigrator {
 		.append(") AND ")		
 		.append(COL_EVENT_SEQ)
 		.append(" > ?")
+		.append(" ORDER BY ")
+		.append(COL_EVENT_SEQ)
 		.toString();
 	
 	private static String INSERT_EVENT_DATA = new StringBuffer()

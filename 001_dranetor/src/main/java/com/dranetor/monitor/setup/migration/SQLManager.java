@@ -151,11 +151,11 @@ public class SQLManager
 	{
 		// The file name has no leading slash, so the resource is looked up in pClass's package.
 		InputStream iStream = pClass.getResourceAsStream(fSQLFileName);
-		BufferedReader reader = new BufferedReader(new InputStreamReader(iStream));
-		if (reader == null)
+		if (iStream == null)
 		{
 			throw new IOException("Error loading sql file: "+fSQLFileName);
 		}
+		BufferedReader reader = new BufferedReader(new InputStreamReader(iStream));
 		return reader;
 	}
 
