@@ -67,6 +67,12 @@ public class MigrationTest {
 			new Migrator(props).Migrate(mon, eq);
 			check(mon, eq, events);
 		}
+		// without a workflow engine there is no event queue connection
+		try (Connection mon = connect("MIGMON2")) {
+			RunScript.execute(mon, new InputStreamReader(getClass().getResourceAsStream("version5-monitor.sql")));
+			new Migrator(props).Migrate(mon, null);
+			assertEquals(51, value(mon, "SELECT VERSION FROM MONITOR.SCHEMA_HEADER"));
+		}
 	}
 
 	/** Builds the version-5 pair in files under dir, or checks the migrated pair there. */
