@@ -558,15 +558,36 @@ public class ClientAgentBean implements SessionBean {
 	//------------------
 
 	public ProcessActualValues[] queryProcessActualValues(SecurityContext ctx, ProcessId[] processes, long intervalStart, long intervalEnd) {
-		throw new EJBException("not implemented");
+		if (Logger.categoriesEnabled(4)) Logger.debug(" ClientAgentBean: queryProcessActualValues called with parameter(s): intervalStart \"" + intervalStart + "\" intervalEnd \"" + intervalEnd + "\"", 4);
+		try {
+			return new ReportAgent(getDBContext()).queryProcessActualValues(processes, intervalStart, intervalEnd);
+		} catch (SQLException e) {
+			throw new EJBException(e);
+		}
 	}
 
-	public ProcessInstData[] queryProcHistory(SecurityContext ctx, ProcessId process, OrgUnitId orgUnit, EmployeeId employee, Measure[] measures, long intervalStart, long intervalEnd, int range) {
-		throw new EJBException("not implemented");
+	/**
+	 * @param range the api.report.DateRange id of the periods (ClientAgent calls it maxResults)
+	 */
+	public ProcessInstData[] queryProcHistory(SecurityContext ctx, ProcessId process, OrgUnitId orgUnit, EmployeeId employee, Measure[] measures, long intervalStart, long intervalEnd, int range) throws APIException {
+		if (Logger.categoriesEnabled(4)) Logger.debug(" ClientAgentBean: queryProcHistory called with parameter(s): process \"" + process + "\" orgUnit \"" + orgUnit + "\" employee \"" + employee + "\" range \"" + range + "\"", 4);
+		try {
+			return new ReportAgent(getDBContext()).queryProcHistory(process, orgUnit, employee, measures, intervalStart, intervalEnd, range);
+		} catch (SQLException e) {
+			throw new EJBException(e);
+		}
 	}
 
-	public ProcessInstAttributeData[] queryProcHistoryByAttribute(SecurityContext ctx, ProcessId process, OrgUnitId orgUnit, EmployeeId employee, Field averageDuration, long intervalStart, long intervalEnd, int range) {
-		throw new EJBException("not implemented");
+	/**
+	 * @param attribute the process instance attribute to group by (ClientAgent calls it averageDuration)
+	 */
+	public ProcessInstAttributeData[] queryProcHistoryByAttribute(SecurityContext ctx, ProcessId process, OrgUnitId orgUnit, EmployeeId employee, Field attribute, long intervalStart, long intervalEnd, int range) throws APIException {
+		if (Logger.categoriesEnabled(4)) Logger.debug(" ClientAgentBean: queryProcHistoryByAttribute called with parameter(s): process \"" + process + "\" attribute \"" + attribute + "\" range \"" + range + "\"", 4);
+		try {
+			return new ReportAgent(getDBContext()).queryProcHistoryByAttribute(process, orgUnit, employee, attribute, intervalStart, intervalEnd, range);
+		} catch (SQLException e) {
+			throw new EJBException(e);
+		}
 	}
 
 	//------------------
