@@ -97,12 +97,9 @@ class ReportAgent {
 			if (measures[i] instanceof Measure && !measures[i].isBasicMeasure())
 				customMeasures.addElement(measures[i]);
 		}
-		Column[] columns = new Column[AVERAGES.length + customMeasures.size()];
-		System.arraycopy(AVERAGES, 0, columns, 0, AVERAGES.length);
-		for (int i = 0; i < customMeasures.size(); i++)
-			columns[AVERAGES.length + i] = aggregate((Measure) customMeasures.elementAt(i));
-		// custom measures are the process's variables: only the view narrowed to the process has them
-		String alias = customMeasures.size() > 0 ? process.getKey() : null;
+		Column[] customColumns = new Column[customMeasures.size()];
+		for (int i = 0; i < customColumns.length; i++)
+			customColumns[i] = aggregate((Measure) customMeasures.elementAt(i));
 
 		Vector result = new Vector();
 		long date = from;
@@ -114,15 +111,21 @@ class ReportAgent {
 			data.passedThrough = count(process, period, ReportConst.PASSED_THROUGH_INDEX, employee, orgUnitTree);
 			data.enclosed = count(process, period, ReportConst.ENCLOSED_INDEX, employee, orgUnitTree);
 
-			Query query = DDQueryHelper.getInstancesQueryCondition(getProcessQuery(columns, null, process), period[0], period[1],
+			Query query = DDQueryHelper.getInstancesQueryCondition(getProcessQuery(AVERAGES, null, process), period[0], period[1],
 				ReportConst.USER_DEFINED_INDEX, employee, orgUnitTree);
-			RecordSet rs = fContext.query(MetaModel.ProcessInstanceView, alias, query, 0, -1, 1);
+			RecordSet rs = fContext.query(MetaModel.ProcessInstanceView, null, query, 0, -1, 1);
 			data.avarageED = rs.getDuration(0, 0);
 			data.avarageWD = rs.getDuration(0, 1);
 			data.avarageCost = rs.getCost(0, 2);
-			data.customFields = new double[customMeasures.size()];
-			for (int i = 0; i < data.customFields.length; i++)
-				data.customFields[i] = rs.getDouble(0, AVERAGES.length + i);
+			data.customFields = new double[customColumns.length];
+			if (customColumns.length > 0) {
+				// the process's variables: only the view narrowed to the process has them
+				query = DDQueryHelper.getInstancesQueryCondition(getProcessQuery(customColumns, null, process), period[0], period[1],
+					ReportConst.USER_DEFINED_INDEX, employee, orgUnitTree);
+				rs = fContext.query(MetaModel.ProcessInstanceView, process.getKey(), query, 0, -1, 1);
+				for (int i = 0; i < customColumns.length; i++)
+					data.customFields[i] = rs.getDouble(0, i);
+			}
 
 			result.addElement(data);
 			date = period[1];
