@@ -85,9 +85,9 @@ class ReportAgent {
 	}
 
 	/**
-	 * One row per period of the range for the instances of the process started in the org unit
-	 * and its descendants, or else by the employee; customFields holds the custom (not basic)
-	 * measures in the order given.
+	 * One row per period of the range for the instances of the process in the org unit and its
+	 * descendants, or else of the employee (or all of them); customFields holds the custom (not
+	 * basic) measures in the order given.
 	 */
 	ProcessInstData[] queryProcHistory(ProcessId process, OrgUnitId orgUnit, EmployeeId employee, Measure[] measures, long from, long to, int range)
 		throws SQLException, APIException {
