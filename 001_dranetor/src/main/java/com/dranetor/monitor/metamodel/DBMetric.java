@@ -1,11 +1,19 @@
 package com.dranetor.monitor.metamodel;
 
 /**
- * A measure that the monitor database computes for a process model.
+ * A measure that the monitor database computes for a process model: named after the
+ * model's custom variable it is computed from, of type one of Types.
  */
 public class DBMetric extends Element {
 
-	public DBMetric(String name) {
+	private final byte fType;
+
+	public DBMetric(String name, byte type) {
 		super(name);
+		fType = type;
+	}
+
+	public byte getType() {
+		return fType;
 	}
 }

@@ -183,6 +183,21 @@ public class DBContext {
 		}
 	}
 
+	/**
+	 * Creates, alters or drops one table, e.g. a process's custom variables table.
+	 */
+	public void createTable(Table table) throws SQLException {
+		fManager.createTable(this, table);
+	}
+
+	public void alterTable(String table, DBColumn[] columns) throws SQLException {
+		fManager.alterTable(this, table, columns);
+	}
+
+	public void dropTable(Table table) {
+		fManager.dropTable(this, table);
+	}
+
 	public void insert(Table table, InsertQuery query) throws SQLException {
 		fManager.insert(this, table, query);
 	}

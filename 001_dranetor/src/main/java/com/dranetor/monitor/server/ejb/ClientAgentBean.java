@@ -14,6 +14,7 @@ import com.dranetor.monitor.api.admin.AccessControlList;
 import com.dranetor.monitor.api.admin.Configuration;
 import com.dranetor.monitor.api.admin.Group;
 import com.dranetor.monitor.api.admin.GroupId;
+import com.dranetor.monitor.api.admin.MonitorDatabasePermission;
 import com.dranetor.monitor.api.admin.MonitorServerPermission;
 import com.dranetor.monitor.api.admin.NamedResource;
 import com.dranetor.monitor.api.admin.Permission;
@@ -501,56 +502,109 @@ public class ClientAgentBean implements SessionBean {
 	// REPOSITORY
 	//------------------
 
-	public void importOrganization(SecurityContext ctx, Organization organization) {
-		throw new EJBException("not implemented");
+	public void importOrganization(SecurityContext ctx, Organization organization) throws APIException {
+		checkAuthorization(ctx, new MonitorDatabasePermission(MonitorDatabasePermission.imp));
+		try {
+			new RepositoryAgent(getDBContext()).importOrganization(organization);
+		} catch (SQLException e) {
+			throw new EJBException(e);
+		}
 	}
 
-	public void importProcess(SecurityContext ctx, ProcessTemplate processTemplate) {
-		throw new EJBException("not implemented");
+	public void importProcess(SecurityContext ctx, ProcessTemplate processTemplate) throws APIException {
+		checkAuthorization(ctx, new MonitorDatabasePermission(MonitorDatabasePermission.imp));
+		updateProcessTemplate(null, processTemplate);
 	}
 
-	public void deleteProcess(SecurityContext ctx, ProcessId process) {
-		throw new EJBException("not implemented");
+	public void deleteProcess(SecurityContext ctx, ProcessId process) throws APIException {
+		checkAuthorization(ctx, new MonitorDatabasePermission(MonitorDatabasePermission.cleanup));
+		try {
+			new RepositoryAgent(getDBContext()).deleteProcess(process);
+		} catch (SQLException e) {
+			throw new EJBException(e);
+		}
 	}
 
-	public ProcessTemplate getProcessModelTemplate(SecurityContext ctx, ProcessModelId processModel) {
-		throw new EJBException("not implemented");
+	public ProcessTemplate getProcessModelTemplate(SecurityContext ctx, ProcessModelId processModel) throws APIException {
+		try {
+			return new RepositoryAgent(getDBContext()).getProcessModelTemplate(processModel);
+		} catch (SQLException e) {
+			throw new EJBException(e);
+		}
 	}
 
-	public Field[] getProcessModelMeasures(SecurityContext ctx, ProcessModelId processModel) {
-		throw new EJBException("not implemented");
+	public Field[] getProcessModelMeasures(SecurityContext ctx, ProcessModelId processModel) throws APIException {
+		try {
+			return new RepositoryAgent(getDBContext()).getProcessModelMeasures(processModel);
+		} catch (SQLException e) {
+			throw new EJBException(e);
+		}
 	}
 
-	public void deleteProcessModels(SecurityContext ctx, ProcessId rootProcess, ProcessModelId[] processModelList, boolean deleteInstances) {
-		throw new EJBException("not implemented");
+	public void deleteProcessModels(SecurityContext ctx, ProcessId rootProcess, ProcessModelId[] processModelList, boolean deleteInstances) throws APIException {
+		checkAuthorization(ctx, new MonitorDatabasePermission(MonitorDatabasePermission.cleanup));
+		try {
+			new RepositoryAgent(getDBContext()).deleteProcessModels(rootProcess, processModelList, deleteInstances);
+		} catch (SQLException e) {
+			throw new EJBException(e);
+		}
 	}
 
+	/**
+	 * Stores the template again; the model it replaces is the one of its process and valid-from
+	 * time.
+	 */
 	public void updateProcessTemplate(ProcessModelId id, ProcessTemplate proc) {
-		throw new EJBException("not implemented");
+		try {
+			new RepositoryAgent(getDBContext()).importProcess(proc);
+		} catch (SQLException e) {
+			throw new EJBException(e);
+		}
 	}
 
-	public void validateDBMetric(SecurityContext ctx, DBMetric metric, ProcessModelId processModel) {
-		throw new EJBException("not implemented");
+	public void validateDBMetric(SecurityContext ctx, DBMetric metric, ProcessModelId processModel) throws APIException {
+		try {
+			new RepositoryAgent(getDBContext()).validateDBMetric(metric, processModel);
+		} catch (SQLException e) {
+			throw new EJBException(e);
+		}
 	}
 
 	//------------------
 	// WORKFLOW
 	//------------------
 
-	public void deleteProcessInstances(SecurityContext ctx, ProcessId process, long age) {
-		throw new EJBException("not implemented");
+	public void deleteProcessInstances(SecurityContext ctx, ProcessId process, long age) throws APIException {
+		checkAuthorization(ctx, new MonitorDatabasePermission(MonitorDatabasePermission.cleanup));
+		try {
+			new WorkflowAgent(getDBContext()).deleteProcessInstances(process, age);
+		} catch (SQLException e) {
+			throw new EJBException(e);
+		}
 	}
 
-	public void doAction(SecurityContext ctx, ProcessInstanceId processInstance, int action) {
-		throw new EJBException("not implemented");
+	public void doAction(SecurityContext ctx, ProcessInstanceId processInstance, int action) throws APIException {
+		try {
+			new WorkflowAgent(getDBContext()).doAction(this, ctx, processInstance, action);
+		} catch (SQLException e) {
+			throw new EJBException(e);
+		}
 	}
 
-	public void doAction(SecurityContext ctx, ActivityInstanceId activityInstance, int action) {
-		throw new EJBException("not implemented");
+	public void doAction(SecurityContext ctx, ActivityInstanceId activityInstance, int action) throws APIException {
+		try {
+			new WorkflowAgent(getDBContext()).doAction(activityInstance, action);
+		} catch (SQLException e) {
+			throw new EJBException(e);
+		}
 	}
 
-	public void reassign(SecurityContext ctx, ActivityInstanceId activityInstance, EmployeeId from, EmployeeId to) {
-		throw new EJBException("not implemented");
+	public void reassign(SecurityContext ctx, ActivityInstanceId activityInstance, EmployeeId from, EmployeeId to) throws APIException {
+		try {
+			new WorkflowAgent(getDBContext()).reassign(this, ctx, activityInstance, from, to);
+		} catch (SQLException e) {
+			throw new EJBException(e);
+		}
 	}
 
 	//------------------
