@@ -6,23 +6,30 @@ import com.dranetor.monitor.api.Field;
 import com.dranetor.monitor.api.InsertQuery;
 import com.dranetor.monitor.api.Query;
 import com.dranetor.monitor.api.RecordSet;
+import com.dranetor.monitor.api.SecurityException;
 import com.dranetor.monitor.api.SecurityManager;
 import com.dranetor.monitor.api.ServiceStatus;
 import com.dranetor.monitor.api.SystemProperties;
 import com.dranetor.monitor.api.UpdateQuery;
+import com.dranetor.monitor.api.WorkflowManager;
 import com.dranetor.monitor.api.admin.AccessControlList;
+import com.dranetor.monitor.api.admin.BasicAnalysisReportPermission;
 import com.dranetor.monitor.api.admin.Configuration;
 import com.dranetor.monitor.api.admin.Group;
 import com.dranetor.monitor.api.admin.GroupId;
+import com.dranetor.monitor.api.admin.MonitorDatabasePermission;
 import com.dranetor.monitor.api.admin.MonitorServerPermission;
 import com.dranetor.monitor.api.admin.NamedResource;
 import com.dranetor.monitor.api.admin.Permission;
 import com.dranetor.monitor.api.admin.PrincipalId;
+import com.dranetor.monitor.api.admin.ProcessPermission;
+import com.dranetor.monitor.api.admin.PublicViewPermission;
 import com.dranetor.monitor.api.admin.Resource;
 import com.dranetor.monitor.api.admin.SecurityContext;
 import com.dranetor.monitor.api.admin.SystemPropertiesPermission;
 import com.dranetor.monitor.api.admin.User;
 import com.dranetor.monitor.api.admin.UserId;
+import com.dranetor.monitor.api.admin.WorkListPermission;
 import com.dranetor.monitor.api.report.Measure;
 import com.dranetor.monitor.api.report.ProcessActualValues;
 import com.dranetor.monitor.api.report.ProcessInstAttributeData;
@@ -152,7 +159,7 @@ public class ClientAgentBean implements SessionBean {
 
 	/**
 	 * Seeds what the code reads: the NEXT_ID row, the SCHEMA_HEADER version (the
-	 * catalog's) and the default system properties.
+	 * catalog's), the default system properties, the built-in groups and the ADMIN user.
 	 */
 	public void initializeMonitorDB(SecurityContext ctx, String user, String password) {
 		if (Logger.categoriesEnabled(4)) Logger.debug(" ClientAgentBean: initializeMonitorDB called with parameter(s): user \"" + user + "\"", 4);
@@ -176,6 +183,7 @@ public class ClientAgentBean implements SessionBean {
 				query.setString(1, defaults.getProperty(name));
 				dbctx.insert(table, query);
 			}
+			new AuthorizationManager(fDataSource, fSchema, fTableSpace).initialize(password);
 		} catch (SQLException e) {
 			throw new EJBException(e);
 		}
@@ -319,17 +327,15 @@ public class ClientAgentBean implements SessionBean {
 	}
 
 	/**
-	 * Opens a session. Only the security mode NONE is served here: every user id is
-	 * accepted.
+	 * Opens a session. In the security mode NONE every user id is accepted; in the others
+	 * the password is checked (null for an unknown user or a wrong password).
 	 */
 	public SecurityContext login(String userId, String credential, int type) {
 		if (Logger.categoriesEnabled(4)) Logger.debug(" ClientAgentBean: login called with parameter(s): userId \"" + userId + "\" type \"" + type + "\"", 4);
-		switch (getSecurityMode()) {
-			case SecurityManager.NONE :
-				return new SecurityContext(userId, credential, new UID().toString(), type);
-			default :
-				throw new EJBException("not implemented");
-		}
+		int mode = getSecurityMode();
+		if (mode != SecurityManager.NONE && !new AuthorizationManager(fDataSource, fSchema, fTableSpace).login(mode, userId, credential, getSystemProperties(null)))
+			return null;
+		return new SecurityContext(userId, credential, new UID().toString(), type);
 	}
 
 	public void logout(SecurityContext ctx) {
@@ -341,87 +347,96 @@ public class ClientAgentBean implements SessionBean {
 	 */
 	public void checkAuthorization(SecurityContext ctx, Permission p) throws APIException {
 		if (getSecurityMode() != SecurityManager.NONE)
-			throw new EJBException("not implemented");
+			new AuthorizationManager(fDataSource, fSchema, fTableSpace).checkAuthorization(ctx.getUserId(), p);
 	}
 
 	public UserId addUser(SecurityContext ctx, User user) {
-		throw new EJBException("not implemented");
+		return new AuthorizationManager(fDataSource, fSchema, fTableSpace).addUser(user);
 	}
 
 	public void deleteUser(SecurityContext ctx, UserId user) {
-		throw new EJBException("not implemented");
+		new AuthorizationManager(fDataSource, fSchema, fTableSpace).deleteUser(user);
 	}
 
 	public List getUserGroups(SecurityContext ctx, UserId user) {
-		throw new EJBException("not implemented");
+		return new AuthorizationManager(fDataSource, fSchema, fTableSpace).getUserGroups(user);
 	}
 
 	public List getGroupUsers(SecurityContext ctx, GroupId group) {
-		throw new EJBException("not implemented");
+		return new AuthorizationManager(fDataSource, fSchema, fTableSpace).getGroupUsers(group);
 	}
 
 	public List getAllUsers(SecurityContext ctx) {
-		throw new EJBException("not implemented");
+		return new AuthorizationManager(fDataSource, fSchema, fTableSpace).getAllUsers();
 	}
 
 	public GroupId addGroup(SecurityContext ctx, Group g) {
-		throw new EJBException("not implemented");
+		return new AuthorizationManager(fDataSource, fSchema, fTableSpace).addGroup(g);
 	}
 
 	public void updateGroup(SecurityContext ctx, Group g) {
-		throw new EJBException("not implemented");
+		new AuthorizationManager(fDataSource, fSchema, fTableSpace).updateGroup(g);
 	}
 
 	public void deleteGroup(SecurityContext ctx, GroupId group) {
-		throw new EJBException("not implemented");
+		new AuthorizationManager(fDataSource, fSchema, fTableSpace).deleteGroup(group);
 	}
 
 	public void addUserToGroup(SecurityContext ctx, UserId user, GroupId group) {
-		throw new EJBException("not implemented");
+		new AuthorizationManager(fDataSource, fSchema, fTableSpace).addUserToGroup(user, group);
 	}
 
 	public void deleteUserFromGroup(SecurityContext ctx, UserId user, GroupId group) {
-		throw new EJBException("not implemented");
+		new AuthorizationManager(fDataSource, fSchema, fTableSpace).deleteUserFromGroup(user, group);
 	}
 
-	public GroupId getGroupByName(SecurityContext ctx, String name) {
-		throw new EJBException("not implemented");
+	public GroupId getGroupByName(SecurityContext ctx, String name) throws APIException {
+		return new AuthorizationManager(fDataSource, fSchema, fTableSpace).getGroupByName(name);
 	}
 
 	public List getAllGroups(SecurityContext ctx) {
-		throw new EJBException("not implemented");
+		return new AuthorizationManager(fDataSource, fSchema, fTableSpace).getAllGroups();
 	}
 
 	public void grantPublicView(SecurityContext ctx, PrincipalId grantee, NamedResource resource, String publicViewName) {
-		throw new EJBException("not implemented");
+		new AuthorizationManager(fDataSource, fSchema, fTableSpace).grantPublicView(grantee, resource, publicViewName);
 	}
 
 	public void removePublicViewGrant(SecurityContext ctx, PrincipalId grantee, NamedResource resource, String publicViewName) {
-		throw new EJBException("not implemented");
+		new AuthorizationManager(fDataSource, fSchema, fTableSpace).removePublicViewGrant(grantee, resource, publicViewName);
 	}
 
 	public List getPublicViewGrantedUsers(SecurityContext ctx, NamedResource resource, String publicViewName) {
-		throw new EJBException("not implemented");
+		return new AuthorizationManager(fDataSource, fSchema, fTableSpace).getPublicViewGrantedUsers(resource, publicViewName);
 	}
 
 	public List getPublicViewGrantedGroups(SecurityContext ctx, NamedResource resource, String publicViewName) {
-		throw new EJBException("not implemented");
+		return new AuthorizationManager(fDataSource, fSchema, fTableSpace).getPublicViewGrantedGroups(resource, publicViewName);
 	}
 
-	public void checkPublicViewAuthorization(SecurityContext ctx, NamedResource resource, String publicViewName) {
-		throw new EJBException("not implemented");
+	public void checkPublicViewAuthorization(SecurityContext ctx, NamedResource resource, String publicViewName) throws APIException {
+		if (getSecurityMode() != SecurityManager.NONE)
+			new AuthorizationManager(fDataSource, fSchema, fTableSpace).checkPublicViewAuthorization(ctx.getUserId(), resource, publicViewName);
 	}
 
-	public boolean checkPublicViewCreateAuthorization(SecurityContext ctx) {
-		throw new EJBException("not implemented");
+	/**
+	 * True if the user may publish a public view.
+	 */
+	public boolean checkPublicViewCreateAuthorization(SecurityContext ctx) throws APIException {
+		try {
+			checkAuthorization(ctx, new PublicViewPermission());
+			return true;
+		} catch (SecurityException e) {
+			return false;
+		}
 	}
 
 	public AccessControlList getAccessControlList(SecurityContext ctx, PrincipalId p, Resource resource) {
-		throw new EJBException("not implemented");
+		return new AuthorizationManager(fDataSource, fSchema, fTableSpace).getAccessControlList(p, resource);
 	}
 
 	public void updateAccessControlList(SecurityContext ctx, AccessControlList accessList) {
-		throw new EJBException("not implemented");
+		new AuthorizationManager(fDataSource, fSchema, fTableSpace).updateAccessControlList(accessList);
 	}
 
 	//------------------
@@ -541,7 +556,8 @@ public class ClientAgentBean implements SessionBean {
 		throw new EJBException("not implemented");
 	}
 
-	public void doAction(SecurityContext ctx, ProcessInstanceId processInstance, int action) {
+	public void doAction(SecurityContext ctx, ProcessInstanceId processInstance, int action) throws APIException {
+		checkAuthorization(ctx, new ProcessPermission(action == WorkflowManager.TERMINATE ? ProcessPermission.terminate : action <= WorkflowManager.SUSPEND_DEEP ? ProcessPermission.suspend : ProcessPermission.resume));
 		throw new EJBException("not implemented");
 	}
 
@@ -549,7 +565,8 @@ public class ClientAgentBean implements SessionBean {
 		throw new EJBException("not implemented");
 	}
 
-	public void reassign(SecurityContext ctx, ActivityInstanceId activityInstance, EmployeeId from, EmployeeId to) {
+	public void reassign(SecurityContext ctx, ActivityInstanceId activityInstance, EmployeeId from, EmployeeId to) throws APIException {
+		checkAuthorization(ctx, new WorkListPermission(from == null ? null : from.getName()));
 		throw new EJBException("not implemented");
 	}
 
@@ -557,15 +574,18 @@ public class ClientAgentBean implements SessionBean {
 	// REPORTS
 	//------------------
 
-	public ProcessActualValues[] queryProcessActualValues(SecurityContext ctx, ProcessId[] processes, long intervalStart, long intervalEnd) {
+	public ProcessActualValues[] queryProcessActualValues(SecurityContext ctx, ProcessId[] processes, long intervalStart, long intervalEnd) throws APIException {
+		checkAuthorization(ctx, new MonitorDatabasePermission(MonitorDatabasePermission.export));
 		throw new EJBException("not implemented");
 	}
 
-	public ProcessInstData[] queryProcHistory(SecurityContext ctx, ProcessId process, OrgUnitId orgUnit, EmployeeId employee, Measure[] measures, long intervalStart, long intervalEnd, int range) {
+	public ProcessInstData[] queryProcHistory(SecurityContext ctx, ProcessId process, OrgUnitId orgUnit, EmployeeId employee, Measure[] measures, long intervalStart, long intervalEnd, int range) throws APIException {
+		checkAuthorization(ctx, new BasicAnalysisReportPermission(process.getName(), employee == null ? null : employee.getName(), orgUnit == null ? null : orgUnit.getName()));
 		throw new EJBException("not implemented");
 	}
 
-	public ProcessInstAttributeData[] queryProcHistoryByAttribute(SecurityContext ctx, ProcessId process, OrgUnitId orgUnit, EmployeeId employee, Field averageDuration, long intervalStart, long intervalEnd, int range) {
+	public ProcessInstAttributeData[] queryProcHistoryByAttribute(SecurityContext ctx, ProcessId process, OrgUnitId orgUnit, EmployeeId employee, Field averageDuration, long intervalStart, long intervalEnd, int range) throws APIException {
+		checkAuthorization(ctx, new BasicAnalysisReportPermission(process.getName(), employee == null ? null : employee.getName(), orgUnit == null ? null : orgUnit.getName()));
 		throw new EJBException("not implemented");
 	}
 
