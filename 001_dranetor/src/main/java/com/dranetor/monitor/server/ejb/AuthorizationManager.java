@@ -197,7 +197,8 @@ class AuthorizationManager {
 
 	/**
 	 * The user holds the permission if a member of Administrators, or if the user or one of the
-	 * user's groups is granted its action and none of them is denied it.
+	 * user's groups is granted its action and none of them is denied it. The entries' constraints
+	 * are kept for the client; they do not take part here.
 	 * @throws SecurityException if the user does not hold the permission
 	 */
 	void checkAuthorization(String userName, Permission permission) throws SecurityException {
