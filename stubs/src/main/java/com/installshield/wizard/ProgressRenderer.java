@@ -1,0 +1,5 @@
+// Stand-in for the InstallShield ProgressRenderer type.
+package com.installshield.wizard;
+
+public interface ProgressRenderer {
+}

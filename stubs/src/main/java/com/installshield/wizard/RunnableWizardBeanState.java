@@ -1,0 +1,28 @@
+// Stand-in for the InstallShield RunnableWizardBeanState: title, status texts and progress of a
+// running action.
+package com.installshield.wizard;
+
+public class RunnableWizardBeanState {
+
+	private String title = "";
+	private String statusDescription = "";
+	private String statusDetail = "";
+	private int percentComplete = 0;
+	private boolean finished = false;
+
+	public String getTitle() { return title; }
+	public void setTitle(String title) { this.title = title; }
+	public String getStatusDescription() { return statusDescription; }
+	public void setStatusDescription(String s) { statusDescription = s; }
+	public String getStatusDetail() { return statusDetail; }
+	public void setStatusDetail(String s) { statusDetail = s; }
+	public int getPercentComplete() { return percentComplete; }
+	public void setPercentComplete(int p) { percentComplete = p; }
+
+	public void incrementProgress(int p) {
+		percentComplete = Math.min(100, percentComplete + p);
+	}
+
+	public boolean isFinished() { return finished; }
+	public void setFinished(boolean f) { finished = f; }
+}
