@@ -60,6 +60,23 @@ public class WASUtil
 	}
 
 	/**
+	 * Tries the 4.0 check of validateWebsphere, then the 5.0 check, and returns the version key
+	 * that passed, or null when neither did. A missing XML parser is passed to the caller.
+	 */
+	public String parseWebsphereVersion(String homeURL) throws ClassNotFoundException {
+		String[] versions = { WAS_4_VERSION, WAS_5_VERSION };
+		for (int i = 0; i < versions.length; i++) {
+			try {
+				validateWebsphere(homeURL, versions[i]);
+				return versions[i];
+			}
+			catch (WizardException e) {
+			}
+		}
+		return null;
+	}
+
+	/**
 	*	Constructs file object using given parameters
 	*	@param homeURL websphere core dir
 	*/

@@ -150,9 +150,10 @@ public class FileUtil {
     public static String correctPathSep( String _path )
     {
         // Both '/' and '\' split the path, and empty segments are dropped; e.g. "/a\b//c" becomes
-        // "a" + sep + "b" + sep + "c". A path made only of separators is returned unchanged.
+        // sep + "a" + sep + "b" + sep + "c", an absolute path keeping its leading separator. A path
+        // made only of separators is returned unchanged.
         StringTokenizer _tk = new StringTokenizer( _path, "/\\" );
-        StringBuffer    _buf = new StringBuffer();
+        StringBuffer    _buf = new StringBuffer( _path.startsWith("/") || _path.startsWith("\\") ? File.separator : "" );
         if ( _tk.hasMoreTokens() )
         {
             _buf.append( _tk.nextToken() );
