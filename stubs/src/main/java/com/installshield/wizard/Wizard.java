@@ -18,6 +18,7 @@ public class Wizard {
 	private final WizardTree tree = new WizardTree(this);
 	private final Map resources = new HashMap();
 	private final Map services = new HashMap();
+	private final Map arguments = new HashMap();
 	private final AWTWizardUI ui = new AWTWizardUI();
 	private final List log = new ArrayList();
 	private Integer exitCode = null;
@@ -67,19 +68,34 @@ public class Wizard {
 		return log;
 	}
 
-	/** Replaces each $W(beanId.property) by the bean's property, or else its input field's text. */
+	/** Sets what $A(name) gives, e.g. "project", the installer project's directory. */
+	public void setArgument(String name, String value) {
+		arguments.put(name, value);
+	}
+
+	/**
+	 * Replaces each $W(beanId.property) by the bean's property, or else its input field's text,
+	 * and each $A(name) by its argument.
+	 */
 	public String resolveString(String value) {
 		if (value == null)
 			return null;
 		StringBuffer out = new StringBuffer();
 		int from = 0;
 		int at;
-		while ((at = value.indexOf("$W(", from)) != -1) {
+		while ((at = value.indexOf("$", from)) != -1) {
 			int end = value.indexOf(')', at);
 			if (end == -1)
 				break;
 			out.append(value.substring(from, at));
-			out.append(property(value.substring(at + 3, end)));
+			if (value.startsWith("$W(", at))
+				out.append(property(value.substring(at + 3, end)));
+			else if (value.startsWith("$A(", at) && arguments.containsKey(value.substring(at + 3, end)))
+				out.append(arguments.get(value.substring(at + 3, end)));
+			else
+				end = at;
+			if (end == at)
+				out.append('$');
 			from = end + 1;
 		}
 		out.append(value.substring(from));

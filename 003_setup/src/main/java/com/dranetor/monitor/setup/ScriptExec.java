@@ -183,19 +183,15 @@ public class ScriptExec extends WizardAction
 				while(true)
 				{
 
-					// The flag is checked only before each read, so a thread blocked in readLine
-					// returns only when a line or end of stream arrives.
-					if (fEndflag)
+					// The stream is read to its end, which comes when the process has ended.
+					sLine = aReader.readLine();
+					if (sLine == null)
 					{
 						aReader.close();
 						break;
 					}
-					sLine = aReader.readLine();
 
-					if (sLine != null)
-					{
 					System.out.println(sLine);
-					}
 
 					logEvent( this, "dbg", sLine);
 
