@@ -64,9 +64,9 @@ public class CheckMigration extends DescriptiveAction {
 
 		super.execute(event);
 
-		// Only the exact, case-sensitive type "db2" picks the DB2 validator. Every other value
-		// falls through to the Oracle validator.
-		if (fDbType.equals("db2"))
+		// The type "db2", in any case, picks the DB2 validator. Every other value falls through to
+		// the Oracle validator.
+		if (fDbType.equalsIgnoreCase("db2"))
 			dbValidator = new DB2Validator(fDbName, fDbDriver, fUserName,
 					fPassword, "", fSchema);
 		else

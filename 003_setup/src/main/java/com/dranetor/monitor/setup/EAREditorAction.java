@@ -97,7 +97,7 @@ public class EAREditorAction extends DescriptiveAction {
 								    LocalizationManager.resolve("Error"),
 								    new String[]{LocalizationManager.resolve("Ok")});
 				d.setVisible(true);
-				logEvent(this,"err",ite.getMessage());
+				logEvent(this,"err",ite.getTargetException().getMessage());
 				getWizard().exit(-1);
 			}
 			Frame frame = ((AWTWizardUI)getWizard().getUI()).getFrame();
@@ -105,7 +105,7 @@ public class EAREditorAction extends DescriptiveAction {
 							    ((Exception) ite.getTargetException()).getMessage(),
 							    LocalizationManager.resolve("Error"),
 							    new String[]{LocalizationManager.resolve("Ok")});
-			logEvent(this,"err",ite.getMessage());
+			logEvent(this,"err",ite.getTargetException().getMessage());
 			d.setVisible(true);
 		} catch (ClassNotFoundException e) {
 			Frame frame = ((AWTWizardUI)getWizard().getUI()).getFrame();

@@ -78,13 +78,13 @@ public class PortalValidator implements GenericUserInputPanelValidator,SetupCons
 				Frame frame = ((AWTWizardUI)panel.getWizard().getUI()).getFrame();
 				MessageDialog message = new MessageDialog(frame,LocalizationManager.resolve("dummyLoader.error.wasParser"), LocalizationManager.resolve("Error"),new String[] { LocalizationManager.resolve("Ok") });
 				message.setVisible(true);
-				panel.logEvent(panel, "err", panel.getBeanId() + ": " + e.getMessage());
+				panel.logEvent(panel, "err", panel.getBeanId() + ": " + e.getTargetException().getMessage());
 				panel.getWizard().exit(-1);
 			}
 			Frame frame = ((AWTWizardUI)panel.getWizard().getUI()).getFrame();
 			MessageDialog message = new MessageDialog(frame,((Exception)e.getTargetException()).getMessage(), LocalizationManager.resolve("Error"),new String[] { LocalizationManager.resolve("Ok") });
 			message.setVisible(true);
-			panel.logEvent(panel, "err", panel.getBeanId() + ": " + e.getMessage());
+			panel.logEvent(panel, "err", panel.getBeanId() + ": " + e.getTargetException().getMessage());
 			return false;
 		}
 		catch(ClassNotFoundException e)
