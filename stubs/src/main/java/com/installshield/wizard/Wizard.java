@@ -7,7 +7,12 @@ import com.installshield.wizard.service.ServiceException;
 
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -31,8 +36,20 @@ public class Wizard {
 		return ui;
 	}
 
+	/** A packed resource; one that was not packed gives a URL that cannot be opened. */
 	public URL getResource(String name) {
-		return (URL) resources.get(name);
+		URL url = (URL) resources.get(name);
+		if (url != null)
+			return url;
+		try {
+			return new URL("wizard", null, -1, name, new URLStreamHandler() {
+				protected URLConnection openConnection(URL u) throws IOException {
+					throw new FileNotFoundException("no resource " + u.getFile());
+				}
+			});
+		} catch (MalformedURLException e) {
+			throw new IllegalArgumentException(name);
+		}
 	}
 
 	public void putResource(String name, URL url) {
