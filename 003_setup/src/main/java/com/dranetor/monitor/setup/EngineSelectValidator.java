@@ -1,6 +1,7 @@
 package com.dranetor.monitor.setup;
 
 import com.dranetor.monitor.setup.i18n.LocalizationManager;
+import com.installshield.util.LocalizedStringResolver;
 import com.installshield.wizard.awt.AWTWizardUI;
 import com.installshield.wizard.awt.MessageDialog;
 import com.installshield.wizardx.panels.ChoiceInputField;
@@ -44,7 +45,7 @@ public class EngineSelectValidator implements GenericUserInputPanelValidator {
 			Frame frame = ((AWTWizardUI)p.getWizard().getUI()).getFrame();
 			MessageDialog d = new MessageDialog(frame, 
 				LocalizationManager.resolve("engine.warn.engVal_one"),
-				"UserInputPanel.title",
+				LocalizedStringResolver.resolve("com.installshield.wizardx.i18n.WizardXResources","UserInputPanel.title"),
 				new String[]{LocalizationManager.resolve("Ok")});
 			d.setVisible(true);
 			// Returning false keeps the user on the panel.

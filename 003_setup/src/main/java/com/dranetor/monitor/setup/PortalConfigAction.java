@@ -33,7 +33,7 @@ public class PortalConfigAction extends DescriptiveAction
 		fPortalSetupImgDir = resolveString(fPortalSetupImgDir);
 		if (fPortalSetupImgDir.endsWith("/") || fPortalSetupImgDir.endsWith("\\"))
 		{
-			fPortalSetupImgDir.substring(fPortalSetupImgDir.length()-1);
+			fPortalSetupImgDir = fPortalSetupImgDir.substring(0, fPortalSetupImgDir.length()-1);
 		}
 		fUserName = resolveString(fUserName).trim();
 		fPassword = resolveString(fPassword);

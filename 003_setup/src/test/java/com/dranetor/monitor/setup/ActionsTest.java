@@ -92,7 +92,7 @@ public class ActionsTest {
 
 		PortalConfigAction config = new PortalConfigAction();
 		config.setPortalVersion("wps_5.");
-		config.setPortalSetupImgDir(img.getPath());
+		config.setPortalSetupImgDir(img.getPath() + "/");
 		config.setUserName("$W(portalPanel.userName)");
 		config.setDomain("$W(portalPanel.domain)");
 		config.setWarLocation(img.getPath() + "/monitor.war");

@@ -66,7 +66,7 @@ public class PanelValidatorsTest {
 		GenericUserInputPanel engines = panel(EngineSelectValidator.class, new String[0]);
 		ChoiceInputField list = choice(engines, "engineList", new String[] { "WMQI", "MQWF", "ICS" });
 		assertFalse(engines.queryExit(event));
-		assertEquals("UserInputPanel.title: Select at least one of WMQI, MQWF or ICS.", MessageDialog.shown().get(0));
+		assertEquals("User Input: Select at least one of WMQI, MQWF or ICS.", MessageDialog.shown().get(0));
 		list.setValue(new String[] { "MQWF", "ICS" });
 		assertTrue(engines.queryExit(event));
 
