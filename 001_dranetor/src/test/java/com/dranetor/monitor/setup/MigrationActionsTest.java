@@ -12,6 +12,7 @@ import com.dranetor.monitor.setup.database.HDataBaseInputPanel;
 import com.installshield.wizard.Wizard;
 import com.installshield.wizard.WizardBeanEvent;
 import com.installshield.wizard.awt.MessageDialog;
+import com.installshield.wizardx.panels.ChoiceInputField;
 import com.installshield.wizardx.panels.GenericUserInputPanel;
 import com.installshield.wizardx.panels.TextInputField;
 
@@ -19,11 +20,14 @@ import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
+import java.io.InputStreamReader;
+
+import org.h2.tools.RunScript;
 
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 29: CheckMigration (and MigrationAction) on the DB2 stand-in, after the database panels. */
+/** Job 29: CheckMigration and MigrationAction on the DB2 stand-in, after the database panels. */
 public class MigrationActionsTest {
 
 	private final Wizard wizard = new Wizard();
@@ -95,5 +99,54 @@ public class MigrationActionsTest {
 		assertEquals(Integer.valueOf(-1), wizard.getExitCode());
 		assertEquals("[Error: The database holds a Monitor schema of an older version. Migrate it before you install this version.]",
 			MessageDialog.shown().toString());
+	}
+
+	private static int version(Connection c, String sql) throws Exception {
+		java.sql.ResultSet rs = c.createStatement().executeQuery(sql);
+		rs.next();
+		return rs.getInt(1);
+	}
+
+	@Test
+	public void migrationActionMigratesBothDatabases() throws Exception {
+		Connection mon = DriverManager.getConnection("jdbc:db2:ACTMON", "db2admin", "secret");
+		Connection eq = DriverManager.getConnection("jdbc:db2:ACTEQ", "db2admin", "secret");
+		RunScript.execute(mon, new InputStreamReader(getClass().getResourceAsStream("migration/version5-monitor.sql")));
+		RunScript.execute(eq, new InputStreamReader(getClass().getResourceAsStream("migration/version5-eq.sql")));
+
+		EngineSelect engines = new EngineSelect();
+		ChoiceInputField list = new ChoiceInputField();
+		list.setName("engineList");
+		list.setChoices(new String[] { "WMQI", "MQWF", "ICS" });
+		list.setMultiSelect(true);
+		list.setValue(new String[] { "MQWF" });
+		engines.getInputFields().add(list);
+		wizard.getWizardTree().add("engineSelect", engines);
+		assertTrue(engines.queryExit(event));
+
+		MigrationAction migrate = new MigrationAction();
+		migrate.setParameters(new String[] { "monitor.db.url=ACTMON", "monitor.db.user=db2admin", "monitor.db.passwd=secret",
+			"monitor.db.schema=MONITOR", "installer.db.dbtype=$W(dataBaseDriverWin.dbType)", "monitor.db.eqUrl=ACTEQ",
+			"monitor.db.eqUser=db2admin", "monitor.db.eqPasswd=secret", "monitor.db.eqSchema=EQ",
+			"installer.db.driverfile=$W(dataBaseDriverWin.driver)", "monitor.defCurrencyLocale=en_US",
+			"monitor.db.tablespaces.eventTables=null" });
+		wizard.putResource("ext", WASUtil.class.getProtectionDomain().getCodeSource().getLocation());
+		wizard.getWizardTree().add("migration", migrate);
+		migrate.run(event);
+		assertEquals(100, migrate.getState().getPercentComplete());
+		assertEquals(51, version(mon, "SELECT VERSION FROM MONITOR.SCHEMA_HEADER"));
+		assertEquals(41, version(eq, "SELECT VERSION FROM EQ.HS_SCHEMA"));
+
+		// a wrong password: no connection; the migration fails and the refused sign-in is logged
+		MigrationAction wrong = new MigrationAction();
+		wrong.setParameters(new String[] { "monitor.db.url=ACTMON", "monitor.db.user=db2admin", "monitor.db.passwd=wrong",
+			"monitor.db.schema=MONITOR", "installer.db.dbtype=DB2", "monitor.db.eqUrl=ACTEQ", "monitor.db.eqUser=db2admin",
+			"monitor.db.eqPasswd=wrong", "monitor.db.eqSchema=EQ", "installer.db.driverfile=$W(dataBaseDriverWin.driver)",
+			"monitor.defCurrencyLocale=en_US" });
+		wizard.getWizardTree().add("wrongMigration", wrong);
+		wrong.run(event);
+		assertTrue(wizard.getLog().toString().contains("username or password invalid"));
+		mon.close();
+		eq.close();
 	}
 }
