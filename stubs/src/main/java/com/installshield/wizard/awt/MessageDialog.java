@@ -1,5 +1,5 @@
 // Stand-in for the InstallShield MessageDialog. It does not block: showing it records the message
-// (see shown()) and answers with the first button, as a user pressing it at once would.
+// (see shown()), as if the user had read it and pressed its first button at once.
 package com.installshield.wizard.awt;
 
 import java.awt.Frame;
@@ -12,12 +12,10 @@ public class MessageDialog {
 
 	private final String message;
 	private final String title;
-	private final String[] buttons;
 
 	public MessageDialog(Frame parent, String message, String title, String[] buttons) {
 		this.message = message;
 		this.title = title;
-		this.buttons = buttons;
 	}
 
 	public void setVisible(boolean visible) {
@@ -27,10 +25,6 @@ public class MessageDialog {
 			shown.add(title + ": " + message);
 		}
 		System.err.println("[" + title + "] " + message);
-	}
-
-	public String getSelectedButton() {
-		return buttons.length > 0 ? buttons[0] : null;
 	}
 
 	/** The dialogs shown so far, as "title: message", oldest first. */
