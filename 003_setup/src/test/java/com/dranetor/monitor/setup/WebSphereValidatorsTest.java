@@ -174,7 +174,7 @@ public class WebSphereValidatorsTest {
 		GenericUserInputPanel dir6 = panel(new GenericUserInputPanel(), WAS6Validator.class, new String[] {
 			"wasDirectory=" + was6, "wasServer=server1", "wasSOAPPort=" + port });
 		assertTrue(dir6.queryExit(event));
-		apps.add("IBM_WBI_MONITOR");
+		apps.add(WASNDValidator.MONITOR_APP_NAME);
 		assertFalse(dir6.queryExit(event));
 		assertEquals("[Error: Cannot connect to the server on the SOAP port., Error: Enter the SOAP port., "
 			+ "Error: The Monitor application is already installed.]", MessageDialog.shown().subList(1, 4).toString());
