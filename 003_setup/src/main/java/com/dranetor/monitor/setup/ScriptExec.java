@@ -102,7 +102,6 @@ public class ScriptExec extends WizardAction
 				t1.start();
 				t2.start();
 				p.waitFor();
-				// Tells the drain threads to stop.
 				fEndflag = true;
 
 			}

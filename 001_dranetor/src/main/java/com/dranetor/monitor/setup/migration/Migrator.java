@@ -17,14 +17,12 @@ public class Migrator {
 
 	/** Migrates the monitor database, and the event queue database unless eventConnection is null */
 	public void Migrate(Connection monitorConnection, Connection eventConnection) {
-		// no SQL is extracted, and a missing runSQL property means the SQL runs
+		// the installer's properties name neither runSQL nor the version: the SQL runs, none is
+		// extracted, and the version is the one this tool migrates to
 		Main.extractSQL = false;
-		Main.runSQL = fProperties.getProperty("monitor.db.runSQL", "TRUE");
-		fProperties.setProperty("monitor.db.runSQL", Main.runSQL);
+		Main.runSQL = "TRUE";
 		Main.MIGRATE_EQ = (eventConnection != null);
-		// the version this tool migrates to
-		if (fProperties.getProperty("monitor.db.version") == null)
-			fProperties.setProperty("monitor.db.version", "51");
+		fProperties.setProperty("monitor.db.version", "51");
 
 		FinalMigrator finalMigrator = new FinalMigrator(fProperties, monitorConnection, eventConnection);
 		finalMigrator.migrate();

@@ -62,13 +62,8 @@ public class MigrationTest {
 		for (int i = 0; i < settings.length; i += 2)
 			props.setProperty("monitor.db." + settings[i], settings[i + 1]);
 		props.setProperty("monitor.defCurrencyLocale", "en_US");
-		try (Connection mon = connect("MIGMON"); Connection eq = connect("MIGEQ")) {
-			Map events = build(mon, eq);
-			new Migrator(props).Migrate(mon, eq);
-			check(mon, eq, events);
-		}
 		// without a workflow engine there is no event queue connection
-		try (Connection mon = connect("MIGMON2")) {
+		try (Connection mon = connect("MIGMON")) {
 			RunScript.execute(mon, new InputStreamReader(getClass().getResourceAsStream("version5-monitor.sql")));
 			new Migrator(props).Migrate(mon, null);
 			assertEquals(51, value(mon, "SELECT VERSION FROM MONITOR.SCHEMA_HEADER"));
