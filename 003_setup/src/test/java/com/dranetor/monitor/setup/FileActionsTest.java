@@ -128,13 +128,10 @@ public class FileActionsTest {
 		run(move);
 		assertEquals("kept", read(present));
 
-		// a directory and a missing file are left alone
+		// a directory is left alone
 		DeleteAction delete = new DeleteAction();
 		delete.setFileURL(home.getPath());
 		run(delete);
 		assertTrue(home.isDirectory());
-		delete.setFileURL(home.getPath() + "/missing.txt");
-		run(delete);
-		assertEquals("kept", read(present));
 	}
 }

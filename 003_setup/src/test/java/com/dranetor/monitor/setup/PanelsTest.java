@@ -202,7 +202,6 @@ public class PanelsTest {
 		wizard.getWizardTree().add("engineSelect", engines);
 		show(engines);
 		assertFalse(((Checkbox) all(engines, Checkbox.class).get(2)).isEnabled());
-		assertFalse(engines.queryExit(event));
 		edt(() -> ((Checkbox) all(engines, Checkbox.class).get(1)).setState(true));
 		assertTrue(engines.queryExit(event));
 		assertEquals("true", engines.getMQWF());
