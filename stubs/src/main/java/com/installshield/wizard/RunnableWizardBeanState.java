@@ -1,12 +1,11 @@
-// Stand-in for the InstallShield RunnableWizardBeanState: title, status texts and progress of a
-// running action.
+// Stand-in for the InstallShield RunnableWizardBeanState: title, status and progress of a running
+// action. The status detail is taken and not kept.
 package com.installshield.wizard;
 
 public class RunnableWizardBeanState {
 
 	private String title = "";
 	private String statusDescription = "";
-	private String statusDetail = "";
 	private int percentComplete = 0;
 	private boolean finished = false;
 
@@ -14,8 +13,7 @@ public class RunnableWizardBeanState {
 	public void setTitle(String title) { this.title = title; }
 	public String getStatusDescription() { return statusDescription; }
 	public void setStatusDescription(String s) { statusDescription = s; }
-	public String getStatusDetail() { return statusDetail; }
-	public void setStatusDetail(String s) { statusDetail = s; }
+	public void setStatusDetail(String s) { }
 	public int getPercentComplete() { return percentComplete; }
 	public void setPercentComplete(int p) { percentComplete = p; }
 

@@ -5,7 +5,6 @@ package com.installshield.wizard;
 import com.installshield.archive.AllArchiveFilter;
 import com.installshield.util.FileUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -24,7 +23,7 @@ public class WizardBuilderSupport {
 	private final File dir;
 	private final Map resources = new TreeMap();
 	private final List archives = new ArrayList();
-	private Locale[] locales = new Locale[0];
+	private final Locale[] locales = new Locale[0];
 
 	/** Packed resources are written as files into dir. */
 	public WizardBuilderSupport(File dir) {
@@ -60,10 +59,6 @@ public class WizardBuilderSupport {
 
 	public Locale[] getSelectedLocales() {
 		return locales;
-	}
-
-	public void setSelectedLocales(Locale[] l) {
-		locales = l;
 	}
 
 	public void logEvent(Object src, String type, String msg) {

@@ -15,16 +15,8 @@ public class ChoiceInputField extends GenericInputField {
 	private Choice list = null;
 	private Checkbox[] boxes = null;
 
-	public String[] getChoices() {
-		return choices;
-	}
-
 	public void setChoices(String[] choices) {
 		this.choices = choices;
-	}
-
-	public boolean isMultiSelect() {
-		return multiSelect;
 	}
 
 	public void setMultiSelect(boolean multiSelect) {

@@ -19,10 +19,6 @@ public class GenericInputField extends Panel {
 		super(new FlowLayout(FlowLayout.LEFT));
 	}
 
-	public String getCaption() {
-		return caption;
-	}
-
 	public void setCaption(String caption) {
 		this.caption = caption;
 	}

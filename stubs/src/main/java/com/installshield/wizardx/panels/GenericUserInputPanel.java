@@ -21,7 +21,6 @@ public class GenericUserInputPanel extends ExtendedWizardPanel {
 
 	private final Vector inputFields = new Vector();
 	private String caption = null;
-	private String label = "";
 	private String validator = null;
 
 	public Vector getInputFields() {
@@ -53,14 +52,6 @@ public class GenericUserInputPanel extends ExtendedWizardPanel {
 		this.caption = caption;
 	}
 
-	public String getLabel() {
-		return label;
-	}
-
-	public void setLabel(String label) {
-		this.label = label;
-	}
-
 	public String getValidator() {
 		return validator;
 	}
@@ -73,13 +64,8 @@ public class GenericUserInputPanel extends ExtendedWizardPanel {
 		return getContentPane();
 	}
 
-	/** Sets the field of that name, or else the bean property of that name. */
+	/** Sets the bean property of that name. */
 	public void setValue(String name, Object value) {
-		GenericInputField f = getInputField(name);
-		if (f != null) {
-			f.setValueAsText(String.valueOf(value));
-			return;
-		}
 		try {
 			PropertyDescriptor[] pds = Introspector.getBeanInfo(getClass()).getPropertyDescriptors();
 			for (int i = 0; i < pds.length; i++) {
@@ -102,9 +88,7 @@ public class GenericUserInputPanel extends ExtendedWizardPanel {
 		}
 		InsetsPanel inner = new InsetsPanel(5, 5, 5, 5);
 		inner.setLayout(new BorderLayout());
-		TextDisplayComponent l = new TextDisplayComponent();
-		l.setText(resolveString(label));
-		inner.add(l, BorderLayout.NORTH);
+		inner.add(new TextDisplayComponent(), BorderLayout.NORTH);
 		Panel fields = new Panel(new GridLayout(0, 1));
 		for (int i = 0; i < inputFields.size(); i++) {
 			GenericInputField f = (GenericInputField) inputFields.elementAt(i);

@@ -1,5 +1,6 @@
 // Stand-in for the InstallShield TextDisplayComponent: a text shown in a read-only text area. The
 // area is made by createComponentUI, so the component can be made and filled without a display.
+// The display type, border and wizard container are taken and not used: the text shows as plain text.
 package com.installshield.wizardx.ui;
 
 import java.awt.BorderLayout;
@@ -10,10 +11,7 @@ import java.awt.TextArea;
 public class TextDisplayComponent extends Panel {
 
 	private String text = "";
-	private int displayType = 0;
-	private boolean showBorder = false;
 	private TextArea area = null;
-	private Container wizardContainer = null;
 
 	public TextDisplayComponent() {
 		super(new BorderLayout());
@@ -29,20 +27,13 @@ public class TextDisplayComponent extends Panel {
 			area.setText(this.text);
 	}
 
-	public int getDisplayType() {
-		return displayType;
-	}
-
 	public void setDisplayType(int type) {
-		displayType = type;
 	}
 
 	public void setShowBorder(boolean show) {
-		showBorder = show;
 	}
 
 	public void setAWTWizardContainer(Container c) {
-		wizardContainer = c;
 	}
 
 	public void createComponentUI() {
