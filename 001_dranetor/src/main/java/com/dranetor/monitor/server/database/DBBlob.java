@@ -71,7 +71,7 @@ public class DBBlob
     }
 
     /*
-     * JDBC 4 methods, on the in-memory copy.
+     * JDBC 3 and 4 methods: reads on the in-memory copy; writes are unsupported.
      */
     public InputStream getBinaryStream(long pos, long length)
         throws SQLException
@@ -82,21 +82,13 @@ public class DBBlob
     public int setBytes(long pos, byte[] bytes)
         throws SQLException
     {
-        return setBytes(pos, bytes, 0, bytes.length);
+        throw new IllegalStateException("Method not yet implemented");
     }
 
     public int setBytes(long pos, byte[] bytes, int offset, int len)
         throws SQLException
     {
-        // Writing past the end grows the blob.
-        if (pos - 1 + len > fData.length)
-        {
-            byte[] data = new byte[(int)pos - 1 + len];
-            System.arraycopy(fData, 0, data, 0, fData.length);
-            fData = data;
-        }
-        System.arraycopy(bytes, offset, fData, (int)pos - 1, len);
-        return len;
+        throw new IllegalStateException("Method not yet implemented");
     }
 
     public OutputStream setBinaryStream(long pos)
@@ -108,9 +100,7 @@ public class DBBlob
     public void truncate(long len)
         throws SQLException
     {
-        byte[] data = new byte[(int)len];
-        System.arraycopy(fData, 0, data, 0, (int)len);
-        fData = data;
+        throw new IllegalStateException("Method not yet implemented");
     }
 
     public void free()

@@ -24,7 +24,6 @@ import com.dranetor.monitor.api.admin.Resource;
 import com.dranetor.monitor.api.admin.User;
 import com.dranetor.monitor.api.admin.UserId;
 import com.dranetor.monitor.server.database.DBContext;
-import com.dranetor.monitor.server.database.DBDataSource;
 import com.dranetor.monitor.server.database.DBUtil;
 import com.dranetor.monitor.server.database.IDGenerator;
 import com.dranetor.util.Logger;
@@ -47,7 +46,6 @@ import javax.naming.directory.DirContext;
 import javax.naming.directory.InitialDirContext;
 import javax.naming.directory.SearchControls;
 import javax.naming.directory.SearchResult;
-import javax.sql.DataSource;
 
 /**
  * The server's security (the monitor.security.* system properties): the log-in check of the
@@ -58,8 +56,6 @@ import javax.sql.DataSource;
  * An SQLException leaves a method as EJBException(SQLException).
  */
 class AuthorizationManager {
-
-	private static final String MONITOR_DB = "monitor";
 
 	private static final Field key = new Field((byte) 14, "key");
 	private static final Field name = new Field((byte) 1, "name");
@@ -89,12 +85,8 @@ class AuthorizationManager {
 
 	private DBContext fDBContext;
 
-	AuthorizationManager(DataSource dataSource, String schema, String tableSpace) {
-		try {
-			fDBContext = new DBContext(new DBDataSource(dataSource), MONITOR_DB, schema, tableSpace, false);
-		} catch (SQLException e) {
-			throw new EJBException(e);
-		}
+	AuthorizationManager(DBContext dbctx) {
+		fDBContext = dbctx;
 	}
 
 	/**
@@ -301,7 +293,7 @@ class AuthorizationManager {
 	 * The password is kept as its digest.
 	 */
 	UserId addUser(User user) {
-		String id = newKey();
+		String id = newKey(fDBContext);
 		insert(userTable, new Field[] { key, name, password }, new Object[] { id, user.getName(), user.getPassword() == null ? null : DBUtil.toString(user.getPassword()) });
 		return new UserId(id, user.getName());
 	}
@@ -316,7 +308,7 @@ class AuthorizationManager {
 	}
 
 	GroupId addGroup(Group group) {
-		String id = newKey();
+		String id = newKey(fDBContext);
 		insert(groupTable, new Field[] { key, name }, new Object[] { id, group.getName() });
 		return new GroupId(id, group.getName());
 	}
@@ -438,9 +430,12 @@ class AuthorizationManager {
 		delete(viewTable, new Field[] { principalKey }, new Object[] { principal.getKey() });
 	}
 
-	private String newKey() {
+	/**
+	 * A new unique key (IDGenerator's, on the NEXT_ID table).
+	 */
+	static String newKey(DBContext dbctx) {
 		try {
-			Connection connection = fDBContext.getConnection();
+			Connection connection = dbctx.getConnection();
 			try {
 				return DBUtil.toString(IDGenerator.getUniqueId(connection));
 			} finally {
@@ -457,10 +452,10 @@ class AuthorizationManager {
 	 */
 	private RecordSet query(String table, Field[] columns, Field[] where, Object[] values) {
 		Query query = new Query(columns, condition(where));
-		setParameters(query, where, values);
-		if (where == null)
-			query.addSortByColumn(name, true);
 		try {
+			setParameters(query, where, values);
+			if (where == null)
+				query.addSortByColumn(name, true);
 			return fDBContext.query(fDBContext.getDatabase().getTable(table), query, 0, -1, 1);
 		} catch (SQLException e) {
 			throw new EJBException(e);
@@ -469,8 +464,8 @@ class AuthorizationManager {
 
 	private void insert(String table, Field[] columns, Object[] values) {
 		InsertQuery insert = new InsertQuery(columns);
-		setParameters(insert, columns, values);
 		try {
+			setParameters(insert, columns, values);
 			fDBContext.insert(fDBContext.getDatabase().getTable(table), insert);
 		} catch (SQLException e) {
 			throw new EJBException(e);
@@ -485,8 +480,8 @@ class AuthorizationManager {
 		Field[] fields = new Field[columns.length + where.length];
 		System.arraycopy(columns, 0, fields, 0, columns.length);
 		System.arraycopy(where, 0, fields, columns.length, where.length);
-		setParameters(update, fields, values);
 		try {
+			setParameters(update, fields, values);
 			fDBContext.update(fDBContext.getDatabase().getTable(table), update);
 		} catch (SQLException e) {
 			throw new EJBException(e);
@@ -495,8 +490,8 @@ class AuthorizationManager {
 
 	private void delete(String table, Field[] where, Object[] values) {
 		DeleteQuery delete = new DeleteQuery(condition(where));
-		setParameters(delete, where, values);
 		try {
+			setParameters(delete, where, values);
 			fDBContext.delete(fDBContext.getDatabase().getTable(table), delete);
 		} catch (SQLException e) {
 			throw new EJBException(e);
@@ -516,21 +511,8 @@ class AuthorizationManager {
 	/**
 	 * Sets each value as the type of its column.
 	 */
-	private static void setParameters(AbstractQuery query, Field[] columns, Object[] values) {
-		for (int i = 0; columns != null && i < columns.length; i++) {
-			switch (columns[i].getType()) {
-				case 2 :
-					query.setBoolean(i, ((Boolean) values[i]).booleanValue());
-					break;
-				case 5 :
-					query.setInt(i, ((Integer) values[i]).intValue());
-					break;
-				case 14 :
-					query.setKey(i, (String) values[i]);
-					break;
-				default :
-					query.setString(i, (String) values[i]);
-			}
-		}
+	private static void setParameters(AbstractQuery query, Field[] columns, Object[] values) throws SQLException {
+		for (int i = 0; columns != null && i < columns.length; i++)
+			query.setValue(columns[i].getType(), i, values[i]);
 	}
 }

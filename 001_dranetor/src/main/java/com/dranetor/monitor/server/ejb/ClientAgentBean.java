@@ -11,7 +11,6 @@ import com.dranetor.monitor.api.SecurityManager;
 import com.dranetor.monitor.api.ServiceStatus;
 import com.dranetor.monitor.api.SystemProperties;
 import com.dranetor.monitor.api.UpdateQuery;
-import com.dranetor.monitor.api.WorkflowManager;
 import com.dranetor.monitor.api.admin.AccessControlList;
 import com.dranetor.monitor.api.admin.BasicAnalysisReportPermission;
 import com.dranetor.monitor.api.admin.Configuration;
@@ -22,14 +21,12 @@ import com.dranetor.monitor.api.admin.MonitorServerPermission;
 import com.dranetor.monitor.api.admin.NamedResource;
 import com.dranetor.monitor.api.admin.Permission;
 import com.dranetor.monitor.api.admin.PrincipalId;
-import com.dranetor.monitor.api.admin.ProcessPermission;
 import com.dranetor.monitor.api.admin.PublicViewPermission;
 import com.dranetor.monitor.api.admin.Resource;
 import com.dranetor.monitor.api.admin.SecurityContext;
 import com.dranetor.monitor.api.admin.SystemPropertiesPermission;
 import com.dranetor.monitor.api.admin.User;
 import com.dranetor.monitor.api.admin.UserId;
-import com.dranetor.monitor.api.admin.WorkListPermission;
 import com.dranetor.monitor.api.report.Measure;
 import com.dranetor.monitor.api.report.ProcessActualValues;
 import com.dranetor.monitor.api.report.ProcessInstAttributeData;
@@ -47,8 +44,6 @@ import com.dranetor.monitor.server.database.Catalog;
 import com.dranetor.monitor.server.database.DBConstants;
 import com.dranetor.monitor.server.database.DBContext;
 import com.dranetor.monitor.server.database.DBDataSource;
-import com.dranetor.monitor.server.database.DBUtil;
-import com.dranetor.monitor.server.database.IDGenerator;
 import com.dranetor.monitor.server.database.Table;
 import com.dranetor.types.EventSummary;
 import com.dranetor.util.Logger;
@@ -56,7 +51,6 @@ import com.dranetor.util.Logger;
 import java.io.IOException;
 import java.io.InputStream;
 import java.rmi.server.UID;
-import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.Enumeration;
 import java.util.List;
@@ -104,7 +98,6 @@ public class ClientAgentBean implements SessionBean {
 	 */
 	private static final ServiceStatus cServiceStatus = new ServiceStatus();
 
-	private SessionContext fSessionContext;
 	private DataSource fDataSource;
 	private String fSchema;
 	private String fTableSpace;
@@ -135,7 +128,6 @@ public class ClientAgentBean implements SessionBean {
 	}
 
 	public void setSessionContext(SessionContext ctx) {
-		fSessionContext = ctx;
 	}
 
 	//------------------
@@ -183,7 +175,7 @@ public class ClientAgentBean implements SessionBean {
 				query.setString(1, defaults.getProperty(name));
 				dbctx.insert(table, query);
 			}
-			new AuthorizationManager(fDataSource, fSchema, fTableSpace).initialize(password);
+			getAuthorizationManager().initialize(password);
 		} catch (SQLException e) {
 			throw new EJBException(e);
 		}
@@ -333,7 +325,7 @@ public class ClientAgentBean implements SessionBean {
 	public SecurityContext login(String userId, String credential, int type) {
 		if (Logger.categoriesEnabled(4)) Logger.debug(" ClientAgentBean: login called with parameter(s): userId \"" + userId + "\" type \"" + type + "\"", 4);
 		int mode = getSecurityMode();
-		if (mode != SecurityManager.NONE && !new AuthorizationManager(fDataSource, fSchema, fTableSpace).login(mode, userId, credential, getSystemProperties(null)))
+		if (mode != SecurityManager.NONE && !getAuthorizationManager().login(mode, userId, credential, getSystemProperties(null)))
 			return null;
 		return new SecurityContext(userId, credential, new UID().toString(), type);
 	}
@@ -347,76 +339,76 @@ public class ClientAgentBean implements SessionBean {
 	 */
 	public void checkAuthorization(SecurityContext ctx, Permission p) throws APIException {
 		if (getSecurityMode() != SecurityManager.NONE)
-			new AuthorizationManager(fDataSource, fSchema, fTableSpace).checkAuthorization(ctx.getUserId(), p);
+			getAuthorizationManager().checkAuthorization(ctx.getUserId(), p);
 	}
 
 	public UserId addUser(SecurityContext ctx, User user) {
-		return new AuthorizationManager(fDataSource, fSchema, fTableSpace).addUser(user);
+		return getAuthorizationManager().addUser(user);
 	}
 
 	public void deleteUser(SecurityContext ctx, UserId user) {
-		new AuthorizationManager(fDataSource, fSchema, fTableSpace).deleteUser(user);
+		getAuthorizationManager().deleteUser(user);
 	}
 
 	public List getUserGroups(SecurityContext ctx, UserId user) {
-		return new AuthorizationManager(fDataSource, fSchema, fTableSpace).getUserGroups(user);
+		return getAuthorizationManager().getUserGroups(user);
 	}
 
 	public List getGroupUsers(SecurityContext ctx, GroupId group) {
-		return new AuthorizationManager(fDataSource, fSchema, fTableSpace).getGroupUsers(group);
+		return getAuthorizationManager().getGroupUsers(group);
 	}
 
 	public List getAllUsers(SecurityContext ctx) {
-		return new AuthorizationManager(fDataSource, fSchema, fTableSpace).getAllUsers();
+		return getAuthorizationManager().getAllUsers();
 	}
 
 	public GroupId addGroup(SecurityContext ctx, Group g) {
-		return new AuthorizationManager(fDataSource, fSchema, fTableSpace).addGroup(g);
+		return getAuthorizationManager().addGroup(g);
 	}
 
 	public void updateGroup(SecurityContext ctx, Group g) {
-		new AuthorizationManager(fDataSource, fSchema, fTableSpace).updateGroup(g);
+		getAuthorizationManager().updateGroup(g);
 	}
 
 	public void deleteGroup(SecurityContext ctx, GroupId group) {
-		new AuthorizationManager(fDataSource, fSchema, fTableSpace).deleteGroup(group);
+		getAuthorizationManager().deleteGroup(group);
 	}
 
 	public void addUserToGroup(SecurityContext ctx, UserId user, GroupId group) {
-		new AuthorizationManager(fDataSource, fSchema, fTableSpace).addUserToGroup(user, group);
+		getAuthorizationManager().addUserToGroup(user, group);
 	}
 
 	public void deleteUserFromGroup(SecurityContext ctx, UserId user, GroupId group) {
-		new AuthorizationManager(fDataSource, fSchema, fTableSpace).deleteUserFromGroup(user, group);
+		getAuthorizationManager().deleteUserFromGroup(user, group);
 	}
 
 	public GroupId getGroupByName(SecurityContext ctx, String name) throws APIException {
-		return new AuthorizationManager(fDataSource, fSchema, fTableSpace).getGroupByName(name);
+		return getAuthorizationManager().getGroupByName(name);
 	}
 
 	public List getAllGroups(SecurityContext ctx) {
-		return new AuthorizationManager(fDataSource, fSchema, fTableSpace).getAllGroups();
+		return getAuthorizationManager().getAllGroups();
 	}
 
 	public void grantPublicView(SecurityContext ctx, PrincipalId grantee, NamedResource resource, String publicViewName) {
-		new AuthorizationManager(fDataSource, fSchema, fTableSpace).grantPublicView(grantee, resource, publicViewName);
+		getAuthorizationManager().grantPublicView(grantee, resource, publicViewName);
 	}
 
 	public void removePublicViewGrant(SecurityContext ctx, PrincipalId grantee, NamedResource resource, String publicViewName) {
-		new AuthorizationManager(fDataSource, fSchema, fTableSpace).removePublicViewGrant(grantee, resource, publicViewName);
+		getAuthorizationManager().removePublicViewGrant(grantee, resource, publicViewName);
 	}
 
 	public List getPublicViewGrantedUsers(SecurityContext ctx, NamedResource resource, String publicViewName) {
-		return new AuthorizationManager(fDataSource, fSchema, fTableSpace).getPublicViewGrantedUsers(resource, publicViewName);
+		return getAuthorizationManager().getPublicViewGrantedUsers(resource, publicViewName);
 	}
 
 	public List getPublicViewGrantedGroups(SecurityContext ctx, NamedResource resource, String publicViewName) {
-		return new AuthorizationManager(fDataSource, fSchema, fTableSpace).getPublicViewGrantedGroups(resource, publicViewName);
+		return getAuthorizationManager().getPublicViewGrantedGroups(resource, publicViewName);
 	}
 
 	public void checkPublicViewAuthorization(SecurityContext ctx, NamedResource resource, String publicViewName) throws APIException {
 		if (getSecurityMode() != SecurityManager.NONE)
-			new AuthorizationManager(fDataSource, fSchema, fTableSpace).checkPublicViewAuthorization(ctx.getUserId(), resource, publicViewName);
+			getAuthorizationManager().checkPublicViewAuthorization(ctx.getUserId(), resource, publicViewName);
 	}
 
 	/**
@@ -432,11 +424,11 @@ public class ClientAgentBean implements SessionBean {
 	}
 
 	public AccessControlList getAccessControlList(SecurityContext ctx, PrincipalId p, Resource resource) {
-		return new AuthorizationManager(fDataSource, fSchema, fTableSpace).getAccessControlList(p, resource);
+		return getAuthorizationManager().getAccessControlList(p, resource);
 	}
 
 	public void updateAccessControlList(SecurityContext ctx, AccessControlList accessList) {
-		new AuthorizationManager(fDataSource, fSchema, fTableSpace).updateAccessControlList(accessList);
+		getAuthorizationManager().updateAccessControlList(accessList);
 	}
 
 	//------------------
@@ -450,13 +442,7 @@ public class ClientAgentBean implements SessionBean {
 		if (Logger.categoriesEnabled(4)) Logger.debug(" ClientAgentBean: addConfiguration called with parameter(s): userId \"" + userId + "\" type \"" + type + "\" name \"" + name + "\"", 4);
 		try {
 			DBContext dbctx = getDBContext();
-			String key;
-			Connection connection = dbctx.getConnection();
-			try {
-				key = DBUtil.toString(IDGenerator.getUniqueId(connection));
-			} finally {
-				connection.close();
-			}
+			String key = AuthorizationManager.newKey(dbctx);
 			InsertQuery query = new InsertQuery(Configuration.allFields);
 			query.setKey(0, key);
 			query.setString(1, userId);
@@ -740,6 +726,14 @@ public class ClientAgentBean implements SessionBean {
 	 */
 	private DBContext getDBContext(boolean silentMode) throws SQLException {
 		return new DBContext(new DBDataSource(fDataSource), MONITOR_DB, fSchema, fTableSpace, silentMode);
+	}
+
+	private AuthorizationManager getAuthorizationManager() {
+		try {
+			return new AuthorizationManager(getDBContext());
+		} catch (SQLException e) {
+			throw new EJBException(e);
+		}
 	}
 
 	private Table getTable(DBContext dbctx, String tableName) {

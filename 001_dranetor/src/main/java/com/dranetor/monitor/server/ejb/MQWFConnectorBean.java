@@ -34,7 +34,6 @@ public class MQWFConnectorBean implements SessionBean {
 
 	private static final Field version = new Field((byte) 5, "version");
 
-	private SessionContext fSessionContext;
 	private DataSource fDataSource;
 	private String fSchema;
 	private String fTableSpace;
@@ -61,7 +60,6 @@ public class MQWFConnectorBean implements SessionBean {
 	}
 
 	public void setSessionContext(SessionContext ctx) {
-		fSessionContext = ctx;
 	}
 
 	/**

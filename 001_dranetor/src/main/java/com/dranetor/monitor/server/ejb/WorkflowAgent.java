@@ -22,6 +22,7 @@ import com.dranetor.monitor.api.workflow.ProcessInstanceId;
 import com.dranetor.monitor.api.workflow.WorkItem;
 import com.dranetor.monitor.server.database.DBContext;
 import com.dranetor.monitor.server.database.Table;
+import com.dranetor.monitor.server.localapi.workflow.ProcessDataEx;
 import com.dranetor.util.Logger;
 import com.ibm.mqwf.Engine;
 
@@ -35,9 +36,8 @@ import java.sql.SQLException;
 class WorkflowAgent {
 
 	/**
-	 * Columns of the process data table and of a custom variables table.
+	 * The owner column of a custom variables table.
 	 */
-	private static final Field processInstanceKey = new Field((byte) 14, "processInstanceKey");
 	private static final Field ownerId = new Field((byte) 14, "ownerId");
 
 	private DBContext fDBContext;
@@ -152,7 +152,7 @@ class WorkflowAgent {
 	/**
 	 * Deletes the process's instances completed before now minus age.
 	 */
-	int deleteProcessInstances(ProcessId process, long age) throws SQLException, ElementNotFoundException {
+	void deleteProcessInstances(ProcessId process, long age) throws SQLException, ElementNotFoundException {
 		if (Logger.categoriesEnabled(4)) Logger.debug(" WorkflowAgent: deleteProcessInstances of \"" + process.getName() + "\" older than " + age, 4);
 		RepositoryAgent repository = new RepositoryAgent(fDBContext);
 		String varsTable = repository.getVariablesTableName(process.getKey());
@@ -161,14 +161,14 @@ class WorkflowAgent {
 		Query query = new Query(new Field[] { ProcessInstance.key }, ProcessInstance.processKey + " = ? AND " + ProcessInstance.completionTime + " < ?");
 		query.setKey(0, process.getKey());
 		query.setDateTime(1, fDBContext.getCurrentTime() - age);
-		return deleteProcessInstances(query, repository.getVariablesTable(varsTable));
+		deleteProcessInstances(query, repository.getVariablesTable(varsTable));
 	}
 
 	/**
 	 * Deletes the process instances the query selects (by their keys) with their work items,
 	 * activity instances, process data and custom variables rows.
 	 */
-	int deleteProcessInstances(Query query, Table variables) throws SQLException {
+	void deleteProcessInstances(Query query, Table variables) throws SQLException {
 		RecordSet rs = fDBContext.query(getTable(MetaModel.ProcessInstanceTable), query, 0, -1, 1);
 		for (int i = 0; i < rs.size(); i++) {
 			String key = rs.getKey(i, 0);
@@ -178,11 +178,10 @@ class WorkflowAgent {
 			for (int j = 0; j < ais.size(); j++)
 				delete(getTable(MetaModel.WorkitemTable), WorkItem.aiKey, ais.getKey(j, 0));
 			delete(getTable(MetaModel.ActivityInstanceTable), ActivityInstance.processInstanceKey, key);
-			delete(getTable(MetaModel.ProcessDataTable), processInstanceKey, key);
+			delete(getTable(MetaModel.ProcessDataTable), ProcessDataEx.processInstanceKey, key);
 			delete(variables, ownerId, key);
 			delete(getTable(MetaModel.ProcessInstanceTable), ProcessInstance.key, key);
 		}
-		return rs.size();
 	}
 
 	private String getUserId(EmployeeId employee) throws SQLException, ElementNotFoundException {

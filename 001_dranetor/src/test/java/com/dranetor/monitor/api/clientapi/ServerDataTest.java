@@ -102,14 +102,8 @@ public class ServerDataTest {
 	/** Rows of a table the API only reads, written through the generic insert. */
 	private static void insert(String table, Field[] fields, Object[] values) throws Exception {
 		InsertQuery query = new InsertQuery(fields);
-		for (int i = 0; i < values.length; i++) {
-			if (fields[i].getType() == 14)
-				query.setKey(i, (String) values[i]);
-			else if (fields[i].getType() == 5)
-				query.setInt(i, ((Integer) values[i]).intValue());
-			else
-				query.setString(i, (String) values[i]);
-		}
+		for (int i = 0; i < values.length; i++)
+			query.setValue(fields[i].getType(), i, values[i]);
 		server.insert(table, query, null);
 	}
 

@@ -67,17 +67,8 @@ public class ServerReportTest {
 		for (int i = 0; i < fields.length; i++)
 			fields[i] = (Field) columns[2 * i];
 		InsertQuery query = new InsertQuery(fields);
-		for (int i = 0; i < fields.length; i++) {
-			Object value = columns[2 * i + 1];
-			switch (fields[i].getType()) {
-				case 1 : query.setString(i, (String) value); break;
-				case 5 : query.setInt(i, ((Integer) value).intValue()); break;
-				case 11 : query.setDateTime(i, ((Long) value).longValue()); break;
-				case 12 : query.setDuration(i, ((Long) value).longValue()); break;
-				case 13 : query.setCost(i, ((Double) value).doubleValue()); break;
-				default : query.setKey(i, (String) value);
-			}
-		}
+		for (int i = 0; i < fields.length; i++)
+			query.setValue(fields[i].getType(), i, columns[2 * i + 1]);
 		server.insert(table, query, null);
 	}
 

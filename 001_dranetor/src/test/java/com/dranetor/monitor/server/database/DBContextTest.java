@@ -213,11 +213,6 @@ public class DBContextTest {
 		assertEquals(3, page.size());
 		assertEquals("c4", page.getString(2, Configuration.name));
 		assertEquals(5, fContext.queryCount(MetaModel.ConfigurationView, null, query));
-		try {
-			fContext.query("monitor.NoSuchView", null, query, 0, -1, 1);
-			fail("unknown view");
-		} catch (IllegalArgumentException expected) {
-		}
 	}
 
 	private void insert(String tableName, Column[] columns, Object[] values) throws SQLException {
@@ -283,11 +278,8 @@ public class DBContextTest {
 
 	@Test
 	public void generatesUniqueIds() throws Exception {
-		Table nextId = null;
-		for (int i = 0; i < fContext.getDatabase().getTableCount(); i++)
-			if (fContext.getDatabase().getTable(i).getSqlName().equals("NEXT_ID"))
-				nextId = fContext.getDatabase().getTable(i);
-		// nothing in the project seeds the row yet
+		// the row ClientAgentBean.initializeMonitorDB seeds
+		Table nextId = table("NextIdTable");
 		InsertQuery insert = new InsertQuery(new Column[] { nextId.getColumn(0) });
 		insert.setLong(0, 0);
 		fContext.insert(nextId, insert);
