@@ -175,7 +175,7 @@ public class ClientAgentBean implements SessionBean {
 				query.setString(1, defaults.getProperty(name));
 				dbctx.insert(table, query);
 			}
-			getAuthorizationManager().initialize(password);
+			new AuthorizationManager(dbctx).initialize(password);
 		} catch (SQLException e) {
 			throw new EJBException(e);
 		}
