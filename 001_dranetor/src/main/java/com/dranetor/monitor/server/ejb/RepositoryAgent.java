@@ -43,6 +43,8 @@ import java.io.ObjectOutputStream;
 import java.sql.Connection;
 import java.sql.SQLException;
 
+import javax.ejb.EJBException;
+
 /**
  * The repository jobs of the ClientAgent bean: an imported organization and its process
  * templates stored in the monitor tables, a stored template and its measures read back, and
@@ -169,9 +171,9 @@ class RepositoryAgent {
 		try {
 			return (ProcessTemplate) new ObjectInputStream(new ByteArrayInputStream(rs.getBlob(0, 0))).readObject();
 		} catch (IOException e) {
-			throw new IllegalStateException(e.toString());
+			throw new EJBException(e);
 		} catch (ClassNotFoundException e) {
-			throw new IllegalStateException(e.toString());
+			throw new EJBException(e);
 		}
 	}
 
@@ -322,7 +324,7 @@ class RepositoryAgent {
 			out.close();
 			return bytes.toByteArray();
 		} catch (IOException e) {
-			throw new IllegalStateException(e.toString());
+			throw new EJBException(e);
 		}
 	}
 }

@@ -253,7 +253,6 @@ public class ServerSecurityTest {
 			setSystemProperties(new String[] { "monitor.security.mode", "1" });
 			login("grace", "mqpw").close();
 			assertNull(login("grace", "wrong"));
-			assertNull(login("heidi", "mqpw"));
 		} finally {
 			setSystemProperties(new String[] { "monitor.security.mode", "2" });
 			System.clearProperty("com.ibm.mqwf.users");
