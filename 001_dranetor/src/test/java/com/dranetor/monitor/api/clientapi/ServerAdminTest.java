@@ -14,6 +14,7 @@ import com.dranetor.monitor.api.ServiceStatus;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
 import org.junit.AfterClass;
@@ -144,8 +145,12 @@ public class ServerAdminTest {
 		Class.forName("COM.ibm.db2.jdbc.app.DB2Driver");
 		Connection connection = DriverManager.getConnection("jdbc:db2:MONITOR", "db2admin", "");
 		try {
-			connection.createStatement().execute("INSERT INTO DB2ADMIN.HS_AUDIT_TRAIL (EVENT) VALUES (" + event + ")");
-			ResultSet rs = connection.createStatement().executeQuery("SELECT EVENT_SEQ FROM DB2ADMIN.HS_AUDIT_TRAIL WHERE EVENT = " + event);
+			PreparedStatement stmt = connection.prepareStatement("INSERT INTO DB2ADMIN.HS_AUDIT_TRAIL (EVENT) VALUES (?)");
+			stmt.setInt(1, event);
+			stmt.execute();
+			stmt = connection.prepareStatement("SELECT EVENT_SEQ FROM DB2ADMIN.HS_AUDIT_TRAIL WHERE EVENT = ?");
+			stmt.setInt(1, event);
+			ResultSet rs = stmt.executeQuery();
 			rs.next();
 			return rs.getLong(1);
 		} finally {
