@@ -77,8 +77,6 @@ class EventBusMigrator {
 		.append(") AND ")		
 		.append(COL_EVENT_SEQ)
 		.append(" > ?")
-		.append(" ORDER BY ")
-		.append(COL_EVENT_SEQ)
 		.toString();
 	
 	private static String INSERT_EVENT_DATA = new StringBuffer()
@@ -199,9 +197,9 @@ private void insertEventsRecords(Connection connection, List queuesList) throws 
 				while (rs.next()) {
 					// insert event on the new Table
 					insertEvent(connection, rs);
-					// Sequence of the last row read; it sets the lower bound of the next window
-					// and feeds the loop exit test.
-					lastEventSequence = rs.getLong(COL_EVENT_SEQ);
+					// Highest sequence read so far (the rows come in no set order); it sets the
+					// lower bound of the next window and feeds the loop exit test.
+					lastEventSequence = Math.max(lastEventSequence, rs.getLong(COL_EVENT_SEQ));
 				}
 				// commit changes for the set
 				connection.commit();
