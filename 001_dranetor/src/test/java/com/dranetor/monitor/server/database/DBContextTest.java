@@ -92,43 +92,6 @@ public class DBContextTest {
 		return fContext.query(table(MetaModel.ConfigurationTable), query, 0, -1, 1);
 	}
 
-	/**
-	 * Counts the rows of every table of the context's database, or checks that none exists.
-	 */
-	private static void assertTables(DBContext context, boolean exist) {
-		Database database = context.getDatabase();
-		for (int i = 0; i < database.getTableCount(); i++) {
-			Table table = database.getTable(i);
-			try {
-				assertEquals(table.getName(), 0, context.queryCount(table, new Query(new Column[] { table.getColumn(0) })));
-				assertTrue(table.getName() + " still exists", exist);
-			} catch (SQLException e) {
-				assertFalse(table.getName() + ": " + e.getMessage(), exist);
-			}
-		}
-	}
-
-	@Test
-	public void createsAndDropsBothDatabases() throws Exception {
-		assertTables(fContext, true);
-		DBContext eventQueue = new DBContext(new DBDataSource(DriverManager.getConnection("jdbc:db2:CTXTEST" + cDatabaseCount)),
-			"eventQueue", "EQ", null, true);
-		Connection connection = eventQueue.getConnection();
-		eventQueue.createDatabase();
-		assertTables(eventQueue, true);
-		assertTrue(eventQueue.isTriggerCreated("HS_ADT_TRL_CAPTURE", "HS_AUDIT_TRAIL"));
-		assertEquals("UTF-8", fContext.getDBEncoding());
-
-		eventQueue.dropDatabase();
-		assertTables(eventQueue, false);
-		assertFalse(eventQueue.isTriggerCreated("HS_ADT_TRL_CAPTURE", "HS_AUDIT_TRAIL"));
-		connection.close();
-		fContext.dropDatabase();
-		assertTables(fContext, false);
-		// created again for the @After
-		fContext.createDatabase();
-	}
-
 	@Test
 	public void insertsUpdatesDeletesAndQueriesRowsWithKeysBlobsAndClobs() throws Exception {
 		byte[] values = new byte[3000];

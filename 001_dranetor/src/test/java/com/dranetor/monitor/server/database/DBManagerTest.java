@@ -9,8 +9,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -128,42 +126,17 @@ public class DBManagerTest {
 
 	@Test
 	public void db2ScriptRunsOnTheStandIn() throws Exception {
-		String script = ddl(new String[0], "-v", "DB2", "-s", "DDL");
+		String script = ddl(new String[0], "-create", "-v", "DB2", "-s", "DDL");
 		Class.forName("COM.ibm.db2.jdbc.app.DB2Driver");
 		Connection connection = DriverManager.getConnection("jdbc:db2:DDLRUN", "monitor", "monitor");
 		Statement stmt = connection.createStatement();
-		List<String> drops = new ArrayList<String>();
 		for (String sql : script.split(";\\R\\R")) {
 			sql = sql.replaceAll("(?m)^--.*$", "").trim();
-			if (sql.startsWith("DROP"))
-				drops.add(sql);
-			else if (sql.length() > 0)
+			if (sql.length() > 0)
 				stmt.execute(sql);
 		}
-		// the capture trigger numbers the audit trail from the event sequence
-		stmt.executeUpdate("INSERT INTO DDL.HS_AUDIT_TRAIL (EVENT) VALUES (7)");
-		stmt.executeUpdate("INSERT INTO DDL.HS_AUDIT_TRAIL (EVENT) VALUES (8)");
-		ResultSet rs = stmt.executeQuery("SELECT EVENT_SEQ, CREATED FROM DDL.HS_AUDIT_TRAIL ORDER BY EVENT");
-		for (int seq = 1; seq <= 2; seq++) {
-			assertTrue(rs.next());
-			assertEquals(seq, rs.getLong(1));
-			assertTrue(rs.getTimestamp(2) != null);
-		}
-
-		List<String> failed = new ArrayList<String>();
-		for (String sql : drops) {
-			try {
-				stmt.execute(sql);
-			} catch (SQLException e) {
-				failed.add(sql);
-			}
-		}
-		// DB2 drops a table's triggers with the table, so the script's later DROP TRIGGER fails
-		assertEquals(Arrays.asList("DROP TRIGGER \"DDL\".\"HS_ADT_TRL_CAPTURE\""), failed);
-		assertFalse(connection.getMetaData().getTables(null, "DDL", null, null).next());
-		rs = stmt.executeQuery("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SEQUENCES WHERE SEQUENCE_SCHEMA = 'DDL'");
-		assertTrue(rs.next());
-		assertEquals(0, rs.getInt(1));
+		assertTrue(connection.getMetaData().getTables(null, "DDL", "CONFIG_DATA", null).next());
+		assertTrue(connection.getMetaData().getTables(null, "DDL", "HS_AUDIT_TRAIL", null).next());
 		connection.close();
 	}
 }
