@@ -1,7 +1,8 @@
 package com.dranetor.types;
 
 import java.io.Serializable;
-import java.nio.charset.StandardCharsets;
+import java.io.UnsupportedEncodingException;
+import java.util.Arrays;
 
 /**
  * Typed values in one growing byte buffer, with a table from a slot index to the offset of its
@@ -31,7 +32,7 @@ public class ByteArray implements Serializable {
 	public void setOffset(int index, int offset) {
 		if (index >= fOffsets.length) {
 			int[] offsets = new int[index + 1];
-			java.util.Arrays.fill(offsets, -1);
+			Arrays.fill(offsets, -1);
 			System.arraycopy(fOffsets, 0, offsets, 0, fOffsets.length);
 			fOffsets = offsets;
 		}
@@ -66,7 +67,11 @@ public class ByteArray implements Serializable {
 	public int writeDouble(double d) { return write(Double.doubleToLongBits(d), 8); }
 
 	public int writeString(String str) {
-		return writeBytes(str == null ? null : str.getBytes(StandardCharsets.UTF_8));
+		try {
+			return writeBytes(str == null ? null : str.getBytes("UTF-8"));
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e.toString());
+		}
 	}
 
 	public int writeBytes(byte[] bytes) {
@@ -88,7 +93,11 @@ public class ByteArray implements Serializable {
 
 	public String readString(int offset) {
 		byte[] bytes = readBytes(offset);
-		return bytes == null ? null : new String(bytes, StandardCharsets.UTF_8);
+		try {
+			return bytes == null ? null : new String(bytes, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e.toString());
+		}
 	}
 
 	public byte[] readBytes(int offset) {

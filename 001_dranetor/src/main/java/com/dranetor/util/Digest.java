@@ -1,6 +1,6 @@
 package com.dranetor.util;
 
-import java.nio.charset.StandardCharsets;
+import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -11,8 +11,10 @@ public class Digest {
 
 	public static byte[] digest(String str) {
 		try {
-			return MessageDigest.getInstance("MD5").digest(str.getBytes(StandardCharsets.UTF_8));
+			return MessageDigest.getInstance("MD5").digest(str.getBytes("UTF-8"));
 		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e.toString());
+		} catch (UnsupportedEncodingException e) {
 			throw new IllegalStateException(e.toString());
 		}
 	}

@@ -1,6 +1,6 @@
 package com.dranetor.util;
 
-import java.nio.charset.StandardCharsets;
+import java.io.UnsupportedEncodingException;
 
 /**
  * The fixed character set in which strings travel inside a serialized RecordSet.
@@ -8,10 +8,18 @@ import java.nio.charset.StandardCharsets;
 public class I18N {
 
 	public static byte[] stringToBytes(String str) {
-		return str.getBytes(StandardCharsets.UTF_8);
+		try {
+			return str.getBytes("UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e.toString());
+		}
 	}
 
 	public static String bytesToString(byte[] bytes) {
-		return new String(bytes, StandardCharsets.UTF_8);
+		try {
+			return new String(bytes, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e.toString());
+		}
 	}
 }

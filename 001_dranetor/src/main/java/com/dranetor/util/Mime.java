@@ -1,6 +1,6 @@
 package com.dranetor.util;
 
-import java.nio.charset.StandardCharsets;
+import java.io.UnsupportedEncodingException;
 import java.util.Base64;
 
 /**
@@ -20,13 +20,21 @@ public class Mime {
 	}
 
 	public static String encodeStr(String str) {
-		return str == null ? "" : encode(str.getBytes(StandardCharsets.UTF_8));
+		try {
+			return str == null ? "" : encode(str.getBytes("UTF-8"));
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e.toString());
+		}
 	}
 
 	/**
 	 * @throws IllegalArgumentException when the text is not base64
 	 */
 	public static String decodeStr(String str) {
-		return new String(decode(str), StandardCharsets.UTF_8);
+		try {
+			return new String(decode(str), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e.toString());
+		}
 	}
 }

@@ -42,6 +42,8 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.ejb.EJBException;
 
@@ -126,7 +128,7 @@ class RepositoryAgent {
 		Query query = new Query(new Field[] { VariablesEx.name, VariablesEx.custom_index }, VariablesEx.processKey + " = ?");
 		query.setKey(0, processKey);
 		RecordSet rs = fDBContext.query(getTable(MetaModel.VariablesTable), query, 0, -1, 1);
-		java.util.Set names = new java.util.HashSet();
+		Set names = new HashSet();
 		int index = 0;
 		for (int i = 0; i < rs.size(); i++) {
 			names.add(rs.getString(i, 0));
