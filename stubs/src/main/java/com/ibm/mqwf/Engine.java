@@ -4,9 +4,9 @@
  * activity instance, and transfer a work item from one user to another. It is not IBM's
  * code: it keeps the engine's state in memory, in this JVM, and checks each action against
  * it. The engine reports its instances to the monitor, so an instance or work item the
- * stand-in meets for the first time is taken as the monitor last heard of it: a process
- * instance running, an activity instance running, a work item with the user it is
- * transferred from. It holds no sub-process instances, so a deep action acts as the plain one.
+ * stand-in meets for the first time is taken as the monitor last heard of it: an instance in
+ * the state its caller gives (the monitor's), a work item with the user it is transferred
+ * from. It holds no sub-process instances, so a deep action acts as the plain one.
  */
 package com.ibm.mqwf;
 
@@ -34,24 +34,24 @@ public class Engine {
 	private static final Map activityInstances = new HashMap();
 	private static final Map workItemOwners = new HashMap();
 
-	public static synchronized void suspend(String processInstance, boolean deep) throws StateException {
-		change(processInstances, processInstance, RUNNING, new String[] { RUNNING }, SUSPENDED);
+	public static synchronized void suspend(String processInstance, String firstState, boolean deep) throws StateException {
+		change(processInstances, processInstance, firstState, new String[] { RUNNING }, SUSPENDED);
 	}
 
-	public static synchronized void resume(String processInstance, boolean deep) throws StateException {
-		change(processInstances, processInstance, RUNNING, new String[] { SUSPENDED }, RUNNING);
+	public static synchronized void resume(String processInstance, String firstState, boolean deep) throws StateException {
+		change(processInstances, processInstance, firstState, new String[] { SUSPENDED }, RUNNING);
 	}
 
-	public static synchronized void terminate(String processInstance) throws StateException {
-		change(processInstances, processInstance, RUNNING, new String[] { RUNNING, SUSPENDED }, TERMINATED);
+	public static synchronized void terminate(String processInstance, String firstState) throws StateException {
+		change(processInstances, processInstance, firstState, new String[] { RUNNING, SUSPENDED }, TERMINATED);
 	}
 
-	public static synchronized void forceFinish(String activityInstance) throws StateException {
-		change(activityInstances, activityInstance, RUNNING, new String[] { READY, RUNNING }, FINISHED);
+	public static synchronized void forceFinish(String activityInstance, String firstState) throws StateException {
+		change(activityInstances, activityInstance, firstState, new String[] { READY, RUNNING }, FINISHED);
 	}
 
-	public static synchronized void forceRestart(String activityInstance) throws StateException {
-		change(activityInstances, activityInstance, RUNNING, new String[] { RUNNING, FINISHED }, READY);
+	public static synchronized void forceRestart(String activityInstance, String firstState) throws StateException {
+		change(activityInstances, activityInstance, firstState, new String[] { RUNNING, FINISHED }, READY);
 	}
 
 	/**

@@ -149,7 +149,7 @@ class AuthorizationManager {
 					"(" + props.getProperty(SystemProperties.MONITOR_SEC_LDAP_NAMING_ATTR) + "={0})", new Object[] { userId }, constraints);
 				if (result.hasMore()) {
 					SearchResult entry = (SearchResult) result.next();
-					Attribute attr = entry.getAttributes().get(dnAttribute);
+					Attribute attr = dnAttribute == null ? null : entry.getAttributes().get(dnAttribute);
 					userDN = attr != null ? attr.get().toString() : entry.getNameInNamespace();
 				}
 			} finally {

@@ -232,8 +232,6 @@ public class ClientAgentBean implements SessionBean {
 			query.addSortByColumn(eventSeq, true);
 			RecordSet rs = dbctx.query(getTable(dbctx, "EventsTable"), query, 0, -1, 1);
 
-			// The monitor database keeps no text of the processing's exception, so a summary
-			// carries none.
 			Vector summaries = new Vector();
 			Vector contexts = new Vector();
 			for (int i = 0; i < rs.size(); i++) {
@@ -243,7 +241,7 @@ public class ClientAgentBean implements SessionBean {
 						continue;
 					contexts.addElement(context);
 				}
-				summaries.addElement(new EventSummary(rs.getInt(i, 0), rs.getLong(i, 1), rs.getDateTime(i, 2), null));
+				summaries.addElement(new EventSummary(rs.getInt(i, 0), rs.getLong(i, 1), rs.getDateTime(i, 2)));
 			}
 			EventSummary[] result = new EventSummary[summaries.size()];
 			summaries.copyInto(result);

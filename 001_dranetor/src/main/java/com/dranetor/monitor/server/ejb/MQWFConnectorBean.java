@@ -25,8 +25,9 @@ import javax.sql.DataSource;
 /**
  * The stateless session bean behind the remote MQWFConnector interface: the event queue
  * database ("eventQueue" in the catalog) and the capture of the MQ Workflow events into it,
- * which runs while the database's triggers exist. The schema the calls without an argument
- * act on is the env-entry monitor.db.eqSchema.
+ * which runs while the database's triggers exist. Every call acts on the schema of the
+ * env-entry monitor.db.eqSchema, as the monitor database is in monitor.db.schema; the schema
+ * the client passes (a user's name) is only traced.
  */
 public class MQWFConnectorBean implements SessionBean {
 
@@ -69,7 +70,7 @@ public class MQWFConnectorBean implements SessionBean {
 	public void createEventQueueDatabase(String databaseSchema) {
 		if (Logger.categoriesEnabled(4)) Logger.debug(" MQWFConnectorBean: createEventQueueDatabase called with parameter(s): databaseSchema \"" + databaseSchema + "\"", 4);
 		try {
-			getDBContext(databaseSchema).createDatabase();
+			getDBContext().createDatabase();
 		} catch (SQLException e) {
 			throw new EJBException(e);
 		}
@@ -81,7 +82,7 @@ public class MQWFConnectorBean implements SessionBean {
 	public void initializeEventQueueDatabase(String databaseSchema) {
 		if (Logger.categoriesEnabled(4)) Logger.debug(" MQWFConnectorBean: initializeEventQueueDatabase called with parameter(s): databaseSchema \"" + databaseSchema + "\"", 4);
 		try {
-			DBContext dbctx = getDBContext(databaseSchema);
+			DBContext dbctx = getDBContext();
 			InsertQuery query = new InsertQuery(new Field[] { version });
 			query.setInt(0, Catalog.getCatalog().getVersion());
 			dbctx.insert(dbctx.getDatabase().getTable("SchemaTable"), query);
@@ -93,7 +94,7 @@ public class MQWFConnectorBean implements SessionBean {
 	public void dropEventQueueDatabase(String databaseSchema) {
 		if (Logger.categoriesEnabled(4)) Logger.debug(" MQWFConnectorBean: dropEventQueueDatabase called with parameter(s): databaseSchema \"" + databaseSchema + "\"", 4);
 		try {
-			getDBContext(databaseSchema).dropDatabase();
+			getDBContext().dropDatabase();
 		} catch (SQLException e) {
 			throw new EJBException(e);
 		}
@@ -104,7 +105,7 @@ public class MQWFConnectorBean implements SessionBean {
 	 */
 	public boolean isEventQueueDBInitialized() {
 		try {
-			DBContext dbctx = getDBContext(fSchema, true);
+			DBContext dbctx = getDBContext(true);
 			return dbctx.queryCount(dbctx.getDatabase().getTable("SchemaTable"), new Query(new Field[] { version })) > 0;
 		} catch (SQLException e) {
 			if (Logger.categoriesEnabled(4)) Logger.debug(" MQWFConnectorBean: isEventQueueDBInitialized: " + e, 4);
@@ -118,12 +119,12 @@ public class MQWFConnectorBean implements SessionBean {
 
 	/**
 	 * Starts the capture: creates the triggers.
-	 * @param connectorTable the client passes the user id, the schema of its event queue database
+	 * @param connectorTable the client passes the user id
 	 */
 	public void startEventQueue(String connectorTable) {
 		if (Logger.categoriesEnabled(4)) Logger.debug(" MQWFConnectorBean: startEventQueue called with parameter(s): connectorTable \"" + connectorTable + "\"", 4);
 		try {
-			getDBContext(connectorTable).createTriggers();
+			getDBContext().createTriggers();
 		} catch (SQLException e) {
 			throw new EJBException(e);
 		}
@@ -131,12 +132,12 @@ public class MQWFConnectorBean implements SessionBean {
 
 	/**
 	 * Stops the capture: drops the triggers.
-	 * @param connectorTable the client passes the user id, the schema of its event queue database
+	 * @param connectorTable the client passes the user id
 	 */
 	public void stopEventQueue(String connectorTable) {
 		if (Logger.categoriesEnabled(4)) Logger.debug(" MQWFConnectorBean: stopEventQueue called with parameter(s): connectorTable \"" + connectorTable + "\"", 4);
 		try {
-			getDBContext(connectorTable).dropTriggers();
+			getDBContext().dropTriggers();
 		} catch (SQLException e) {
 			throw new EJBException(e);
 		}
@@ -147,7 +148,7 @@ public class MQWFConnectorBean implements SessionBean {
 	 */
 	public boolean isEventQueueStarted() {
 		try {
-			DBContext dbctx = getDBContext(fSchema);
+			DBContext dbctx = getDBContext();
 			Database db = dbctx.getDatabase();
 			for (int i = 0; i < db.getTriggerCount(); i++) {
 				Trigger trigger = db.getTrigger(i);
@@ -160,17 +161,14 @@ public class MQWFConnectorBean implements SessionBean {
 		}
 	}
 
-	/**
-	 * The schema is a user's name (the client passes one): DB2 folds it to upper case.
-	 */
-	private DBContext getDBContext(String schema) throws SQLException {
-		return getDBContext(schema, false);
+	private DBContext getDBContext() throws SQLException {
+		return getDBContext(false);
 	}
 
 	/**
 	 * @param silentMode true for the probes, whose failing SQL is expected
 	 */
-	private DBContext getDBContext(String schema, boolean silentMode) throws SQLException {
-		return new DBContext(new DBDataSource(fDataSource), EVENTQUEUE_DB, schema.toUpperCase(), fTableSpace, silentMode);
+	private DBContext getDBContext(boolean silentMode) throws SQLException {
+		return new DBContext(new DBDataSource(fDataSource), EVENTQUEUE_DB, fSchema, fTableSpace, silentMode);
 	}
 }

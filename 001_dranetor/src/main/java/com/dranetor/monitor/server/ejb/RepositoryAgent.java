@@ -104,12 +104,15 @@ class RepositoryAgent {
 	 * Stores the template as a model of its process: the process and its custom variables
 	 * table are created with the first model; the variables the process does not have yet are
 	 * added, each as a column of that table. A model of the same process and valid-from time is
-	 * replaced, with its activities.
+	 * replaced, with its activities. A model's name is the template's name and valid-from time:
+	 * an activity's key is its model's name followed by its position, so it is unique across
+	 * the versions of a process.
 	 */
 	void importProcess(ProcessTemplate template) throws SQLException {
 		if (Logger.categoriesEnabled(4)) Logger.debug(" RepositoryAgent: importProcess \"" + template.getName() + "\"", 4);
 		String processKey = DBUtil.toString(template.getName());
-		String modelKey = DBUtil.toString(template.getName() + "$" + template.getValidFrom());
+		String modelName = template.getName() + "$" + template.getValidFrom();
+		String modelKey = DBUtil.toString(modelName);
 
 		String varsTable = getVariablesTableName(processKey);
 		if (varsTable == null) {
@@ -152,7 +155,7 @@ class RepositoryAgent {
 		deleteModel(modelKey);
 		insert(MetaModel.ProcessModelTable,
 			new Field[] { ProcessModel.key, ProcessModel.processKey, ProcessModel.name, ProcessModel.validFrom, ProcessModel.isBlock, ProcessModelEx.model, ProcessModelEx.lastUpdate },
-			new Object[] { modelKey, processKey, template.getName(), new Long(template.getValidFrom()), Boolean.FALSE, serialize(template), new Long(fDBContext.getCurrentTime()) });
+			new Object[] { modelKey, processKey, modelName, new Long(template.getValidFrom()), Boolean.FALSE, serialize(template), new Long(fDBContext.getCurrentTime()) });
 		com.dranetor.monitor.metamodel.Activity[] activities = template.getActivities();
 		for (int i = 0; i < activities.length; i++) {
 			insert(MetaModel.ActivityTable, new Field[] { Activity.processModelKey, ActivityEx.activityId, Activity.name, Activity.activityType },

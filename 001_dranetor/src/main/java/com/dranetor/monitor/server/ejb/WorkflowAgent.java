@@ -40,6 +40,14 @@ class WorkflowAgent {
 	 */
 	private static final Field ownerId = new Field((byte) 14, "ownerId");
 
+	/**
+	 * The states the engine knows, by its names and by the monitor's codes of a process instance
+	 * and of an activity instance.
+	 */
+	private static final String[] ENGINE_STATES = { Engine.READY, Engine.RUNNING, Engine.SUSPENDED, Engine.FINISHED, Engine.TERMINATED };
+	private static final int[] PI_STATES = { ProcessInstance.READY, ProcessInstance.RUNNING, ProcessInstance.SUSPENDED, ProcessInstance.COMPLETED, ProcessInstance.TERMINATED };
+	private static final int[] AI_STATES = { ActivityInstance.READY, ActivityInstance.RUNNING, ActivityInstance.SUSPENDED, ActivityInstance.COMPLETED, ActivityInstance.TERMINATED };
+
 	private DBContext fDBContext;
 
 	WorkflowAgent(DBContext dbctx) {
@@ -47,17 +55,19 @@ class WorkflowAgent {
 	}
 
 	/**
-	 * Suspends, resumes or terminates the process instance (WorkflowManager's codes).
+	 * Suspends, resumes or terminates the process instance (WorkflowManager's codes). The engine
+	 * is handed the state the monitor holds, for an instance it has not met yet.
 	 */
 	void doAction(ClientAgentBean bean, SecurityContext ctx, ProcessInstanceId processInstance, int action) throws APIException, SQLException {
 		if (Logger.categoriesEnabled(4)) Logger.debug(" WorkflowAgent: doAction " + action + " on \"" + processInstance.getName() + "\"", 4);
-		Query query = new Query(new Field[] { ProcessInstance.wfKey, ProcessInstance.processName }, ProcessInstance.key + " = ?");
+		Query query = new Query(new Field[] { ProcessInstance.wfKey, ProcessInstance.processName, ProcessInstance.state }, ProcessInstance.key + " = ?");
 		query.setKey(0, processInstance.getKey());
 		RecordSet rs = fDBContext.query(MetaModel.ProcessInstanceView, null, query, 0, 1, 1);
 		if (rs.size() == 0)
 			throw new ElementNotFoundException(processInstance);
 		String wfKey = rs.getString(0, 0);
 		String processName = rs.getString(0, 1);
+		String firstState = engineState(rs.getInt(0, 2), PI_STATES);
 
 		int state;
 		try {
@@ -65,18 +75,18 @@ class WorkflowAgent {
 				case WorkflowManager.SUSPEND :
 				case WorkflowManager.SUSPEND_DEEP :
 					bean.checkAuthorization(ctx, new ProcessPermission(ProcessPermission.suspend, processName));
-					Engine.suspend(wfKey, action == WorkflowManager.SUSPEND_DEEP);
+					Engine.suspend(wfKey, firstState, action == WorkflowManager.SUSPEND_DEEP);
 					state = ProcessInstance.SUSPENDED;
 					break;
 				case WorkflowManager.RESUME :
 				case WorkflowManager.RESUME_DEEP :
 					bean.checkAuthorization(ctx, new ProcessPermission(ProcessPermission.resume, processName));
-					Engine.resume(wfKey, action == WorkflowManager.RESUME_DEEP);
+					Engine.resume(wfKey, firstState, action == WorkflowManager.RESUME_DEEP);
 					state = ProcessInstance.RUNNING;
 					break;
 				case WorkflowManager.TERMINATE :
 					bean.checkAuthorization(ctx, new ProcessPermission(ProcessPermission.terminate, processName));
-					Engine.terminate(wfKey);
+					Engine.terminate(wfKey, firstState);
 					state = ProcessInstance.TERMINATED;
 					break;
 				default :
@@ -89,25 +99,27 @@ class WorkflowAgent {
 	}
 
 	/**
-	 * Force-finishes or force-restarts the activity instance (WorkflowManager's codes).
+	 * Force-finishes or force-restarts the activity instance (WorkflowManager's codes). The engine
+	 * is handed the state the monitor holds, for an instance it has not met yet.
 	 */
 	void doAction(ActivityInstanceId activityInstance, int action) throws APIException, SQLException {
 		if (Logger.categoriesEnabled(4)) Logger.debug(" WorkflowAgent: doAction " + action + " on \"" + activityInstance.getName() + "\"", 4);
-		Query query = new Query(new Field[] { ActivityInstance.wfKey }, ActivityInstance.key + " = ?");
+		Query query = new Query(new Field[] { ActivityInstance.wfKey, ActivityInstance.state }, ActivityInstance.key + " = ?");
 		query.setKey(0, activityInstance.getKey());
 		RecordSet rs = fDBContext.query(getTable(MetaModel.ActivityInstanceTable), query, 0, 1, 1);
 		if (rs.size() == 0)
 			throw new ElementNotFoundException(activityInstance);
+		String firstState = engineState(rs.getInt(0, 1), AI_STATES);
 
 		int state;
 		try {
 			switch (action) {
 				case WorkflowManager.FORCE_FINISH :
-					Engine.forceFinish(rs.getString(0, 0));
+					Engine.forceFinish(rs.getString(0, 0), firstState);
 					state = ActivityInstance.COMPLETED;
 					break;
 				case WorkflowManager.FORCE_RESTART :
-					Engine.forceRestart(rs.getString(0, 0));
+					Engine.forceRestart(rs.getString(0, 0), firstState);
 					state = ActivityInstance.READY;
 					break;
 				default :
@@ -191,6 +203,18 @@ class WorkflowAgent {
 		if (rs.size() == 0)
 			throw new ElementNotFoundException(employee);
 		return rs.getString(0, 0);
+	}
+
+	/**
+	 * The engine's name of a state in the monitor's codes; a state the engine doesn't know keeps
+	 * its code, from which the engine allows no action.
+	 */
+	private static String engineState(int state, int[] codes) {
+		for (int i = 0; i < codes.length; i++) {
+			if (codes[i] == state)
+				return ENGINE_STATES[i];
+		}
+		return String.valueOf(state);
 	}
 
 	private void setState(String tableName, Field key, String keyValue, Field state, int value) throws SQLException {

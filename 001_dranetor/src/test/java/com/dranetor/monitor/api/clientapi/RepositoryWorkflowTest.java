@@ -14,6 +14,7 @@ import com.dranetor.monitor.api.Query;
 import com.dranetor.monitor.api.RecordSet;
 import com.dranetor.monitor.api.RepositoryManager;
 import com.dranetor.monitor.api.WorkflowManager;
+import com.dranetor.monitor.api.workflow.ActivityId;
 import com.dranetor.monitor.api.workflow.ActivityInstance;
 import com.dranetor.monitor.api.workflow.ActivityInstanceId;
 import com.dranetor.monitor.api.workflow.EmployeeId;
@@ -108,11 +109,11 @@ public class RepositoryWorkflowTest {
 		server.insert(table, query, null);
 	}
 
-	private static void insertInstance(String key, ProcessId process, Long completionTime) throws Exception {
+	private static void insertInstance(String key, ProcessId process, int state, Long completionTime) throws Exception {
 		Field[] fields = { ProcessInstance.key, ProcessInstance.processKey, ProcessInstance.processModelKey, ProcessInstance.starterKey, ProcessInstance.wfKey,
 			ProcessInstance.name, ProcessInstance.state, ProcessInstance.completionTime };
 		Object[] values = { key, process.getKey(), repository.getCurrentProcessModel(process).getKey(), employee("ANN").getKey(), "PI" + key,
-			"instance", new Integer(ProcessInstance.RUNNING), completionTime };
+			"instance", new Integer(state), completionTime };
 		for (int i = 0; i < values.length; i++) {
 			if (values[i] == null)
 				fields[i] = null;
@@ -147,7 +148,12 @@ public class RepositoryWorkflowTest {
 		repository.importProcess(new ProcessTemplate("Order", VALID_FROM + DAY, new Activity[] { new Activity("Check") },
 			new Variable[] { new Variable("amount", Types.DOUBLE), new Variable("rush", Types.BOOLEAN) }));
 		assertEquals(2, repository.getProcessModels(order).size());
-		assertEquals(1, repository.getActivities(repository.getCurrentProcessModel(order), false).size());
+		ProcessModelId second = repository.getCurrentProcessModel(order);
+		List checks = repository.getActivities(second, false);
+		assertEquals(1, checks.size());
+		// each version's activities have their own keys
+		assertFalse(checks.get(0).equals(repository.getActivities(model, false).get(0)));
+		assertEquals(second, repository.getActivity((ActivityId) checks.get(0)).getProcessModel());
 
 		// the process's variables table has a column for each measure (no instance has values yet)
 		Query query = new Query(new Field[] { ProcessInstance.key, new Field(Types.DOUBLE, "amount"), new Field(Types.BOOLEAN, "rush") });
@@ -195,8 +201,8 @@ public class RepositoryWorkflowTest {
 		repository.importModel(modelPackage("Trip", "Visit"));
 		ProcessId trip = process("Trip");
 		ProcessId visit = process("Visit");
-		insertInstance("AAAAAAAAAAAAAAAAAAACAQ==", trip, null);
-		insertInstance("AAAAAAAAAAAAAAAAAAACAg==", visit, null);
+		insertInstance("AAAAAAAAAAAAAAAAAAACAQ==", trip, ProcessInstance.RUNNING, null);
+		insertInstance("AAAAAAAAAAAAAAAAAAACAg==", visit, ProcessInstance.RUNNING, null);
 
 		repository.deleteProcessModels(visit, new ProcessModelId[] { repository.getCurrentProcessModel(visit) }, true);
 		assertEquals(0, repository.getProcessModels(visit).size());
@@ -219,17 +225,16 @@ public class RepositoryWorkflowTest {
 		repository.importModel(modelPackage("Order", "Claim"));
 		String piKey = "AAAAAAAAAAAAAAAAAAADAQ==";
 		String aiKey = "AAAAAAAAAAAAAAAAAAADAg==";
-		insertInstance(piKey, process("Order"), null);
+		insertInstance(piKey, process("Order"), ProcessInstance.SUSPENDED, null);
 		insert("monitor.ActivityInstanceTable", new Field[] { ActivityInstance.key, ActivityInstance.processInstanceKey, ActivityInstance.processModelKey,
 			new Field(Types.INTEGER, "activityId"), ActivityInstance.wfKey, ActivityInstance.state },
-			new Object[] { aiKey, piKey, repository.getCurrentProcessModel(process("Order")).getKey(), new Integer(1), "AI" + aiKey, new Integer(ActivityInstance.RUNNING) });
+			new Object[] { aiKey, piKey, repository.getCurrentProcessModel(process("Order")).getKey(), new Integer(1), "AI" + aiKey, new Integer(ActivityInstance.READY) });
 		EmployeeId ann = employee("ANN");
 		EmployeeId bob = employee("BOB");
 		insert("monitor.WorkitemTable", new Field[] { WorkItem.aiKey, WorkItem.employeeKey, WorkItem.wfKey }, new Object[] { aiKey, ann.getKey(), "WI" + aiKey });
 
+		// the engine meets each instance in the state the monitor holds: suspended, ready
 		ProcessInstanceId pi = new ProcessInstanceId(piKey, "instance");
-		workflow.doAction(pi, WorkflowManager.SUSPEND);
-		assertEquals(ProcessInstance.SUSPENDED, workflow.getProcessInstance(pi).getState());
 		try {
 			workflow.doAction(pi, WorkflowManager.SUSPEND_DEEP);
 			fail();
@@ -238,10 +243,17 @@ public class RepositoryWorkflowTest {
 		}
 		workflow.doAction(pi, WorkflowManager.RESUME);
 		assertEquals(ProcessInstance.RUNNING, workflow.getProcessInstance(pi).getState());
+		workflow.doAction(pi, WorkflowManager.SUSPEND);
+		assertEquals(ProcessInstance.SUSPENDED, workflow.getProcessInstance(pi).getState());
 		workflow.doAction(pi, WorkflowManager.TERMINATE);
 		assertEquals(ProcessInstance.TERMINATED, workflow.getProcessInstance(pi).getState());
 
 		ActivityInstanceId ai = new ActivityInstanceId(aiKey, "Check");
+		try {
+			workflow.doAction(ai, WorkflowManager.FORCE_RESTART);
+			fail();
+		} catch (APIException e) {
+		}
 		workflow.doAction(ai, WorkflowManager.FORCE_FINISH);
 		assertEquals(ActivityInstance.COMPLETED, workflow.getActivityInstance(ai).getState());
 		workflow.doAction(ai, WorkflowManager.FORCE_RESTART);
@@ -265,9 +277,9 @@ public class RepositoryWorkflowTest {
 		repository.importModel(modelPackage("Order", "Claim"));
 		ProcessId claim = process("Claim");
 		long now = System.currentTimeMillis();
-		insertInstance("AAAAAAAAAAAAAAAAAAAEAQ==", claim, new Long(now - 10 * DAY));
-		insertInstance("AAAAAAAAAAAAAAAAAAAEAg==", claim, new Long(now - 60000));
-		insertInstance("AAAAAAAAAAAAAAAAAAAEAw==", claim, null);
+		insertInstance("AAAAAAAAAAAAAAAAAAAEAQ==", claim, ProcessInstance.COMPLETED, new Long(now - 10 * DAY));
+		insertInstance("AAAAAAAAAAAAAAAAAAAEAg==", claim, ProcessInstance.COMPLETED, new Long(now - 60000));
+		insertInstance("AAAAAAAAAAAAAAAAAAAEAw==", claim, ProcessInstance.RUNNING, null);
 		insert("monitor.ActivityInstanceTable", new Field[] { ActivityInstance.key, ActivityInstance.processInstanceKey },
 			new Object[] { "AAAAAAAAAAAAAAAAAAAEBA==", "AAAAAAAAAAAAAAAAAAAEAQ==" });
 

@@ -11,11 +11,13 @@ import com.dranetor.monitor.api.Field;
 import com.dranetor.monitor.api.InsertQuery;
 import com.dranetor.monitor.api.NetworkException;
 import com.dranetor.monitor.api.ServiceStatus;
+import com.dranetor.types.EventSummary;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.Date;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -78,9 +80,15 @@ public class ServerAdminTest {
 		}
 	}
 
-	/** Jobs 6 and 7: the monitor and event queue databases; the event queue's capture. */
+	/**
+	 * Jobs 6 and 7: the monitor and event queue databases; the event queue's capture. A user
+	 * other than the configured schema's creates them: both go in the configured schemas.
+	 */
 	@Test
 	public void databasesAndEventQueue() throws Exception {
+		ClientMonitorServer mon = new ClientMonitorServer();
+		assertTrue(mon.login("mon", "secret"));
+		AdminManager admin = mon.getAdminManager();
 		assertFalse(admin.isDatabaseCreated());
 		try {
 			admin.isEventQueueStarted();
@@ -90,7 +98,7 @@ public class ServerAdminTest {
 		}
 
 		System.setProperty("monitor.mqwf.enabled", "true");
-		admin.createDatabase("db2admin", "secret");
+		admin.createDatabase("mon", "secret");
 		try {
 			assertTrue(admin.isMQWFEnabled());
 			assertTrue(admin.isDatabaseCreated());
@@ -106,6 +114,7 @@ public class ServerAdminTest {
 			System.clearProperty("monitor.mqwf.enabled");
 		}
 		assertFalse(admin.isDatabaseCreated());
+		mon.close();
 		// without its tables the server's SQLException reaches the caller as a database error
 		try {
 			server.getConfigurationManager().getSystemProperties();
@@ -130,7 +139,9 @@ public class ServerAdminTest {
 				query.setKey(3, contexts[i]);
 				server.insert("monitor.EventsTable", query, null);
 			}
-			assertEquals(3, admin.getEventSummaries(true).length);
+			EventSummary[] all = admin.getEventSummaries(true);
+			assertEquals(3, all.length);
+			assertEquals("queue 1, event 0 (" + new Date(0) + ")", all[0].toString());
 			assertEquals(2, admin.getEventSummaries(false).length);
 		} finally {
 			admin.dropDatabase();

@@ -43,6 +43,7 @@ public class ServerDataTest {
 	private static final String KEY1 = "AAAAAAAAAAAAAAAAAAAAAQ==";
 	private static final String KEY2 = "AAAAAAAAAAAAAAAAAAAAAg==";
 	private static final String KEY3 = "AAAAAAAAAAAAAAAAAAAAAw==";
+	private static final String KEY4 = "AAAAAAAAAAAAAAAAAAAABA==";
 
 	@BeforeClass
 	public static void createDatabase() throws Exception {
@@ -112,13 +113,14 @@ public class ServerDataTest {
 	public void repository() throws Exception {
 		insert("monitor.OrgUnitTable", new Field[] { OrgUnit.key, OrgUnit.name }, new Object[] { KEY1, "Sales" });
 		insert("monitor.EmployeeTable", new Field[] { Employee.key, Employee.employeeId, Employee.orgUnitKey }, new Object[] { KEY2, "ANN", KEY1 });
+		insert("monitor.EmployeeTable", new Field[] { Employee.key, Employee.employeeId, Employee.orgUnitKey }, new Object[] { KEY4, "CAT", KEY1 });
 		insert("monitor.ProcessTable", new Field[] { Process.key, Process.name }, new Object[] { KEY1, "Order" });
 
 		RepositoryManager repository = server.getRepositoryManager();
 		OrgUnitId sales = new OrgUnitId(KEY1, "Sales");
 		assertEquals("Sales", repository.getOrgUnit(sales).getName());
 		assertEquals(1, repository.queryOrgUnitsCount(new Query(OrgUnit.allFields)));
-		assertEquals(1, repository.getOrgUnitEmployees(sales).size());
+		assertEquals(2, repository.getOrgUnitEmployees(sales).size());
 		assertTrue(repository.processExists(new ProcessId(KEY1, "Order")));
 
 		repository.updateProcess(new Process(KEY1, "Order", 86400000L));
@@ -127,9 +129,11 @@ public class ServerDataTest {
 		assertEquals(86400000L, new Process(repository.queryProcesses(query), 0).getAutoDeletePeriod());
 
 		repository.deleteEmployees(new EmployeeId[] { new EmployeeId(KEY2, "ANN") });
+		assertFalse(repository.employeeExists(new EmployeeId(KEY2, "ANN")));
+		// the org unit's other employees go with it
 		repository.deleteOrgUnits(new OrgUnitId[] { sales });
 		assertFalse(repository.orgUnitExists(sales));
-		assertFalse(repository.employeeExists(new EmployeeId(KEY2, "ANN")));
+		assertFalse(repository.employeeExists(new EmployeeId(KEY4, "CAT")));
 	}
 
 	/** Job 22: process instance, activity instance and work item queries; notifications. */

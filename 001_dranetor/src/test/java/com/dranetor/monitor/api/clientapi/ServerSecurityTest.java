@@ -229,8 +229,11 @@ public class ServerSecurityTest {
 		try {
 			setSystemProperties(new String[] { "monitor.security.mode", "3", "monitor.security.ldap.url", "ldap://127.0.0.1:" + directory.getListenPort(),
 				"monitor.security.ldap.dn", "cn=monitor", "monitor.security.ldap.password", "reader", "monitor.security.ldap.naming.attr", "uid",
-				"monitor.security.ldap.root", "dc=example,dc=com", "monitor.security.ldap.dn.attr.id", "entryDN" });
+				"monitor.security.ldap.root", "dc=example,dc=com" });
 			assertEquals(SecurityManager.LDAP, security.getSecurityMode());
+			// without a DN attribute the entry's name is bound as
+			login("erin", "ldappw").close();
+			setSystemProperties(new String[] { "monitor.security.ldap.dn.attr.id", "entryDN" });
 			login("erin", "ldappw").close();
 			assertNull(login("erin", "wrong"));
 			assertNull(login("erin", ""));

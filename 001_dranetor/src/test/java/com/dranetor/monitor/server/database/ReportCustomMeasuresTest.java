@@ -84,13 +84,14 @@ public class ReportCustomMeasuresTest {
 					new Object[] { pi, Double.valueOf(amounts[i]), Integer.valueOf(items[i]) });
 			}
 
-			// the most items, the average elapsed duration and the average amount (the default), by month
+			// the most items, the average elapsed duration, the average amount (the default) and its
+			// standard deviation (DB2's: of the population), by month
 			ReportManager reports = server.getReportManager();
 			Measure[] measures = { new Measure((byte) 5, "items", Measure.MAX_AGGREGATE), ReportConst.PREDEFINED_MEASURES[4],
-				new Measure(new Field((byte) 8, "amount")) };
+				new Measure(new Field((byte) 8, "amount")), new Measure((byte) 8, "amount", Measure.STD_DEV_AGGREGATE) };
 			ProcessId process = new ProcessId(loan, "Loan");
 			long from = at(Calendar.JANUARY, 1), to = at(Calendar.FEBRUARY, 15);
-			assertArrayEquals(new double[] { 5, 20 }, reports.queryProcHistory(process, (EmployeeId) null, measures, from, to,
+			assertArrayEquals(new double[] { 5, 20, 10 }, reports.queryProcHistory(process, (EmployeeId) null, measures, from, to,
 				DateRange.MONTH_RANGE.getValue())[0].customFields, 0);
 			SummaryReportData summary = reports.getSummaryReportData(process, (EmployeeId) null, measures, from, to, DateRange.MONTH_RANGE.getValue());
 			assertEquals(2, summary.getRowCounts());

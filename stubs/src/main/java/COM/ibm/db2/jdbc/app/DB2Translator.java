@@ -31,6 +31,7 @@ public class DB2Translator implements InvocationHandler {
 	private static final Pattern NOW_UTC = Pattern.compile("CURRENT\\s+TIMESTAMP\\s*-\\s*CURRENT\\s+TIMEZONE", FLAGS);
 	private static final Pattern TIMEZONE = Pattern.compile("CURRENT\\s+TIMEZONE", FLAGS);
 	private static final Pattern NEXTVAL = Pattern.compile("\\bNEXTVAL\\s+FOR\\b", FLAGS);
+	private static final Pattern STDDEV = Pattern.compile("\\bSTDDEV\\s*\\(", FLAGS);
 	private static final Pattern CHAR_CALL = Pattern.compile("\\bCHAR\\s*\\(", FLAGS);
 	private static final Pattern DROP_SEQUENCE = Pattern.compile("^(\\s*DROP\\s+SEQUENCE\\s+\\S+)\\s+RESTRICT\\s*$", FLAGS);
 	private static final Pattern DROP_TABLE = Pattern.compile("^\\s*DROP\\s+TABLE\\s+\\S+\\s*$", FLAGS);
@@ -155,6 +156,8 @@ public class DB2Translator implements InvocationHandler {
 		sql = TIMEZONE.matcher(sql).replaceAll(
 			"(EXTRACT(TIMEZONE_HOUR FROM CURRENT_TIMESTAMP) * 10000 + EXTRACT(TIMEZONE_MINUTE FROM CURRENT_TIMESTAMP) * 100)");
 		sql = NEXTVAL.matcher(sql).replaceAll("NEXT VALUE FOR");
+		// DB2's STDDEV is the deviation of the population; H2's is that of a sample.
+		sql = STDDEV.matcher(sql).replaceAll("STDDEV_POP(");
 		if (ddl) {
 			return sql;
 		}
