@@ -42,6 +42,8 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.ejb.EJBException;
 
@@ -102,12 +104,15 @@ class RepositoryAgent {
 	 * Stores the template as a model of its process: the process and its custom variables
 	 * table are created with the first model; the variables the process does not have yet are
 	 * added, each as a column of that table. A model of the same process and valid-from time is
-	 * replaced, with its activities.
+	 * replaced, with its activities. A model's name is the template's name and valid-from time:
+	 * an activity's key is its model's name followed by its position, so it is unique across
+	 * the versions of a process.
 	 */
 	void importProcess(ProcessTemplate template) throws SQLException {
 		if (Logger.categoriesEnabled(4)) Logger.debug(" RepositoryAgent: importProcess \"" + template.getName() + "\"", 4);
 		String processKey = DBUtil.toString(template.getName());
-		String modelKey = DBUtil.toString(template.getName() + "$" + template.getValidFrom());
+		String modelName = template.getName() + "$" + template.getValidFrom();
+		String modelKey = DBUtil.toString(modelName);
 
 		String varsTable = getVariablesTableName(processKey);
 		if (varsTable == null) {
@@ -126,7 +131,7 @@ class RepositoryAgent {
 		Query query = new Query(new Field[] { VariablesEx.name, VariablesEx.custom_index }, VariablesEx.processKey + " = ?");
 		query.setKey(0, processKey);
 		RecordSet rs = fDBContext.query(getTable(MetaModel.VariablesTable), query, 0, -1, 1);
-		java.util.Set names = new java.util.HashSet();
+		Set names = new HashSet();
 		int index = 0;
 		for (int i = 0; i < rs.size(); i++) {
 			names.add(rs.getString(i, 0));
@@ -150,7 +155,7 @@ class RepositoryAgent {
 		deleteModel(modelKey);
 		insert(MetaModel.ProcessModelTable,
 			new Field[] { ProcessModel.key, ProcessModel.processKey, ProcessModel.name, ProcessModel.validFrom, ProcessModel.isBlock, ProcessModelEx.model, ProcessModelEx.lastUpdate },
-			new Object[] { modelKey, processKey, template.getName(), new Long(template.getValidFrom()), Boolean.FALSE, serialize(template), new Long(fDBContext.getCurrentTime()) });
+			new Object[] { modelKey, processKey, modelName, new Long(template.getValidFrom()), Boolean.FALSE, serialize(template), new Long(fDBContext.getCurrentTime()) });
 		com.dranetor.monitor.metamodel.Activity[] activities = template.getActivities();
 		for (int i = 0; i < activities.length; i++) {
 			insert(MetaModel.ActivityTable, new Field[] { Activity.processModelKey, ActivityEx.activityId, Activity.name, Activity.activityType },
