@@ -129,7 +129,7 @@ public class MigrationActionsTest {
 			"monitor.db.schema=MONITOR", "installer.db.dbtype=$W(dataBaseDriverWin.dbType)", "monitor.db.eqUrl=ACTEQ",
 			"monitor.db.eqUser=db2admin", "monitor.db.eqPasswd=secret", "monitor.db.eqSchema=EQ",
 			"installer.db.driverfile=$W(dataBaseDriverWin.driver)", "monitor.defCurrencyLocale=en_US",
-			"monitor.db.tablespaces.eventTables=null" });
+			"monitor.db.tablespaces.eventTables=USERSPACE1" });
 		wizard.putResource("ext", WASUtil.class.getProtectionDomain().getCodeSource().getLocation());
 		wizard.getWizardTree().add("migration", migrate);
 		migrate.run(event);

@@ -34,6 +34,8 @@ public class DB2Translator implements InvocationHandler {
 	private static final Pattern CHAR_CALL = Pattern.compile("\\bCHAR\\s*\\(", FLAGS);
 	private static final Pattern DROP_SEQUENCE = Pattern.compile("^(\\s*DROP\\s+SEQUENCE\\s+\\S+)\\s+RESTRICT\\s*$", FLAGS);
 	private static final Pattern DROP_TABLE = Pattern.compile("^\\s*DROP\\s+TABLE\\s+\\S+\\s*$", FLAGS);
+	private static final Pattern TABLESPACES = Pattern.compile(
+		"^(\\s*CREATE\\s+TABLE\\s.*\\))\\s*IN\\s+\\w+(?:\\s+INDEX\\s+IN\\s+\\w+)?(?:\\s+LONG\\s+IN\\s+\\w+)?\\s*$", FLAGS);
 	private static final Pattern CREATE_QUALIFIED = Pattern.compile(
 		"^\\s*CREATE\\s+(?:UNIQUE\\s+)?(?:TABLE|INDEX|SEQUENCE|TRIGGER|VIEW)\\s+(\"[^\"]+\"|\\w+)\\s*\\.", FLAGS);
 	static final Pattern CREATE_TRIGGER = Pattern.compile(
@@ -125,6 +127,11 @@ public class DB2Translator implements InvocationHandler {
 		if (DROP_TABLE.matcher(sql).matches()) {
 			// DB2 drops the foreign keys that refer to a dropped table.
 			return sql.trim() + " CASCADE";
+		}
+		m = TABLESPACES.matcher(sql);
+		if (m.matches()) {
+			// DB2's tablespace clauses (IN, INDEX IN, LONG IN): H2 has no tablespaces.
+			sql = m.group(1);
 		}
 		return translateExpressions(sql);
 	}
