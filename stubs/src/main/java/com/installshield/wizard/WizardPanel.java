@@ -1,6 +1,8 @@
-// Stand-in for the InstallShield WizardPanel: a bean with a content pane the wizard shows.
+// Stand-in for the InstallShield WizardPanel: a bean with a content pane the wizard shows, laid
+// out by a BorderLayout.
 package com.installshield.wizard;
 
+import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.Panel;
 
@@ -10,7 +12,7 @@ public class WizardPanel extends WizardBean {
 
 	public Container getContentPane() {
 		if (contentPane == null)
-			contentPane = new Panel();
+			contentPane = new Panel(new BorderLayout());
 		return contentPane;
 	}
 

@@ -150,6 +150,11 @@ public class PanelsTest {
 		List labels = all(hdb, Label.class);
 		assertEquals("Database name", ((Label) labels.get(0)).getText());
 		assertEquals("Schema", ((Label) labels.get(3)).getText());
+		// laid out across the window: the label, then its field up to the right
+		Label name = (Label) labels.get(0);
+		TextField nameField = (TextField) all(hdb, TextField.class).get(0);
+		assertTrue(name.getWidth() > 0 && nameField.getX() >= name.getX() + name.getWidth());
+		assertTrue(nameField.getWidth() > 400);
 		edt(() -> {
 			((TextField) all(hdb, TextField.class).get(1)).setText("db2admin");
 			((TextField) all(hdb, TextField.class).get(3)).setText("MON");
@@ -280,6 +285,10 @@ public class PanelsTest {
 		show(intro);
 		List texts = all(intro, TextDisplayComponent.class);
 		assertEquals("<html><body>The Monitor is installed in three steps.</body></html>", ((TextDisplayComponent) texts.get(0)).getText());
+		// the title above the description, which takes the window's width
+		Label title = (Label) all(intro, Label.class).get(0);
+		assertTrue(title.getY() + title.getHeight() <= intro.getDescriptivePanel().getY());
+		assertEquals(intro.getContentPane().getWidth(), intro.getDescriptivePanel().getWidth());
 
 		// the tablespaces of an existing database are kept
 		MonitorTableSpacePanel spaces = new MonitorTableSpacePanel();

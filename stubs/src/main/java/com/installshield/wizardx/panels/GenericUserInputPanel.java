@@ -1,7 +1,8 @@
 // Stand-in for the InstallShield GenericUserInputPanel: a panel of input fields with an optional
 // panel validator (a class name). createUI lays out [caption TextDisplayComponent, if a caption is
 // set] + ScrollPane > InsetsPanel > {label TextDisplayComponent, Panel of fields}; queryExit reads
-// the fields, runs their validators, then the panel validator.
+// the fields, runs their validators, then the panel validator. Once the UI is built or rebuilt,
+// the wizard lays out the window that shows it.
 package com.installshield.wizardx.panels;
 
 import com.installshield.wizard.WizardBeanEvent;
@@ -10,6 +11,8 @@ import com.installshield.wizardx.ui.TextDisplayComponent;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
 import java.awt.GridLayout;
 import java.awt.Panel;
 import java.awt.ScrollPane;
@@ -99,6 +102,15 @@ public class GenericUserInputPanel extends ExtendedWizardPanel {
 		ScrollPane sp = new ScrollPane();
 		sp.add(inner);
 		getContentPane().add(sp, BorderLayout.CENTER);
+		// after the subclass has finished its part of the UI
+		EventQueue.invokeLater(new Runnable() {
+			public void run() {
+				Container window = getContentPane();
+				while (window.getParent() != null)
+					window = window.getParent();
+				window.validate();
+			}
+		});
 	}
 
 	public boolean queryExit(WizardBeanEvent event) {
