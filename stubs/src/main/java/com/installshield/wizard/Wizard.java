@@ -1,7 +1,9 @@
 // Stand-in for the InstallShield wizard: holds the bean tree, the packed resources, the services
-// and the user interface, resolves $W(bean.property), records log events and the exit code.
+// (the product service as "productService") and the user interface, resolves $W(bean.property),
+// records log events and the exit code.
 package com.installshield.wizard;
 
+import com.installshield.product.service.product.ProductTreeService;
 import com.installshield.wizard.awt.AWTWizardUI;
 import com.installshield.wizard.service.ServiceException;
 
@@ -27,6 +29,10 @@ public class Wizard {
 	private final AWTWizardUI ui = new AWTWizardUI();
 	private final List log = new ArrayList();
 	private Integer exitCode = null;
+
+	public Wizard() {
+		services.put("productService", new ProductTreeService());
+	}
 
 	public WizardTree getWizardTree() {
 		return tree;
@@ -61,10 +67,6 @@ public class Wizard {
 		if (s == null)
 			throw new ServiceException("no service " + name);
 		return s;
-	}
-
-	public void putService(String name, Object service) {
-		services.put(name, service);
 	}
 
 	/** Records the exit code; unlike the real wizard the call returns. */

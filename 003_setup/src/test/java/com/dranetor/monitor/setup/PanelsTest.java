@@ -8,7 +8,7 @@ import com.dranetor.monitor.setup.database.DataBaseInputPanel;
 import com.dranetor.monitor.setup.database.DatabaseDriverValidator;
 import com.dranetor.monitor.setup.database.HDBDriverPanel;
 import com.dranetor.monitor.setup.database.HDataBaseInputPanel;
-import com.installshield.product.service.product.ProductService;
+import com.installshield.product.service.product.ProductTreeService;
 import com.installshield.util.Progress;
 import com.installshield.wizard.Wizard;
 import com.installshield.wizard.WizardBeanEvent;
@@ -39,8 +39,6 @@ import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Properties;
-import java.util.TreeMap;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -175,29 +173,6 @@ public class PanelsTest {
 		assertTrue(security.getContentPane().getComponent(0) instanceof ScrollPane);
 	}
 
-	/** The product tree's features and whether each is active. */
-	private static class Features implements ProductService {
-		final TreeMap active = new TreeMap();
-
-		public String getProductTreeRoot(String source) {
-			return "root";
-		}
-
-		public Properties[] getProductBeanChildren(String source, String bean, String[] props, Properties filter) {
-			Properties[] p = new Properties[active.size()];
-			Object[] ids = active.keySet().toArray();
-			for (int i = 0; i < p.length; i++) {
-				p[i] = new Properties();
-				p[i].setProperty("beanId", (String) ids[i]);
-			}
-			return p;
-		}
-
-		public void setRetainedProductBeanProperty(String source, String beanId, String prop, Object value) {
-			active.put(beanId, value);
-		}
-	}
-
 	@Test
 	public void choicePanels() throws Exception {
 		EngineSelect engines = new EngineSelect();
@@ -213,11 +188,10 @@ public class PanelsTest {
 		assertEquals("false", engines.getWMQI());
 		assertFalse(engines.isOnlyWMQI());
 
-		Features features = new Features();
-		features.active.put("server", "True");
-		features.active.put("client", "True");
-		features.active.put("samples", "True");
-		wizard.putService("productService", features);
+		ProductTreeService product = (ProductTreeService) wizard.getService("productService");
+		product.addFeature("server");
+		product.addFeature("client");
+		product.addFeature("samples");
 		InstallationPanel types = new InstallationPanel();
 		choice(types, "instType", new String[] { "server", "client" }, true);
 		types.setValidator(InstallationPanelValidator.class.getName());
@@ -225,14 +199,14 @@ public class PanelsTest {
 		show(types);
 		edt(() -> ((Checkbox) all(types, Checkbox.class).get(1)).setState(true));
 		assertTrue(types.queryExit(event));
-		assertEquals("{client=True, samples=False, server=False}", features.active.toString());
+		assertEquals("{client={active=True}, samples={active=False}, server={active=False}}", product.getFeatures().toString());
 
 		DeploymentPanel deploy = new DeploymentPanel();
 		wizard.getWizardTree().add("deploymentPanel", deploy);
 		build(deploy, "deploy.txt", "All features are deployed.");
 		show(deploy);
 		assertTrue(deploy.queryExit(event));
-		assertEquals("{client=True, samples=True, server=True}", features.active.toString());
+		assertEquals("{client={active=True}, samples={active=True}, server={active=True}}", product.getFeatures().toString());
 
 		PortalConfigPanel portal = new PortalConfigPanel();
 		add(portal, "portalDirectory", "Portal directory", new com.installshield.wizardx.panels.PathInputField());
