@@ -30,8 +30,12 @@ public class Wizard {
 	private final List log = new ArrayList();
 	private Integer exitCode = null;
 
+	/** The wizard that is running: the last one made. */
+	static Wizard running = null;
+
 	public Wizard() {
 		services.put("productService", new ProductTreeService());
+		running = this;
 	}
 
 	public WizardTree getWizardTree() {

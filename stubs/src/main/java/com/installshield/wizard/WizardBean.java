@@ -29,11 +29,10 @@ public class WizardBean {
 		return wizard.getWizardTree();
 	}
 
-	/** Resolves $W(bean.property) through the wizard; a bean with no wizard gets the text back. */
+	/** Resolves $W(bean.property) through the bean's wizard, or else the wizard that is running. */
 	public String resolveString(String value) {
-		if (wizard == null)
-			return value;
-		return wizard.resolveString(value);
+		Wizard w = wizard != null ? wizard : Wizard.running;
+		return w == null ? value : w.resolveString(value);
 	}
 
 	/** Build time: resolves against the wizard when there is one. */

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import com.dranetor.monitor.setup.condition.InstallCondition;
 import com.installshield.wizard.Wizard;
 import com.installshield.wizard.WizardBeanEvent;
+import com.installshield.wizardx.panels.GenericUserInputPanel;
+import com.installshield.wizardx.panels.TextInputField;
 
 import java.io.File;
 
@@ -21,11 +23,20 @@ public class ConditionsTest {
 
 	@Test
 	public void fileJvmPropertyAndInstallConditions() throws Exception {
+		// the condition has no wizard: its path resolves against the wizard that is running
+		Wizard w = new Wizard();
+		GenericUserInputPanel mqwf = new GenericUserInputPanel();
+		TextInputField conf = new TextInputField();
+		conf.setName("ConfPath");
+		conf.setValueAsText(tmp.getRoot().getAbsolutePath());
+		mqwf.getInputFields().add(conf);
+		w.getWizardTree().add("mqwfWin", mqwf);
 		File f = tmp.newFile("fmcrc");
 		FileExistsCondition exists = new FileExistsCondition();
-		exists.setFileURL(f.getAbsolutePath());
+		exists.setFileURL("$W(mqwfWin.ConfPath)/fmcrc");
 		assertTrue(exists.evaluate());
-		exists.setFileURL(f.getAbsolutePath() + ".missing");
+		f.delete();
+		exists.setFileURL("$W(mqwfWin.ConfPath)/fmcrc");
 		assertFalse(exists.evaluate());
 
 		System.setProperty("monitor.test.os", "Linux");
@@ -38,7 +49,6 @@ public class ConditionsTest {
 		prop.setProperty("monitor.test.unset");
 		assertFalse(prop.evaluate());
 
-		Wizard w = new Wizard();
 		DescriptiveAction install = new DescriptiveAction();
 		w.getWizardTree().add("install", install);
 		InstallCondition done = new InstallCondition();
