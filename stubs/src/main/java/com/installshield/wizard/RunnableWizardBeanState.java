@@ -1,16 +1,14 @@
-// Stand-in for the InstallShield RunnableWizardBeanState: title, status and progress of a running
-// action. The status detail is taken and not kept.
+// Stand-in for the InstallShield RunnableWizardBeanState: status and progress of a running action.
+// The title and the status detail are taken and not kept.
 package com.installshield.wizard;
 
 public class RunnableWizardBeanState {
 
-	private String title = "";
 	private String statusDescription = "";
 	private int percentComplete = 0;
 	private boolean finished = false;
 
-	public String getTitle() { return title; }
-	public void setTitle(String title) { this.title = title; }
+	public void setTitle(String title) { }
 	public String getStatusDescription() { return statusDescription; }
 	public void setStatusDescription(String s) { statusDescription = s; }
 	public void setStatusDetail(String s) { }

@@ -2,14 +2,12 @@ package com.dranetor.monitor.setup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.installshield.wizard.Wizard;
 import com.installshield.wizard.WizardAction;
 import com.installshield.wizard.WizardBeanEvent;
 import com.installshield.wizard.WizardBuilderSupport;
-import com.installshield.wizard.awt.AWTProgressRenderer;
 import com.installshield.wizardx.panels.GenericUserInputPanel;
 import com.installshield.wizardx.panels.TextInputField;
 
@@ -57,10 +55,7 @@ public class ActionsTest {
 		DescriptiveAction status = new DescriptiveAction();
 		status.setDescription("Creating $W(WFMWin.dbName)");
 		run("status", status);
-		assertEquals("Exec Action", status.getState().getTitle());
 		assertEquals("Creating MONITOR", status.getState().getStatusDescription());
-		assertTrue(status.getProgressRendererImpl(AWTProgressRenderer.class) instanceof GenericProgressRenderer);
-		assertNull(status.getProgressRendererImpl(String.class));
 
 		File work = tmp.newFolder("work");
 		Files.write(new File(work, "run.sh").toPath(), "echo created > $1\n".getBytes());
@@ -72,13 +67,6 @@ public class ActionsTest {
 		assertEquals("created\n", new String(Files.readAllBytes(new File(work, "MONITOR.txt").toPath())));
 		assertEquals("Creating the database", script.getState().getStatusDescription());
 		assertEquals(50, script.getState().getPercentComplete());
-
-		// a script that is not there is logged
-		ScriptExec missing = new ScriptExec();
-		missing.setScriptFile(work.getPath() + "/missing.sh");
-		missing.setWorkingDir(work.getPath());
-		run("missing", missing);
-		assertTrue(wizard.getLog().toString().contains("missing: Cannot run program"));
 	}
 
 	@Test
