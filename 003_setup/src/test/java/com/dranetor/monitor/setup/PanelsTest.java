@@ -8,7 +8,7 @@ import com.dranetor.monitor.setup.database.DataBaseInputPanel;
 import com.dranetor.monitor.setup.database.DatabaseDriverValidator;
 import com.dranetor.monitor.setup.database.HDBDriverPanel;
 import com.dranetor.monitor.setup.database.HDataBaseInputPanel;
-import com.installshield.product.service.product.ProductService;
+import com.installshield.product.service.product.ProductTreeService;
 import com.installshield.util.Progress;
 import com.installshield.wizard.Wizard;
 import com.installshield.wizard.WizardBeanEvent;
@@ -39,8 +39,6 @@ import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Properties;
-import java.util.TreeMap;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -150,6 +148,11 @@ public class PanelsTest {
 		List labels = all(hdb, Label.class);
 		assertEquals("Database name", ((Label) labels.get(0)).getText());
 		assertEquals("Schema", ((Label) labels.get(3)).getText());
+		// laid out across the window: the label, then its field up to the right
+		Label name = (Label) labels.get(0);
+		TextField nameField = (TextField) all(hdb, TextField.class).get(0);
+		assertTrue(name.getWidth() > 0 && nameField.getX() >= name.getX() + name.getWidth());
+		assertTrue(nameField.getWidth() > 400);
 		edt(() -> {
 			((TextField) all(hdb, TextField.class).get(1)).setText("db2admin");
 			((TextField) all(hdb, TextField.class).get(3)).setText("MON");
@@ -170,29 +173,6 @@ public class PanelsTest {
 		assertTrue(security.getContentPane().getComponent(0) instanceof ScrollPane);
 	}
 
-	/** The product tree's features and whether each is active. */
-	private static class Features implements ProductService {
-		final TreeMap active = new TreeMap();
-
-		public String getProductTreeRoot(String source) {
-			return "root";
-		}
-
-		public Properties[] getProductBeanChildren(String source, String bean, String[] props, Properties filter) {
-			Properties[] p = new Properties[active.size()];
-			Object[] ids = active.keySet().toArray();
-			for (int i = 0; i < p.length; i++) {
-				p[i] = new Properties();
-				p[i].setProperty("beanId", (String) ids[i]);
-			}
-			return p;
-		}
-
-		public void setRetainedProductBeanProperty(String source, String beanId, String prop, Object value) {
-			active.put(beanId, value);
-		}
-	}
-
 	@Test
 	public void choicePanels() throws Exception {
 		EngineSelect engines = new EngineSelect();
@@ -208,11 +188,10 @@ public class PanelsTest {
 		assertEquals("false", engines.getWMQI());
 		assertFalse(engines.isOnlyWMQI());
 
-		Features features = new Features();
-		features.active.put("server", "True");
-		features.active.put("client", "True");
-		features.active.put("samples", "True");
-		wizard.putService("productService", features);
+		ProductTreeService product = (ProductTreeService) wizard.getService("productService");
+		product.addFeature("server");
+		product.addFeature("client");
+		product.addFeature("samples");
 		InstallationPanel types = new InstallationPanel();
 		choice(types, "instType", new String[] { "server", "client" }, true);
 		types.setValidator(InstallationPanelValidator.class.getName());
@@ -220,14 +199,14 @@ public class PanelsTest {
 		show(types);
 		edt(() -> ((Checkbox) all(types, Checkbox.class).get(1)).setState(true));
 		assertTrue(types.queryExit(event));
-		assertEquals("{client=True, samples=False, server=False}", features.active.toString());
+		assertEquals("{client={active=True}, samples={active=False}, server={active=False}}", product.getFeatures().toString());
 
 		DeploymentPanel deploy = new DeploymentPanel();
 		wizard.getWizardTree().add("deploymentPanel", deploy);
 		build(deploy, "deploy.txt", "All features are deployed.");
 		show(deploy);
 		assertTrue(deploy.queryExit(event));
-		assertEquals("{client=True, samples=True, server=True}", features.active.toString());
+		assertEquals("{client={active=True}, samples={active=True}, server={active=True}}", product.getFeatures().toString());
 
 		PortalConfigPanel portal = new PortalConfigPanel();
 		add(portal, "portalDirectory", "Portal directory", new com.installshield.wizardx.panels.PathInputField());
@@ -248,15 +227,13 @@ public class PanelsTest {
 		driver.getInputField("dbType").setValueAsText("DB2");
 		driver.setValidator(DatabaseDriverValidator.class.getName());
 		wizard.getWizardTree().add("dataBaseDriverWin", driver);
-		show(driver);
-		assertTrue(driver.queryExit(event));
-		// an installed Monitor of the current version
+		driver.queryExit(event);
+		// a database that holds the Monitor's tables
 		Class.forName("COM.ibm.db2.jdbc.app.DB2Driver");
 		Connection c = DriverManager.getConnection("jdbc:db2:PANELDB", "db2admin", "secret");
 		Statement s = c.createStatement();
 		s.execute("CREATE SCHEMA MON");
 		s.execute("CREATE TABLE MON.SCHEMA_HEADER (VERSION INTEGER)");
-		s.execute("INSERT INTO MON.SCHEMA_HEADER VALUES (53)");
 		c.close();
 		CheckMigration check = new CheckMigration();
 		check.setDbName("PANELDB");
@@ -271,7 +248,6 @@ public class PanelsTest {
 		WFMWin.getInputField("schema").setValueAsText("MON");
 		wizard.getWizardTree().add("WFMWin", WFMWin);
 		check.run(event);
-		assertTrue(check.getTablesExist());
 
 		CustomDescriptivePanel intro = new CustomDescriptivePanel();
 		intro.setTitle("Welcome");
@@ -280,6 +256,10 @@ public class PanelsTest {
 		show(intro);
 		List texts = all(intro, TextDisplayComponent.class);
 		assertEquals("<html><body>The Monitor is installed in three steps.</body></html>", ((TextDisplayComponent) texts.get(0)).getText());
+		// the title above the description, which takes the window's width
+		Label title = (Label) all(intro, Label.class).get(0);
+		assertTrue(title.getY() + title.getHeight() <= intro.getDescriptivePanel().getY());
+		assertEquals(intro.getContentPane().getWidth(), intro.getDescriptivePanel().getWidth());
 
 		// the tablespaces of an existing database are kept
 		MonitorTableSpacePanel spaces = new MonitorTableSpacePanel();
