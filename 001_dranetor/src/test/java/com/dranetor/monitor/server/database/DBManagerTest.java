@@ -126,7 +126,7 @@ public class DBManagerTest {
 
 	@Test
 	public void db2ScriptRunsOnTheStandIn() throws Exception {
-		String script = ddl(new String[0], "-create", "-v", "DB2", "-s", "DDL");
+		String script = ddl(TABLESPACES, "-create", "-v", "DB2", "-s", "DDL", "-d", "monitor");
 		Class.forName("COM.ibm.db2.jdbc.app.DB2Driver");
 		Connection connection = DriverManager.getConnection("jdbc:db2:DDLRUN", "monitor", "monitor");
 		Statement stmt = connection.createStatement();
@@ -136,7 +136,7 @@ public class DBManagerTest {
 				stmt.execute(sql);
 		}
 		assertTrue(connection.getMetaData().getTables(null, "DDL", "CONFIG_DATA", null).next());
-		assertTrue(connection.getMetaData().getTables(null, "DDL", "HS_AUDIT_TRAIL", null).next());
+		assertTrue(connection.getMetaData().getTables(null, "DDL", "PROCESS", null).next());
 		connection.close();
 	}
 }

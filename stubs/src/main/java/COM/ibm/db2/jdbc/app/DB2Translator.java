@@ -2,8 +2,9 @@
 // statements and metadata that the DB2Driver stand-in hands out, over embedded H2 in DB2 mode.
 // They report the product name DB2/NT, version 08.02.0000, and translate only what H2 lacks of
 // the DB2 SQL the project sends: the CURRENT TIMEZONE special register, NEXTVAL FOR, CHAR(x) as
-// a cast, DROP SEQUENCE ... RESTRICT, DROP TABLE dropping the foreign keys on it, schemas made
-// implicitly by CREATE and SQL triggers (run by DB2Trigger). DB2Driver adds the catalog views
+// a cast, STDDEV of the population, DROP SEQUENCE ... RESTRICT, DROP TABLE dropping the foreign
+// keys on it, schemas made implicitly by CREATE, SQL triggers (run by DB2Trigger), and the
+// tablespace clauses of CREATE TABLE, which it drops. DB2Driver adds the catalog views
 // SYSCAT.TRIGGERS and SYSCAT.COLUMNS.
 package COM.ibm.db2.jdbc.app;
 
