@@ -36,7 +36,6 @@ public class ConditionsTest {
 		exists.setFileURL("$W(mqwfWin.ConfPath)/fmcrc");
 		assertTrue(exists.evaluate());
 		f.delete();
-		exists.setFileURL("$W(mqwfWin.ConfPath)/fmcrc");
 		assertFalse(exists.evaluate());
 
 		System.setProperty("monitor.test.os", "Linux");
