@@ -68,6 +68,9 @@ public abstract class AbstractQuery implements Types, Serializable {
 		// After this, isSet is false for every index and getParametersCount returns 0, but getType
 		// still returns earlier codes because fTypes is kept.
 		fCondition = null;
+		if(statement != null && statement.trim().length() != 0) {
+			fCondition = statement.trim();
+		}
 		fParameters = null;
 	}
 
@@ -548,7 +551,10 @@ public abstract class AbstractQuery implements Types, Serializable {
 		case 14 :
 			setKey(index, parameter);
 			break;
-		// This overload has no case for codes 15, 16 or 18: their values are not text.
+		case 18 :
+			setClob(index, parameter);
+			break;
+		// This overload has no case for codes 15 or 16: their values are not text.
 		default :
 			throw new IllegalArgumentException("Invalid type " + type); //$NON-NLS-1$
 		}
