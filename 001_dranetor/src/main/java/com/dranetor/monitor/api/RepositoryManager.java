@@ -207,7 +207,7 @@ public abstract class RepositoryManager
 
     if (Logger.categoriesEnabled(2048))
       Logger.debug("RepositoryManager: getOrgUnit returned OrgUnit = \"" +
-        OrgUnit.name + "\"." , true, 2048);
+        orgUnit.getName() + "\"." , true, 2048);
 
     return orgUnit;
   }
@@ -754,7 +754,7 @@ public abstract class RepositoryManager
 
     if (Logger.categoriesEnabled(2048))
       Logger.debug("RepositoryManager: getProcess returned Process = \"" +
-        com.dranetor.monitor.api.workflow.Process.name + "\"." , true, 2048);
+        process.getName() + "\"." , true, 2048);
 
     return process;
   }
@@ -1176,7 +1176,7 @@ public abstract class RepositoryManager
     boolean isBlock = false;
     if (subProcessId != null) {
       ProcessModelId modelId = getCurrentProcessModel(subProcessId);
-      isBlock = getProcessModel(modelId).isBlock();
+      isBlock = modelId != null && getProcessModel(modelId).isBlock();
     }
 
     if (Logger.categoriesEnabled(2048))
