@@ -126,7 +126,7 @@ public abstract class WorkflowManager {
 
 		if (Logger.categoriesEnabled(1024)) {
 			Logger.debug("WorkflowManager: getProcessInstance returned ProcessInstance = \"" +
-						 ProcessInstance.name +
+						 processInstanceId.getName() +
 						 "\".", true, 1024);
 		}
 
@@ -583,7 +583,7 @@ public abstract class WorkflowManager {
 
 		if (Logger.categoriesEnabled(1024)) {
 			Logger.debug("WorkflowManager: getActivityInstance returned ActivityInstance = " +
-						 "\"" + ActivityInstance.name + "\".",
+						 "\"" + activityInstanceId.getName() + "\".",
 						 true, 1024);
 		}
 
