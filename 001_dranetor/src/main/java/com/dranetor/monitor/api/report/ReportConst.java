@@ -44,7 +44,7 @@ public interface ReportConst
 		new Measure( (byte) 5,  "reportConst.label.numberOfResolvedItemsMeasure", 				RESOLVED_ITEMS, 	 Measure.SUM_AGGREGATE ), 
 		new Measure( (byte) 5,  "reportConst.label.numberOfCarriedOverItemsMeasure", 				CARRIEDOVER_ITEMS, Measure.SUM_AGGREGATE ), 
 		new Measure( (byte) 12,          "reportConst.label.averageElapsedDurationMeasure",  ELAPSED_DURATION,      Measure.AVG_AGGREGATE ), 
-		new Measure( (byte) 12,          "averageWorkingDurationMeasure",                    WORKING_DURATION,      Measure.AVG_AGGREGATE ), 
+		new Measure( (byte) 12,          "reportConst.label.averageWorkingDurationMeasure",  WORKING_DURATION,      Measure.AVG_AGGREGATE ), 
 		new Measure( (byte) 13,            "reportConst.label.averageCostMeasure",           TOTAL_COST,        Measure.AVG_AGGREGATE ),
 	};
 	
