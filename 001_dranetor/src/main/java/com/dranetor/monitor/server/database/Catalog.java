@@ -124,6 +124,13 @@ public class Catalog {
 		} catch (Exception e) {
             e.printStackTrace();
 		    throw new IOException(e.getMessage());
+		} finally {
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 	}
 
