@@ -63,12 +63,19 @@ public class DB2OSManager
     {
         String sql = trigger.getDB2Body();
 
-        // The sequence expression is taken to run from "NEXTVAL FOR" up to the next comma, e.g.
+        // The sequence expression is taken to run from "NEXTVAL FOR" up to the next comma, or the
+        // next closing parenthesis when it is the last value, e.g.
         // "VALUES (NEXTVAL FOR S1, X)" becomes "VALUES (0, X)".
         if (sql.indexOf("NEXTVAL FOR") != -1)
         {
             // Replace the sequence expression with a constant value.
-            String search = sql.substring(sql.indexOf("NEXTVAL FOR"), sql.indexOf(",", sql.indexOf("NEXTVAL FOR")));
+            int start = sql.indexOf("NEXTVAL FOR");
+            int end = sql.indexOf(",", start);
+            if (end == -1)
+                end = sql.indexOf(")", start);
+            if (end == -1)
+                end = sql.length();
+            String search = sql.substring(start, end);
             sql = StringUtil.replace(sql, search, "0");
         }
         return sql;
@@ -560,7 +567,7 @@ public class DB2OSManager
     {
         // In the SQL standard, SQLSTATE 40001 is a serialization failure. Only that state asks for
         // a rollback.
-        if (e.getSQLState().equals("40001"))
+        if ("40001".equals(e.getSQLState()))
             return true;
         else
             return false;
