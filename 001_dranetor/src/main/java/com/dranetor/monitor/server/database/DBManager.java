@@ -1354,7 +1354,7 @@ public abstract class DBManager implements DBTypes {
     }
 
     protected void lockTable(DBContext ctx, Table table, boolean exclusiveMode) throws SQLException {
-        String sql = "LOCK TABLE " + getFullSqlName(table, "$SCHEMA$"); //$NON-NLS-1$ //$NON-NLS-2$
+        String sql = "LOCK TABLE " + getFullSqlName(table, ctx.getSchema()); //$NON-NLS-1$
         if (exclusiveMode) {
             sql += " IN EXCLUSIVE MODE"; //$NON-NLS-1$
         } else {
