@@ -77,9 +77,9 @@ public class DBUtil
    	if (obj instanceof java.sql.Timestamp)
    		return (java.sql.Timestamp) obj;
    	else if (obj instanceof java.sql.Time)
-   		return (java.sql.Timestamp) obj;
+   		return new java.sql.Timestamp(((java.sql.Time) obj).getTime());
    	else if (obj instanceof java.sql.Date)
-   		return (java.sql.Timestamp) obj;
+   		return new java.sql.Timestamp(((java.sql.Date) obj).getTime());
    	else if (obj instanceof java.sql.Struct)
    	{
    		// the struct holds a timestamp and a microsecond count, in either order
@@ -93,7 +93,7 @@ public class DBUtil
    			object0 instanceof java.sql.Time ||
    			object0 instanceof java.sql.Date)
    		{
-   			java.sql.Timestamp ts = (java.sql.Timestamp) object0;
+   			java.util.Date ts = (java.util.Date) object0;
    			// micros is the fraction of a second in microseconds, for example 123456 becomes
    			// 123456000 nanos. setNanos replaces the whole fraction taken from ts.getTime(),
    			// milliseconds included, so micros must be between 0 and 999999.
@@ -104,7 +104,7 @@ public class DBUtil
    		}
 		// Otherwise the order is reversed: attribute 0 is the microsecond count and attribute 1 is
 		// the timestamp.
-		java.sql.Timestamp ts = (java.sql.Timestamp) object1;
+		java.util.Date ts = (java.util.Date) object1;
 		int micros = ((java.math.BigDecimal) object0).intValue();
 		retVal = new java.sql.Timestamp(ts.getTime());
 		retVal.setNanos(micros*1000);
