@@ -42,9 +42,9 @@ public class ForeignKey extends Constraint
   {
     ForeignKey fk = new ForeignKey(table, getName(), fMasterTable, fOnDeletAction);
     copyColumns(fk);
-    // The copy shares this key's master-column list instead of getting its own, so a column added
-    // to either later shows up in both.
-    fk.fMasterColumns = fMasterColumns;
+    // The copy gets its own master-column list, so a column added to either later stays with that
+    // key only.
+    fk.fMasterColumns = new ArrayList(fMasterColumns);
   }
 
   /**
