@@ -18,7 +18,7 @@ public class IDGenerator {
     	+ "GSA ADP Schedule Contract with Example Vendor.";
     public static final String NEXT_ID_TABLENAME = "$SCHEMA$.NEXT_ID";
     public static final String NEXT_ID = "NEXT_VAL";
-    private static final long MAX_LOW_VAL = Long.MAX_VALUE;
+    private static final long MAX_LOW_VAL = 0x0FFFFFFFFL;
     private static final long FIRST_ID = 1;
     private static long cLowVal = FIRST_ID;
     private static long cHighVal = 0;
