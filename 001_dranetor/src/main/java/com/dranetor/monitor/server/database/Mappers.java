@@ -323,15 +323,15 @@ public class Mappers
                                                                             PROCESS_MODEL_COLUMN_DEFS);
 
     /**
-     * PROCESS is joined twice: as PARENT_PROCESS through the model's PM_PTID, and unaliased
-     * through AT_SUB_PROC_PID. Unqualified PT_NAME therefore names the sub-process, not the
+     * PROCESS is joined twice: as PARENT_PROCESS through the model's PM_PTID, and as SUB_PROCESS
+     * through AT_SUB_PROC_PID. SUB_PROCESS.PT_NAME therefore names the sub-process, not the
      * process owning the model.
      */
     private static final QueryMapper.TableDef[] ACTIVITY_TABLE_DEFS = new QueryMapper.TableDef[] {
         new QueryMapper.TableDef("Activity", "$SCHEMA$.ACTIVITY"),
         new QueryMapper.TableDef("ProcessModel", "$SCHEMA$.PROCESS_MODEL", "AT_PID = PM_PID"),
         new QueryMapper.TableDef("ParentProcess", "$SCHEMA$.PROCESS PARENT_PROCESS ", "PM_PTID = PARENT_PROCESS.PT_PID"),
-        new QueryMapper.TableDef("Process", "$SCHEMA$.PROCESS", "AT_SUB_PROC_PID = PT_PID",
+        new QueryMapper.TableDef("Process", "$SCHEMA$.PROCESS SUB_PROCESS ", "AT_SUB_PROC_PID = SUB_PROCESS.PT_PID",
             2)
     };
 
@@ -348,7 +348,7 @@ public class Mappers
         new QueryMapper.ColumnDef(Activity.processModelName, "PM_NAME", null, Mappers.PROCESS_MODEL_TABLE),
         new QueryMapper.ColumnDef(Activity.wfKey, "AT_KEY", null, Mappers.ACTIVITY_TABLE),
         new QueryMapper.ColumnDef(Activity.subProcessKey, "AT_SUB_PROC_PID", null, Mappers.ACTIVITY_TABLE),
-        new QueryMapper.ColumnDef(Activity.subProcessName, "PT_NAME", null, Mappers.PROCESS_TABLE),
+        new QueryMapper.ColumnDef(Activity.subProcessName, "SUB_PROCESS.PT_NAME", null, Mappers.PROCESS_TABLE),
         new QueryMapper.ColumnDef(Activity.maximumElapsedDuration, "AT_MAX_ED", null, Mappers.ACTIVITY_TABLE),
         new QueryMapper.ColumnDef(Activity.estimatedElapsedDuration, "AT_EST_ED", null, Mappers.ACTIVITY_TABLE),
         new QueryMapper.ColumnDef(Activity.estimatedWorkingDuration, "AT_EST_WD", null, Mappers.ACTIVITY_TABLE),
