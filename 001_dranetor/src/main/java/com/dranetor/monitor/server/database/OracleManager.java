@@ -68,7 +68,7 @@ public class OracleManager extends DBManager {
      * The formats carry their own single quotes, so they can be concatenated into SQL as literals.
      */
     private static final String CAST_DATE_FORMAT = "'yyyy-mm-dd'";
-    private static final String CAST_TIME_FORMAT = "'hh:mi:ss'";
+    private static final String CAST_TIME_FORMAT = "'hh24:mi:ss'";
     private static final String CAST_TIMESTAMP_FORMAT = "'yyyy-mm-dd hh24:mi:ss'";
     private static final String CREATE_SEQUENCE_HEAD = "CREATE SEQUENCE ";
     private static final String DROP_SEQUENCE_HEAD = "DROP SEQUENCE ";
@@ -241,6 +241,7 @@ public class OracleManager extends DBManager {
                  (table.getlobTablespace() != null) &&
                  (!table.getlobTablespace().equals("")) ) {
             DBColumn[] tablecols = table.getColumns();
+            int lobStart = sqlBuilder.length();
             sqlBuilder.append(" LOB (");
             // check for blob and clob to see if LOB table spaces need to be specified
             for (int i = 0; i < tablecols.length; i++) {
@@ -256,8 +257,11 @@ public class OracleManager extends DBManager {
             if (sqlBuilder.charAt(sqlBuilder.length() - 1) == ',') {
                 // Drops the comma after the last listed LOB column.
                 sqlBuilder.setLength(sqlBuilder.length()-1);
+                sqlBuilder.append(") STORE AS (TABLESPACE " + table.getlobTablespace() + ")");
+            } else {
+                // no LOB columns, so the LOB clause is left out
+                sqlBuilder.setLength(lobStart);
             }
-            sqlBuilder.append(") STORE AS (TABLESPACE " + table.getlobTablespace() + ")");
         }
 
         if (  (table.getfdataTablespace() != null) &&
@@ -723,7 +727,7 @@ public class OracleManager extends DBManager {
             BLOB blobObj = (BLOB)blob;
             // LOB offsets start at 1. The bytes held for this index are written into the locked
             // locator, and the locator is kept for binding.
-            blobObj.putBytes(1, getBlob(index));
+            blobObj.truncate(blobObj.putBytes(1, getBlob(index)));
             fBlobs.put(new Integer(index), blobObj);
         }
 
@@ -764,6 +768,7 @@ public class OracleManager extends DBManager {
                 callable.registerOutParameter(1, Types.CLOB);
                 callable.setCLOB(1, clob);
                 callable.execute();
+                callable.close();
 
                 callable = (OracleCallableStatement)connection.prepareCall("BEGIN DBMS_LOB.CLOSE(?); END;");
                 callable.registerOutParameter(1, Types.CLOB);
@@ -833,8 +838,8 @@ public class OracleManager extends DBManager {
     // Oracle accepts no AS before a table alias, so " AS " is removed. This also turns "STORE AS"
     // into "STORE", which the next line restores. Swapping the two lines would strip the AS again.
     query = replace( query, " AS ", " " );
-    // Every "STORE" gets " AS" appended, whether or not the input had it.
-    query = replace( query, "STORE", "STORE AS");
+    // Every " STORE (" gets " AS" inserted, whether or not the input had it.
+    query = replace( query, " STORE (", " STORE AS (");
     query = replace( query, "$BYTES$", "");
 
     return query;
@@ -1112,9 +1117,9 @@ public class OracleManager extends DBManager {
   private void loadDatabaseLocalMapping(){
 	  	// Multi-Byte Oracle Character Sets Mapped to DBCS
 		fDatabaseLocaleMapping.put("ZHT16BIG5",			// Traditional Chinese
-			"windows-936");
+			"Big5");
 		fDatabaseLocaleMapping.put("ZHS16CGB231280",	// Simplified Chinese
-			"Big5");		
+			"windows-936");		
 		fDatabaseLocaleMapping.put("JA16EUC",			// Japanese, Japanese days
 			"Shift_JIS");            
 		fDatabaseLocaleMapping.put("JA16EUCYEN",			// Japanese, Japanese days
@@ -1122,15 +1127,15 @@ public class OracleManager extends DBManager {
 		fDatabaseLocaleMapping.put("JA16EUCFIXED",		// Fixed-width EUC Japanese
 			"Shift_JIS"); 	
 		fDatabaseLocaleMapping.put("ZHT32EUC",        	// Traditional Chinese for OS/2
-			"windows-936");          
+			"Big5");          
 		fDatabaseLocaleMapping.put("ZHT32EUCFIXED",     // Fixed-width EUC Traditional Chinese for OS/2
-			"windows-936");
-		fDatabaseLocaleMapping.put("ZHS16GBK",        	// Simplified Chinese
-			"Big5");                
-		fDatabaseLocaleMapping.put("ZHS16GBKFIXED",     // Fixed-width GBK Simplified Chinese
 			"Big5");
-		fDatabaseLocaleMapping.put("ZHT16CCDC",         // Traditional Chinese Government Standard CCDC
+		fDatabaseLocaleMapping.put("ZHS16GBK",        	// Simplified Chinese
+			"windows-936");                
+		fDatabaseLocaleMapping.put("ZHS16GBKFIXED",     // Fixed-width GBK Simplified Chinese
 			"windows-936");
+		fDatabaseLocaleMapping.put("ZHT16CCDC",         // Traditional Chinese Government Standard CCDC
+			"Big5");
 		fDatabaseLocaleMapping.put("JA16DBCS",			// Japanese, Japanese days
 			"Shift_JIS");          
 		fDatabaseLocaleMapping.put("JA16EBCDIC930",		// Japanese EBCDIC, includes UDCs
@@ -1143,15 +1148,15 @@ public class OracleManager extends DBManager {
 		fDatabaseLocaleMapping.put("KO16DBCSFIXED",		// Fixed-width DBCS Korean Standard
 			"windows-949");                	
 		fDatabaseLocaleMapping.put("ZHS16DBCS",          // Simplified Chinese
-			"Big5");           
-		fDatabaseLocaleMapping.put("ZHS16CGB231280", 	 // Simplified Chinese
-			"Big5");
-		fDatabaseLocaleMapping.put("ZHS16DBCSFIXED",     // Fixed-width DBCS Simplified Chinese
-			"Big5");
-		fDatabaseLocaleMapping.put("ZHT16DBCS",          // Traditional Chinese
 			"windows-936");           
-		fDatabaseLocaleMapping.put("ZHT16DBCSFIXED",     // Fixed-width DBCS Traditional Chinese
+		fDatabaseLocaleMapping.put("ZHS16CGB231280", 	 // Simplified Chinese
 			"windows-936");
+		fDatabaseLocaleMapping.put("ZHS16DBCSFIXED",     // Fixed-width DBCS Simplified Chinese
+			"windows-936");
+		fDatabaseLocaleMapping.put("ZHT16DBCS",          // Traditional Chinese
+			"Big5");           
+		fDatabaseLocaleMapping.put("ZHT16DBCSFIXED",     // Fixed-width DBCS Traditional Chinese
+			"Big5");
 		fDatabaseLocaleMapping.put("KO16KSC5601",		// KSC Korean Standard, a.k.a. CP-949 or Unified Hangul Code)        
 			"windows-949");         	
 		fDatabaseLocaleMapping.put("KO16KSCCS",			// KSC Korean Standard, a.k.a. CP-949 or Unified Hangul Code)        
@@ -1161,13 +1166,13 @@ public class OracleManager extends DBManager {
 		fDatabaseLocaleMapping.put("JA16VMS",			// VMS Japanese Standard     
 			"Shift_JIS");  		          	      
 		fDatabaseLocaleMapping.put("ZHS16MACCGB231280",  // Mac OS Simplified Chinese       
-			"Big5");	          	      
+			"windows-936");	          	      
 		// deprecated it is mapped to Shift_JIS, Mac OS                 
 		fDatabaseLocaleMapping.put("JA16MACSJIS",		
 			"Shift_JIS");   
 		//Microsoft Windows Traditional Chinese       		          	      
 		fDatabaseLocaleMapping.put("ZHT16MSWIN950",		
-			"windows-936"); 
+			"Big5"); 
 		//Microsoft Windows 2000 Korean Hangul CP-949              
 		fDatabaseLocaleMapping.put("KO16MSWIN949",		
 			"windows-949"); 
@@ -1182,17 +1187,17 @@ public class OracleManager extends DBManager {
 			"Shift_JIS");   
 		// Unicode 3.2 UCS-4 32-bit fixed-width Traditional Chinese Standard          
 		fDatabaseLocaleMapping.put("ZHT32SOPS", 
-			"windows-936"); 
+			"Big5"); 
 		// Windows Traditional Chinese Big 5       
 		fDatabaseLocaleMapping.put("ZHT16DBT",	
-			"windows-936");                      
+			"Big5");                      
 
 		fDatabaseLocaleMapping.put("ZHT16BIG5FIXED",		// Fixed-width Traditional Chinese Big 5
-			"windows-936"); 
+			"Big5"); 
 		fDatabaseLocaleMapping.put("ZHT32TRIS",				// TRIS Taiwanese Standard
-			"windows-936"); 
+			"Big5"); 
 		fDatabaseLocaleMapping.put("ZHT32TRISFIXED",		// Fixed-width TRIS Taiwanese Standard
-			"windows-936"); 
+			"Big5"); 
 		fDatabaseLocaleMapping.put("US7ASCII",				// ASCII 7-bit American Standard Code US
 			"windows-1252");
 		fDatabaseLocaleMapping.put("SF7ASCII",				// ASCII 7-bit Finnish and Swedish
@@ -1556,7 +1561,7 @@ public class OracleManager extends DBManager {
 			"windows-1256"); 
 		//EBCDIC 37, 8-bit US (ASCII)                        
 		fDatabaseLocaleMapping.put("WE8EBCDIC37C",			
-			"windows-1256"); 
+			"windows-1252"); 
 		//EBCDIC Code Page 424 8-bit Latin/Hebrew    
 		fDatabaseLocaleMapping.put("IW8EBCDIC424",			
 			"windows-1255"); 
@@ -1565,7 +1570,7 @@ public class OracleManager extends DBManager {
 			"windows-1255"); 
 		//EBCDIC 500, 8-bit International Latin-1 Euro update
 		fDatabaseLocaleMapping.put("WE8EBCDIC500C",			
-			"windows-1255"); 
+			"windows-1252"); 
 		//EBCDIC Code Page 1086 8-bit Latin/Hebrew 
 		fDatabaseLocaleMapping.put("IW8EBCDIC1086",			
 			"windows-1255"); 
