@@ -409,6 +409,8 @@ public class ProcessInstanceMapper extends QueryMapper {
             return null;
 
         DBColumn column = table.getColumn(varName);
+        if (column == null)
+            return null;
         Field columnField = fCustomVariablesEx.getFieldByName(varName);
         // Qualified with the table name itself, because the CustomVars TableDef gives it no alias.
         String columnSql = varsTableName + "." + column.getSqlName();
