@@ -190,9 +190,9 @@ public class QueryMapper {
             joinSql += "(+)";
             break;
           case RIGHT_JOIN:
-            // For "A.X = B.Y", indexOf("=") is 4, giving "A.X " + "(+) " + " = B.Y". The join SQL
-            // needs an "=" after its first character, or substring throws.
-            joinSql = joinSql.substring(0, joinSql.indexOf("=")) + "(+) " + joinSql.substring(joinSql.indexOf("=") - 1);
+            // For "A.X = B.Y", indexOf("=") is 4, giving "A.X " + "(+) " + "= B.Y". The join SQL
+            // needs an "=", or substring throws.
+            joinSql = joinSql.substring(0, joinSql.indexOf("=")) + "(+) " + joinSql.substring(joinSql.indexOf("="));
             break;
           case FULL_JOIN:
             throw new IllegalStateException("Full outer join not supported for Oracle");
