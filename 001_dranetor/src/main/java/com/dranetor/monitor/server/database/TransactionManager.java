@@ -95,10 +95,10 @@ public class TransactionManager {
 		String dbName = dbContext.getDatabase().getName();
 		Database database = Catalog.getCatalog().getDatabase(dbName);
 
-		// With no handlers, this returns before cleanup, so the thread's transaction stays begun
-		// and a later beginTransaction returns false.
+		// With no handlers, the thread's transaction is ended and nothing is written.
 		ArrayList threadCacheHandlers = getMyCacheHandlers();
 		if (threadCacheHandlers == null || threadCacheHandlers.size() == 0) {
+			cleanup();
 			return;
 		}
 		//Get a list of tables to parse

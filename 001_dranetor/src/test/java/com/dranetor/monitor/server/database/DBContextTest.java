@@ -286,5 +286,8 @@ public class DBContextTest {
 		assertEquals(1, queryConfiguration("kept").size());
 		assertEquals("new", queryConfiguration("new").getString(0, Configuration.name));
 		assertTrue(TransactionManager.beginTransaction());
+		// a transaction that cached nothing ends at its commit too
+		TransactionManager.commit(fContext);
+		assertTrue(TransactionManager.beginTransaction());
 	}
 }
