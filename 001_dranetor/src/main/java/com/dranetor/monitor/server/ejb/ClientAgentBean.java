@@ -209,8 +209,9 @@ public class ClientAgentBean implements SessionBean {
 		}
 	}
 
-	public void dropMonitorDatabase(SecurityContext ctx) {
+	public void dropMonitorDatabase(SecurityContext ctx) throws APIException {
 		if (Logger.categoriesEnabled(4)) Logger.debug(" ClientAgentBean: dropMonitorDatabase called", 4);
+		checkAuthorization(ctx, new MonitorDatabasePermission(MonitorDatabasePermission.cleanup));
 		try {
 			getDBContext().dropDatabase();
 		} catch (SQLException e) {
@@ -388,11 +389,13 @@ public class ClientAgentBean implements SessionBean {
 		return getAuthorizationManager().getAllGroups();
 	}
 
-	public void grantPublicView(SecurityContext ctx, PrincipalId grantee, NamedResource resource, String publicViewName) {
+	public void grantPublicView(SecurityContext ctx, PrincipalId grantee, NamedResource resource, String publicViewName) throws APIException {
+		checkAuthorization(ctx, new PublicViewPermission());
 		getAuthorizationManager().grantPublicView(grantee, resource, publicViewName);
 	}
 
-	public void removePublicViewGrant(SecurityContext ctx, PrincipalId grantee, NamedResource resource, String publicViewName) {
+	public void removePublicViewGrant(SecurityContext ctx, PrincipalId grantee, NamedResource resource, String publicViewName) throws APIException {
+		checkAuthorization(ctx, new PublicViewPermission());
 		getAuthorizationManager().removePublicViewGrant(grantee, resource, publicViewName);
 	}
 

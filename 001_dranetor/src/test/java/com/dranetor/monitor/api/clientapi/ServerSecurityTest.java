@@ -207,6 +207,17 @@ public class ServerSecurityTest {
 			} catch (SecurityException e) {
 			}
 			assertFalse(daves.checkPublicViewCreateAuthorization());
+			// without that permission dave grants no view, and he may not drop the database
+			try {
+				daves.grantPublicView(dave, WorkflowDBPublicViewPermission.RESOURCE, "open");
+				fail();
+			} catch (SecurityException e) {
+			}
+			try {
+				server.getAdminManager().dropDatabase();
+				fail();
+			} catch (SecurityException e) {
+			}
 			assertTrue(security.checkPublicViewCreateAuthorization());
 		} finally {
 			server.close();
