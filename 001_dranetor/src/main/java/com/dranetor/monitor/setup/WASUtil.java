@@ -204,7 +204,7 @@ public class WASUtil
 					throw new WizardException(401,
 						LocalizationManager.resolve("util.error.noWasVer"), error);
 			}
-			catch(java.lang.ArrayIndexOutOfBoundsException error) {
+			catch(java.lang.IndexOutOfBoundsException error) {
 					throw new WizardException(401,
 						LocalizationManager.resolve("util.error.noWasVer"), error);
 			}
