@@ -203,6 +203,11 @@ private void insertEventsRecords(Connection connection, List queuesList) throws 
 				}
 				// commit changes for the set
 				connection.commit();
+				// free the resources of this set before the next query
+				rs.close();
+				rs = null;
+				stmt.close();
+				stmt = null;
 			}
 			
 		}
