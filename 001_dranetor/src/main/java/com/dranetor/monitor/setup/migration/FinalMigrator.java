@@ -569,7 +569,7 @@ public class FinalMigrator {
 
 				String query =
 					"INSERT INTO " + fschema + ".ROLE_DATA (ROLE_ID, ROLE_NAME, ROLE_FIXED_COST, STANDARD_HOUR_COST) "
-						+ "VALUES (?" + ", ?" + " , " + vroleRuningCost + ", " + vroleFixedCost + ")";
+						+ "VALUES (?" + ", ?" + " , " + vroleFixedCost + ", " + vroleRuningCost + ")";
 
 				PreparedStatement stmt1 = monitorConnection.prepareStatement(query);
 
@@ -755,7 +755,11 @@ public class FinalMigrator {
 		} finally {
 			if (rs != null) {
 				try {
+					Statement stmt = rs.getStatement();
 					rs.close();
+					if (stmt != null) {
+						stmt.close();
+					}
 				} catch (SQLException e1) {
 					reportMessage("couldn't close cursor "); //$NON-NLS-1$
 
