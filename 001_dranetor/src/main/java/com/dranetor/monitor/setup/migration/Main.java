@@ -119,6 +119,7 @@ public class Main {
 	
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			System.exit(-1);
 		}
 	}	
 
@@ -126,10 +127,16 @@ public class Main {
 	private static void loadProperties(){
 		fProperties = new Properties();
 
+		FileInputStream in = null;
 		try {
-			fProperties.load(new FileInputStream(fPropertiesFile));
+			in = new FileInputStream(fPropertiesFile);
+			fProperties.load(in);
 		} catch (IOException ex) {
 			exit("Error loading properties file: "+fPropertiesFile, ex, System.err);
+		} finally {
+			if (in != null) {
+				try { in.close(); } catch (IOException e) { }
+			}
 		}
 	}
 

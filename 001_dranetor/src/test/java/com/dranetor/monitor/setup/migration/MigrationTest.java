@@ -33,8 +33,8 @@ public class MigrationTest {
 	@Test public void extractOnlyAndMissingVersionChangeNothing() throws Exception {
 		File dir = tmp.getRoot();
 		Map events = onFiles(dir, null);
-		// the constructor's NumberFormatException is only logged by Main
-		assertEquals(0, main(dir, props(dir, "monitor.db.version"), null));
+		// the constructor's NumberFormatException fails the run
+		assertEquals(255, main(dir, props(dir, "monitor.db.version"), null));
 		assertTrue(read(new File(dir, "migration.log")).contains("java.lang.NumberFormatException"));
 		assertEquals(0, main(dir, props(dir, "monitor.db.runSQL"), "out.sql"));
 		String script = read(new File(dir, "out.sql"));
