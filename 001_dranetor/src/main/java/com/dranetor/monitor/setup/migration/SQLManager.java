@@ -88,6 +88,7 @@ public class SQLManager
 			}
 		}
 		catch (IOException ex)  {
+			reader.close();
 			throw ex;
 		}
 
@@ -114,7 +115,12 @@ public class SQLManager
 			}
 		}
 		finally {
-			if (sqlStatement != null) sqlStatement.close(); 
+			try {
+				if (sqlStatement != null) sqlStatement.close(); 
+			}
+			finally {
+				reader.close();
+			}
 		}
 	}
 
