@@ -120,6 +120,8 @@ public class MailSender {
 			}
 		}
 		catch (AddressException e) {
+			fAddresses = null;
+			throw new IllegalArgumentException(e);
 		}
 	}
 	
@@ -133,6 +135,8 @@ public class MailSender {
 			}
 		}
 		catch (AddressException e) {
+			fAddresses = null;
+			throw new IllegalArgumentException(e);
 		}
 	}
 	
