@@ -75,9 +75,8 @@ public class PropertiesMgr {
     }
 
     public void save() {
-        try {
+        try (OutputStream output = new FileOutputStream(fFileName)) {
             // Overwrites the whole file. If an IOException occurs, the dirty flag stays set.
-            OutputStream output = new FileOutputStream(fFileName);
             fProperties.save(output,fComment);
             output.flush();
             output.close();
