@@ -147,7 +147,7 @@ public class StringUtil {
 		String subString = "";
 		while ((startAt = givenString.indexOf(firstArg, startAt)) != -1) {
 			int foundAt;
-			if ((foundAt = givenString.indexOf(lastArg, startAt)) != -1) {
+			if ((foundAt = givenString.indexOf(lastArg, startAt + firstArg.length())) != -1) {
 				subString = givenString.substring(startAt + firstArg.length(), foundAt);
 				String subArg = firstArg + subString + lastArg;
 				// The enclosed text takes the place of '#'. In the example above, "Hello " inside
@@ -155,7 +155,9 @@ public class StringUtil {
 				String subReplace = replace(replacingArg,"#",subString);
 				// Every occurrence of this whole bounded span is replaced, not only the one found
 				// here.
+				int prefixLength = replace(givenString.substring(0, startAt), subArg, subReplace).length();
 				givenString = replace(givenString, subArg, subReplace);
+				startAt = prefixLength + subReplace.length();
 			} else {
 				break;	// no closing bound after this point
 			}
