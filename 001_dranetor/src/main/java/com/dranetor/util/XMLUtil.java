@@ -35,11 +35,21 @@ public class XMLUtil
             serializer = new XMLOutputter("  ", true, "UTF-8");
             serializer.output(doc, out);
             out.flush();
-            out.close();
         }
         catch (IOException e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            try
+            {
+                out.close();
+            }
+            catch (IOException e)
+            {
+                e.printStackTrace();
+            }
         }
     }
 
