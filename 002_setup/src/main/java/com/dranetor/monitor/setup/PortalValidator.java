@@ -83,7 +83,7 @@ public class PortalValidator implements GenericUserInputPanelValidator {
 			Frame parent = ((AWTWizardUI)panel.getWizard().getUI()).getFrame();
 			MessageDialog d = new MessageDialog(
 					parent,
-					((Exception)e.getTargetException()).getMessage(),
+					e.getTargetException().getMessage(),
 					LocalizationManager.resolve("Error"),
 					new String[] {
 							LocalizationManager.resolve("Ok")
