@@ -54,10 +54,10 @@ public void execute(WizardBeanEvent evt) {
 					value = stk.nextToken();
 				
 				if(fileType.equals("TCL")) {
-					// The "#" test uses trimmed text, but substring(1) cuts the untrimmed entry.
+					// The "#" test and substring(1) both use the trimmed entry.
 					// "#note" is printed as "#note".
 					if(temp.trim().startsWith("#"))
-						printComment(temp.substring(1));
+						printComment(temp.trim().substring(1));
 					else
 						printField(key.trim(), value.trim());
 				} else if(fileType.equals("DOS") || fileType.equals("SHELL")) {
