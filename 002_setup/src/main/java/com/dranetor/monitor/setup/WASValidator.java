@@ -60,12 +60,13 @@ public class WASValidator implements GenericUserInputPanelValidator {
 				d.setVisible(true);
 				panel.logEvent(this,"err", e.getMessage());
 				panel.getWizard().exit(-1);
+				return false;
 			}
 			// Other failures inside validateWebsphere show that exception's own message.
 			Frame parent = ((AWTWizardUI)panel.getWizard().getUI()).getFrame();
 			MessageDialog d = new MessageDialog(
 					parent,
-					((Exception)e.getTargetException()).getMessage(),
+					e.getTargetException().getMessage(),
 					LocalizationManager.resolve("Error"),
 					new String[] {
 							LocalizationManager.resolve("Ok")
