@@ -183,14 +183,15 @@ public class CheckMigration extends DescriptiveAction {
 		int retVal = 0;
 		// Without a schema, the table name is left unqualified.
 		String sql = "SELECT VERSION FROM "
-				+ ((schema != null) ? (schema + ".SCHEMA_HEADER")
+				+ ((schema != null && schema.length() > 0) ? (schema + ".SCHEMA_HEADER")
 						: "SCHEMA_HEADER");
 		// This runs on the static connection, so it must be set by execute before this method is
 		// called.
 		_fTablesExists = tablesExist();
 
+		Statement stmt = null;
 		try {
-			Statement stmt = con.createStatement();
+			stmt = con.createStatement();
 			ResultSet rs = stmt.executeQuery(sql);
 			// Only the first row is read. An empty table leaves the version at 0, which means no
 			// migration.
@@ -201,6 +202,8 @@ public class CheckMigration extends DescriptiveAction {
 		} catch (SQLException e) {
 			System.out.println("No existing schema version to migrate.");
 			return false;
+		} finally {
+			closeStatement(stmt);
 		}
 		if ((retVal < VERSION) && (retVal > 0)) {
 			ERROR_MSG = LocalizationManager.resolve("checkMigration.oldDB");
@@ -229,20 +232,33 @@ public class CheckMigration extends DescriptiveAction {
 		resolveString("$W(dataBaseDriverWin.dbType)");
 		resolveString("$W(dataBaseDriverWin.driver)");
 		boolean ret = false;
+		Statement stmt = null;
 		try {
 			Connection con = getConnection();
 			String sql = "SELECT VERSION FROM "
-					+ ((schema != null) ? (schema + ".SCHEMA_HEADER")
+					+ ((schema != null && schema.length() > 0) ? (schema + ".SCHEMA_HEADER")
 							: "SCHEMA_HEADER");
-			Statement stmt = con.createStatement();
+			stmt = con.createStatement();
 			ResultSet rs = stmt.executeQuery(sql);
 			// The result of next() is ignored, so a table with no rows still counts as existing.
 			rs.next();
 			ret = true;
 		} catch (SQLException e) {
 			ret = false;
+		} finally {
+			closeStatement(stmt);
 		}
 
 		return ret;
+	}
+
+	// Closing the statement also closes its result set.
+	private static void closeStatement(Statement stmt) {
+		if (stmt != null) {
+			try {
+				stmt.close();
+			} catch (SQLException e) {
+			}
+		}
 	}
 }
