@@ -53,7 +53,8 @@ public class CustomDescriptivePanel extends ExtendedWizardPanel {
 	protected void createUI(WizardBeanEvent wizardbeanevent) {
 		// A new component replaces the one made in initialize(), so it must be initialized again
 		// before its UI is created.
-		comp = new HTMLDisplayComponent(fDescriptionFile, this, null, true);
+		comp = new HTMLDisplayComponent(resolveString(fDescriptionFile), this,
+				null, true);
 
 		comp.initialize();
 		comp.createComponentUI();
