@@ -346,7 +346,11 @@ private void buildFile(WizardBuilderSupport builder,String strFileName,Locale lo
 		
 		if(f.exists()){
 			InputStream is = new FileInputStream(f);
-			builder.putResource(is,createStorageName(strFileName,locale, 3));
+			try {
+				builder.putResource(is,createStorageName(strFileName,locale, 3));
+			} finally {
+				is.close();
+			}
 		}
 		else{
 			// A missing base file is an error. A missing localized copy is only a warning.
