@@ -102,7 +102,7 @@ public class EAREditorAction extends DescriptiveAction {
 			}
 			Frame frame = ((AWTWizardUI)getWizard().getUI()).getFrame();
 			MessageDialog d = new MessageDialog(frame, 
-							    ((Exception) ite.getTargetException()).getMessage(),
+							    ite.getTargetException().getMessage(),
 							    LocalizationManager.resolve("Error"),
 							    new String[]{LocalizationManager.resolve("Ok")});
 			logEvent(this,"err",ite.getTargetException().getMessage());
