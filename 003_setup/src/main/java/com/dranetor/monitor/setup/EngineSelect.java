@@ -41,8 +41,8 @@ public class EngineSelect extends HDescriptiveUserInput {
 			fICS = "false";
 		}
 
-		// onlyWMQI is never reset to false, so once set it stays true even if the panel is left
-		// again with other choices.
+		// onlyWMQI is recomputed each time the panel is left, so it follows the latest choices.
+		onlyWMQI = false;
 		if(fWMQI.equals("true") &&
 		   fMQWF.equals("false") &&
 		   fICS.equals("false"))
