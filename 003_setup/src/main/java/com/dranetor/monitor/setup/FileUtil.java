@@ -52,6 +52,7 @@ public class FileUtil {
         // Children are removed first because File.delete fails on a directory that still has
         // entries.
         File _list[] = _root.listFiles();
+        if ( _list == null ) return _root.delete();
         for( int i = 0; i < _list.length; ++i )
         {
             boolean _ret = deletePath( _list[i] );
@@ -103,6 +104,7 @@ public class FileUtil {
     public static boolean search( String _path, String _key )
     {
         File _t = new File( _path );
+        FileReader _tr = null;
 
         try
         {
@@ -112,7 +114,7 @@ public class FileUtil {
             // first index lookup throws) ends in false.
             if ( !_t.exists() ) return false;
 
-            FileReader _tr = new FileReader( _t );
+            _tr = new FileReader( _t );
 
             int _idx = 0;
             int _ch;
@@ -120,10 +122,10 @@ public class FileUtil {
             {
                 _ch = _tr.read();
                 // Each char from the reader is cut to one byte and compared with the UTF-8 bytes
-                // of the key, and any mismatch restarts the match at the key's first byte.
+                // of the key, and a mismatch resumes at the longest key prefix still matched.
                 if ( _ch == -1 || _Buff[_idx] != (byte)_ch )
                 {
-                    _idx = 0;
+                    _idx = _ch == -1 ? 0 : fallback( _Buff, _idx, (byte)_ch );
                     continue;
                 }
 
@@ -137,8 +139,24 @@ public class FileUtil {
             while( _ch != -1 );
             _tr.close();
         }catch( Exception _exp) { ; }
+        finally
+        {
+            if ( _tr != null ) try { _tr.close(); } catch ( Exception _exp ) { ; }
+        }
 
         return false;
+    }
+
+    private static int fallback( byte[] _b, int _idx, byte _c )
+    {
+        for ( int k = _idx; k > 0; --k )
+        {
+            if ( _b[k - 1] != _c ) continue;
+            int j = 0;
+            while ( j < k - 1 && _b[_idx - k + 1 + j] == _b[j] ) ++j;
+            if ( j == k - 1 ) return k;
+        }
+        return 0;
     }
 
     /**
