@@ -83,6 +83,12 @@ public class GenericProgressRenderer
         spacerPane.add( progressBar, BorderLayout.CENTER );
 
         Panel cancelPane = new Panel( new FlowLayout( FlowLayout.CENTER ));
+        if ( cancelable )
+        {
+            cancelButton = new Button( "Cancel" );
+            cancelButton.addActionListener( this );
+            cancelPane.add( cancelButton );
+        }
         spacerPane.add( cancelPane, BorderLayout.SOUTH );
     }
     
