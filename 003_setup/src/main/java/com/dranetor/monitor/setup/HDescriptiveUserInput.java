@@ -278,7 +278,7 @@ public class HDescriptiveUserInput extends GenericUserInputPanel {
 		      
 	      getContentPane().add(paneNew1, gc);
 	    }
-	    else
+	    else if ( paneNew1 != null )
 	      getContentPane().add(paneNew1);
         }
     }
@@ -425,7 +425,11 @@ public class HDescriptiveUserInput extends GenericUserInputPanel {
             
             if ( localizedFile.exists() ) {
                 FileInputStream fis = new FileInputStream( localizedFile );
-                support.putResource( fis, createStorageName( resource, locale, 3 ) );
+                try {
+                    support.putResource( fis, createStorageName( resource, locale, 3 ) );
+                } finally {
+                    fis.close();
+                }
             }
             else {
                 support.logEvent( this, locale != null ? "wrn" : "err",
