@@ -206,10 +206,10 @@ public class MQWFDBPanel extends CustomDescriptivePanel implements HDataBase
 
 		//	Set the values to the private strings, don't let them have trailing whitespace
 		dataBaseUrlName = format(DBNameI.getText());
-		// The values are stored before validation and stay stored even if validation fails. Unlike
-		// the LDAP panel, the password is trimmed here too.
+		// The values are stored before validation and stay stored even if validation fails. As in
+		// the LDAP panel, the password is kept exactly as entered.
 		userName = format(userNameI.getText());
-		password = format(passwordI.getText());
+		password = (passwordI.getText() == null) ? "" : passwordI.getText();
 		schema  = format(schemaI.getText());
 		eqTables = format(tables.getText());
 		eqIndexes = format(indexes.getText());
