@@ -30,7 +30,7 @@ public static final String COPYRIGHT = "Licensed Material - Property of Example 
   public static boolean validateQualifiedName(String value)
   {
     // Bytes come from the platform default charset. Bytes above 127 are negative as Java bytes,
-    // fall below 33 in getCase and are rejected, so non-ASCII characters fail under such
+    // fall outside the letter and digit ranges in getCase and are rejected, so non-ASCII characters fail under such
     // encodings.
     byte[] array = value.getBytes();
     // States: 0 is the start, 1 follows a valid name character, 2 follows a '.', and 100 means
@@ -43,8 +43,7 @@ public static final String COPYRIGHT = "Licensed Material - Property of Example 
         {
             case 0:
             {
-                // Class 119 covers punctuation as well as letters, since getCase singles out only
-                // digits, '.' and bytes below 33.
+                // Class 119 covers ASCII letters and '-'.
                 if (getCase(array[i])==119)  
                     pos=1;                   
                 else                             
@@ -81,15 +80,16 @@ public static final String COPYRIGHT = "Licensed Material - Property of Example 
   }
   
   /**
-   * Classifies a character: 110 for digits, -1 for '.' and
-   * control or blank characters, 119 for anything else
+   * Classifies a character: 110 for digits, 119 for ASCII letters and '-',
+   * -1 for anything else
    */
 
   
   private static int getCase(int ch)
   {
-    // 48 to 57 are ASCII digits, 46 is '.', and values below 33 are control characters and space.
-    if ( !( (ch>=48 && ch <=57) || ch < 33 || ch==46))
+    // 65 to 90 and 97 to 122 are ASCII letters, 45 is '-' (as in host names), and 48 to 57 are
+    // ASCII digits.
+    if ( (ch>=65 && ch<=90) || (ch>=97 && ch<=122) || ch==45 )
         return 119;
     if (ch>=48&&ch<=57)
         return 110;
@@ -105,8 +105,8 @@ public static final String COPYRIGHT = "Licensed Material - Property of Example 
   public static boolean validateDomain(String value)
   {
     // The same machine as validateQualifiedName, except that the first character and the one after
-    // a '.' may also be digits, so "1a.2b" passes. main prints true for "asdf.a!!!sdf.w" because
-    // '!' falls into class 119.
+    // a '.' may also be digits, so "1a.2b" passes. main prints false for "asdf.a!!!sdf.w" because
+    // '!' falls into class -1.
     byte[] array = value.getBytes();
     int pos=0;
     for (int i=0;i<array.length;i++)

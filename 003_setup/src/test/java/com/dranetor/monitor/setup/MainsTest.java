@@ -24,8 +24,10 @@ public class MainsTest {
 		} finally {
 			System.setOut(old);
 		}
-		// c:/xml.xml is not there; E:\Archives neither; the domain check takes '!' as a letter
-		assertEquals("false\ntrue\n", out.toString());
+		// c:/xml.xml is not there; E:\Archives neither; the domain check refuses the '!'
+		assertEquals("false\nfalse\n", out.toString());
+		// a host name's '-' stays valid
+		assertTrue(MainValidator.validateDomain("my-host.example.com"));
 	}
 
 	@Test
