@@ -131,6 +131,14 @@ public class MigrationAction extends DescriptiveAction {
 			this.logEvent(this, "err", ex.getMessage());
 			ex.printStackTrace();
 		} finally {
+			//Close the event database connection
+			try {
+				if (eqConn != null)
+					eqConn.close();
+			} catch (SQLException ex) {
+				this.logEvent(this, "err", ex.getMessage());
+				System.out.println("error while trying to close the connection");
+			}
 			//Close the Monitor connection
 			try {
 				if (mConn != null)
