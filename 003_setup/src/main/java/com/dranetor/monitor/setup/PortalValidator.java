@@ -82,7 +82,7 @@ public class PortalValidator implements GenericUserInputPanelValidator,SetupCons
 				panel.getWizard().exit(-1);
 			}
 			Frame frame = ((AWTWizardUI)panel.getWizard().getUI()).getFrame();
-			MessageDialog message = new MessageDialog(frame,((Exception)e.getTargetException()).getMessage(), LocalizationManager.resolve("Error"),new String[] { LocalizationManager.resolve("Ok") });
+			MessageDialog message = new MessageDialog(frame,e.getTargetException().getMessage(), LocalizationManager.resolve("Error"),new String[] { LocalizationManager.resolve("Ok") });
 			message.setVisible(true);
 			panel.logEvent(panel, "err", panel.getBeanId() + ": " + e.getTargetException().getMessage());
 			return false;
@@ -113,9 +113,11 @@ public class PortalValidator implements GenericUserInputPanelValidator,SetupCons
 			file = new File(portalDirectory,"wps.properties");
 			wpsProperties = new Properties();
 			boolean error=false;
+			FileInputStream in = null;
 			try
 			{
-				wpsProperties.load(new FileInputStream(file));
+				in = new FileInputStream(file);
+				wpsProperties.load(in);
 			}
 			catch(Exception e) 
 			{
@@ -124,6 +126,19 @@ public class PortalValidator implements GenericUserInputPanelValidator,SetupCons
 				MessageDialog message = new MessageDialog(frame, LocalizationManager.resolve("portal.error.noVersion"), LocalizedStringResolver.resolve("com.installshield.wizardx.i18n.WizardXResources","UserInputPanel.title"),new String[] { LocalizationManager.resolve("Ok") });
 				message.setVisible(true);
 				return false;
+			}
+			finally
+			{
+				if (in != null)
+				{
+					try
+					{
+						in.close();
+					}
+					catch(Exception ignored)
+					{
+					}
+				}
 			}
 			
 			if (!(wpsProperties.containsKey("version")))
