@@ -103,6 +103,7 @@ public class WAS5Validator extends WASValidator {
 			d.setVisible (true);			
 			userPanel.logEvent(this,"err",e.getMessage()); //$NON-NLS-1$
 			userPanel.getWizard().exit(-1);
+			return false;
 		}catch(Exception e){
 	 		Frame parent = ((AWTWizardUI)userPanel.getWizard().getUI()).getFrame();
 	 		MessageDialog d = new MessageDialog (parent,
