@@ -212,6 +212,7 @@ public abstract class WASNDValidator implements GenericUserInputPanelValidator {
 				} catch (MBeanException e) {
 				} catch (ReflectionException e) {
 				} catch (ConnectorException e) {
+				} catch (RuntimeException e) {
 				}
 
 				if (!serverStarted) {
