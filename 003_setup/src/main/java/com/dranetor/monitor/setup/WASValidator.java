@@ -162,7 +162,7 @@ public abstract class WASValidator implements GenericUserInputPanelValidator, Se
 		} else {
 			// Any key other than the three known ones is rejected here, before a file is looked
 			// up.
-			throw new WizardException(401, LocalizationManager.resolve(LocalizationManager.resolve("Directory")) + LocalizationManager.resolve("util.error.noWasDir"));
+			throw new WizardException(401, LocalizationManager.resolve("Directory") + LocalizationManager.resolve("util.error.noWasDir"));
 		}
 
 		// The relative path is appended directly to homeURL, and the file must exist or noWasDir
