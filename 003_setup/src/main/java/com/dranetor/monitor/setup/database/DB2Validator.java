@@ -124,13 +124,18 @@ public class DB2Validator extends DefaultDBValidator {
             // The error is classified by the driver's message text, matched case-sensitively.
             // "alias" gives a name error, "username" a credentials error, and anything else an
             // unknown error.
-            if (error.getMessage().indexOf("alias")!=-1){
+            String message = error.getMessage() == null ? "" : error.getMessage();
+            if (message.indexOf("alias")!=-1){
                 return DATABASE_NAME_ERROR;
-            } else if (error.getMessage().indexOf("username")!=-1){
+            } else if (message.indexOf("username")!=-1){
                 return DATABASE_USER_PARAMETERS_ERROR;
             }
             error.printStackTrace();
             return DATABASE_UNKNOWN_ERROR;
+        } finally {
+            if (con!=null){
+                try { con.close(); } catch (Exception closeError) { }
+            }
         }
         // A null connection from connect counts as an unknown error.
         return (con==null?DATABASE_UNKNOWN_ERROR:DATABASE_CONNECTION_SUCCESSFUL);
