@@ -26,8 +26,8 @@ public class DatabaseValidator extends WizardBean implements DatabaseLogger {
 
     /**
      * Returns false when the panel is not an HDataBase, when the Oracle user and schema differ, or
-     * when the connection status is not success. A caught exception is logged and the method still
-     * returns true.
+     * when the connection status is not success. A caught exception is logged and the method
+     * returns false.
      */
     public boolean validate(WizardBean panel) { 
         String skipValidators = System.getProperty("monitor.wizard.validators");
@@ -99,6 +99,7 @@ public class DatabaseValidator extends WizardBean implements DatabaseLogger {
         } catch (Exception e){
             panel.logEvent(gPanel,"err",e.getMessage());
             e.printStackTrace();
+            return false;
         }
         return true;
     }
