@@ -146,6 +146,14 @@ public class OracleValidator extends DefaultDBValidator {
             //else, unexpected error
             error.printStackTrace();
             return DATABASE_UNKNOWN_ERROR;
+        } finally {
+            if (con != null) {
+                try {
+                    con.close();
+                } catch (Exception closeError) {
+                    log(closeError.getMessage());
+                }
+            }
         }
 
         // A driver that returns null from connect counts as an unknown error.
