@@ -32,7 +32,7 @@ public class LocalizationManager
 
   String fileName = file.getName();
 
-  String localizedPath = file.getParent();
+  String localizedPath = file.getParent() != null ? file.getParent() : ""; //$NON-NLS-1$
 
   if (levels >= 1)
    {
