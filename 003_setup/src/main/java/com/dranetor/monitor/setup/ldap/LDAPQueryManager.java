@@ -50,7 +50,7 @@ public class LDAPQueryManager
 		{
 			// This context only proves the provider and credentials work, because query opens its
 			// own.
-			createContext();
+			createContext().close();
 			
 		}
 		catch(Exception e)
@@ -101,9 +101,16 @@ public class LDAPQueryManager
 	
 			NamingEnumeration queryResult = null;
 			
-			queryResult=ctx.search(fRoot,query,constraints);
-			Vector  matches = getMatches(queryResult,targetAttributeName);
-			ctx.close();
+			Vector  matches;
+			try
+			{
+				queryResult=ctx.search(fRoot,query,constraints);
+				matches = getMatches(queryResult,targetAttributeName);
+			}
+			finally
+			{
+				ctx.close();
+			}
 			return matches;
 		  
 		}
@@ -136,9 +143,16 @@ public class LDAPQueryManager
 			NamingEnumeration queryResult = null;
 			
 			// the value is passed as a filter argument so that it gets escaped
-			queryResult=ctx.search(fRoot,"("+sourceAttributeName+"={0})", new Object[] {sourceAttributeValue}, constraints);
-			Vector  matches = getMatches(queryResult,targetAttributeName);
-			ctx.close();
+			Vector  matches;
+			try
+			{
+				queryResult=ctx.search(fRoot,"("+sourceAttributeName+"={0})", new Object[] {sourceAttributeValue}, constraints);
+				matches = getMatches(queryResult,targetAttributeName);
+			}
+			finally
+			{
+				ctx.close();
+			}
 			return matches;
 		  
 		}
@@ -207,7 +221,7 @@ public class LDAPQueryManager
 			// Get requested attribute
 			Attribute attr = attrs.get(targetAttributeName);
 			//check if is it correct attribute
-			if(attr != null && attr.getID().equals(targetAttributeName))
+			if(attr != null && attr.getID().equalsIgnoreCase(targetAttributeName))
 			{	
 				// get attribute values
 				NamingEnumeration e = attr.getAll();
