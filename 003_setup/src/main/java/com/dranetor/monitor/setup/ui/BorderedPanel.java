@@ -72,7 +72,7 @@ public class BorderedPanel extends Panel {
 	    topInset = 8;
 	}
 	else {
-	    topInset =  getGraphics().getFontMetrics().getHeight() + 6;
+	    topInset = getFont() != null ? getFontMetrics(getFont()).getHeight() + 6 : topInset;
 	}
 
 	return (new Insets(topInset, 8, 8, 8)); 
