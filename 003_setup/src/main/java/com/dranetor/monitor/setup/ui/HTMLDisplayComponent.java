@@ -188,7 +188,11 @@ public class HTMLDisplayComponent extends TextDisplayComponent {
 		fileKeyName = bean.getBeanId() + "_" + FileUtils.getName(descriptionFile);
 		
 		FileInputStream stream = new FileInputStream(f);
-		builderSupport.putResource(stream, fileKeyName);
+		try {
+		    builderSupport.putResource(stream, fileKeyName);
+		} finally {
+		    stream.close();
+		}
 	    } else {
 		builderSupport.logEvent(bean, (locale != null) ? "wrn" : "err", f + " Invalid description file or does not exist");
 	    }	
