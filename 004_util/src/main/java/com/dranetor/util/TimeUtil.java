@@ -17,7 +17,7 @@ public class TimeUtil {
   }
 
   public static long getTime(java.sql.Timestamp timestamp) {
-    return (timestamp == null ? 0l : timestamp.getTime() + (timestamp.getNanos() / 1000000));
+    return (timestamp == null ? 0l : timestamp.getTime());
   }
 
   public static long getGMTTime(java.sql.Timestamp ts) {
