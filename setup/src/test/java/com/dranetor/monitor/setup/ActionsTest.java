@@ -18,7 +18,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Jobs 27 and 30: Initializer, ScriptExec, DescriptiveAction; PortalConfigAction, DummyLoader. */
+/** Initializer, ScriptExec, DescriptiveAction; PortalConfigAction, DummyLoader. */
 public class ActionsTest {
 
 	@Rule

@@ -15,7 +15,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Job 33: the conditions, evaluated as the stand-in wizard evaluates them. */
+/** The conditions, evaluated as the stand-in wizard evaluates them. */
 public class ConditionsTest {
 
 	@Rule

@@ -18,7 +18,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Job 26: the file actions, run by the stand-in wizard with paths taken from a panel field. */
+/** The file actions, run by the stand-in wizard with paths taken from a panel field. */
 public class FileActionsTest {
 
 	@Rule

@@ -8,7 +8,7 @@ import java.io.PrintStream;
 
 import org.junit.Test;
 
-/** Job 34: the setup classes' own main methods (developer checks with fixed Windows paths). */
+/** The setup classes' own main methods (developer checks with fixed Windows paths). */
 public class MainsTest {
 
 	@Test

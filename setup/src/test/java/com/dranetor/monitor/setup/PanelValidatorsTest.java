@@ -23,7 +23,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Job 32: the panel validators that check choices, files and the LDAP directory. */
+/** The panel validators that check choices, files and the LDAP directory. */
 public class PanelValidatorsTest {
 
 	@Rule

@@ -45,7 +45,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Job 31 (and the progress renderer of job 27): the panels, shown as the wizard shows them. Needs a display. */
+/** The panels (and the progress renderer), shown as the wizard shows them. Needs a display. */
 public class PanelsTest {
 
 	@Rule

@@ -40,7 +40,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job 32: the WebSphere version getters and validators, on fake WebSphere directories and MBeans
+ * The WebSphere version getters and validators, on fake WebSphere directories and MBeans
  * standing for the servers, reached by the admin client stand-in over JMX on 127.0.0.1.
  */
 public class WebSphereValidatorsTest {

@@ -15,7 +15,7 @@ import java.io.File;
 import org.junit.Test;
 
 /**
- * Job 32: the database driver panel and the database panel, as the wizard leaves them, with the
+ * The database driver panel and the database panel, as the wizard leaves them, with the
  * DB2 stand-in's class path entry as the driver file.
  */
 public class DatabaseValidatorsTest {
