@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Jobs 28 and 32: the beans that load product classes from the wizard's "ext" resource
+ * The beans that load product classes from the wizard's "ext" resource
  * (EAREditorAction with EarEditor, PortalValidator with WASUtil).
  */
 public class ExtActionsTest {

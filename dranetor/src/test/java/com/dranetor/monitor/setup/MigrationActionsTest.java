@@ -27,7 +27,7 @@ import org.h2.tools.RunScript;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 29: CheckMigration and MigrationAction on the DB2 stand-in, after the database panels. */
+/** CheckMigration and MigrationAction on the DB2 stand-in, after the database panels. */
 public class MigrationActionsTest {
 
 	private final Wizard wizard = new Wizard();

@@ -40,8 +40,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 16, 17, 18, 20 and 21 (model import and delete, templates and measures, instance
- * actions and reassign, instance clean-up) through ClientMonitorServer and the ClientAgent
+ * Model import and delete, templates and measures, instance actions and reassign, instance
+ * clean-up through ClientMonitorServer and the ClientAgent
  * bean on the DB2 stand-in, with the MQ Workflow engine stand-in.
  */
 public class RepositoryWorkflowTest {
@@ -127,7 +127,7 @@ public class RepositoryWorkflowTest {
 		return workflow.queryProcessInstancesCount(query);
 	}
 
-	/** Job 16: the package's organization and processes in the monitor tables; a second version. */
+	/** The package's organization and processes in the monitor tables; a second version. */
 	@Test
 	public void importModel() throws Exception {
 		repository.importModel(modelPackage("Order", "Claim"));
@@ -160,7 +160,7 @@ public class RepositoryWorkflowTest {
 		assertEquals(0, workflow.queryProcessInstances(order, query).size());
 	}
 
-	/** Job 18: the stored template, its measures, DB metrics the model can and can't supply. */
+	/** The stored template, its measures, DB metrics the model can and can't supply. */
 	@Test
 	public void templates() throws Exception {
 		repository.importModel(modelPackage("Order", "Claim"));
@@ -195,7 +195,7 @@ public class RepositoryWorkflowTest {
 		}
 	}
 
-	/** Job 17: a model with its instances, then a whole process; an unknown process. */
+	/** A model with its instances, then a whole process; an unknown process. */
 	@Test
 	public void deleteProcesses() throws Exception {
 		repository.importModel(modelPackage("Trip", "Visit"));
@@ -219,7 +219,7 @@ public class RepositoryWorkflowTest {
 		}
 	}
 
-	/** Job 20: process-instance and activity-instance actions, reassign, as the engine allows. */
+	/** Process-instance and activity-instance actions, reassign, as the engine allows. */
 	@Test
 	public void actions() throws Exception {
 		repository.importModel(modelPackage("Order", "Claim"));
@@ -271,7 +271,7 @@ public class RepositoryWorkflowTest {
 		}
 	}
 
-	/** Job 21: only the instances completed before now minus the age go, with their rows. */
+	/** Only the instances completed before now minus the age go, with their rows. */
 	@Test
 	public void deleteOldInstances() throws Exception {
 		repository.importModel(modelPackage("Order", "Claim"));

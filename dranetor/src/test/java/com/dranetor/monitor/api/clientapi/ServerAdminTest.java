@@ -24,7 +24,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 4-9 through ClientMonitorServer, the container (booted by the first look-up) and the
+ * Log-in, settings, databases, events and services through ClientMonitorServer, the container (booted by the first look-up) and the
  * ClientAgent and MQWFConnector beans on the DB2 stand-in.
  */
 public class ServerAdminTest {
@@ -45,7 +45,7 @@ public class ServerAdminTest {
 		server.close();
 	}
 
-	/** Job 4: log in, log out, close; an empty user id is refused. */
+	/** Log in, log out, close; an empty user id is refused. */
 	@Test
 	public void loginLogoutClose() throws Exception {
 		ClientMonitorServer other = new ClientMonitorServer();
@@ -65,7 +65,7 @@ public class ServerAdminTest {
 		}
 	}
 
-	/** Job 5: security mode, product flags, database encoding. */
+	/** Security mode, product flags, database encoding. */
 	@Test
 	public void modeFlagsEncoding() throws Exception {
 		assertEquals(com.dranetor.monitor.api.SecurityManager.NONE, server.getSecurityManager().getSecurityMode());
@@ -81,7 +81,7 @@ public class ServerAdminTest {
 	}
 
 	/**
-	 * Jobs 6 and 7: the monitor and event queue databases; the event queue's capture. A user
+	 * The monitor and event queue databases; the event queue's capture. A user
 	 * other than the configured schema's creates them: both go in the configured schemas.
 	 */
 	@Test
@@ -124,7 +124,7 @@ public class ServerAdminTest {
 		}
 	}
 
-	/** Job 8: the events the monitor holds as not processed, all or one per workflow. */
+	/** The events the monitor holds as not processed, all or one per workflow. */
 	@Test
 	public void eventSummaries() throws Exception {
 		admin.createDatabase("db2admin", "secret");
@@ -169,7 +169,7 @@ public class ServerAdminTest {
 		}
 	}
 
-	/** Job 9: the server keeps the status of the services it was asked to start or stop. */
+	/** The server keeps the status of the services it was asked to start or stop. */
 	@Test
 	public void monitorServices() throws Exception {
 		ServiceStatus status = new ServiceStatus();

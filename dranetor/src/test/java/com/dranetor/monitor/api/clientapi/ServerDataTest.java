@@ -33,7 +33,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 14, 15, 19 and 22 (the generic insert, update, delete, query and count) through
+ * The generic insert, update, delete, query and count through
  * ClientMonitorServer and the ClientAgent bean on the DB2 stand-in.
  */
 public class ServerDataTest {
@@ -59,7 +59,7 @@ public class ServerDataTest {
 		server.close();
 	}
 
-	/** Job 14: configurations, own and public. */
+	/** Configurations, own and public. */
 	@Test
 	public void configurations() throws Exception {
 		ConfigurationManager configs = server.getConfigurationManager();
@@ -84,7 +84,7 @@ public class ServerDataTest {
 		assertNull(configs.queryConfiguration(ConfigurationManager.CONFIG_TYPE_BM, "mine"));
 	}
 
-	/** Job 15: system properties, all and one. */
+	/** System properties, all and one. */
 	@Test
 	public void systemProperties() throws Exception {
 		ConfigurationManager configs = server.getConfigurationManager();
@@ -108,7 +108,7 @@ public class ServerDataTest {
 		server.insert(table, query, null);
 	}
 
-	/** Job 19: repository reads and queries, deletes, the auto-delete period. */
+	/** Repository reads and queries, deletes, the auto-delete period. */
 	@Test
 	public void repository() throws Exception {
 		insert("monitor.OrgUnitTable", new Field[] { OrgUnit.key, OrgUnit.name }, new Object[] { KEY1, "Sales" });
@@ -136,7 +136,7 @@ public class ServerDataTest {
 		assertFalse(repository.employeeExists(new EmployeeId(KEY4, "CAT")));
 	}
 
-	/** Job 22: process instance, activity instance and work item queries; notifications. */
+	/** Process instance, activity instance and work item queries; notifications. */
 	@Test
 	public void workflowAndNotifications() throws Exception {
 		// a process, its model and an instance started by an employee

@@ -29,7 +29,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 23-25: the report queries of the ClientAgent bean and the ReportManager reports on
+ * The report queries of the ClientAgent bean and the ReportManager reports on
  * them, on instances written through the monitor's own tables (the generic insert).
  * <p>
  * Process "Order" in org units Sales, East (a child of Sales) and Other, by month:
@@ -126,7 +126,7 @@ public class ServerReportTest {
 		server.close();
 	}
 
-	/** Job 23: per process, the averages of its activities completed in the interval. */
+	/** Per process, the averages of its activities completed in the interval. */
 	@Test
 	public void processActualValues() throws Exception {
 		activityInstance(1, 1, 1, at(Calendar.JANUARY, 5), at(Calendar.JANUARY, 8), 10);
@@ -153,7 +153,7 @@ public class ServerReportTest {
 			new int[] { data.passedIn, data.passedOut, data.passedThrough, data.enclosed });
 	}
 
-	/** Job 24: the history of Sales and its descendants by month; by employee; by org unit name. */
+	/** The history of Sales and its descendants by month; by employee; by org unit name. */
 	@Test
 	public void processHistory() throws Exception {
 		ProcessInstData[] history = reports.queryProcHistory(ORDER, SALES, ReportConst.PREDEFINED_MEASURES, FROM, TO, MONTH);
@@ -192,7 +192,7 @@ public class ServerReportTest {
 		assertEquals(0, reports.queryProcHistoryByAttribute(ORDER, SALES, ProcessInstance.orgunitName, 0, DAY, MONTH).length);
 	}
 
-	/** Job 25: summary, quartile, trend, control chart and measure details on the history. */
+	/** Summary, quartile, trend, control chart and measure details on the history. */
 	@Test
 	public void reports() throws Exception {
 		Measure[] measures = ReportConst.PREDEFINED_MEASURES;

@@ -36,7 +36,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 4 (security modes LOCAL, LDAP, MQ), 10-13 through ClientMonitorServer and the server: the
+ * Log-in in the security modes LOCAL, LDAP and MQ, users and groups, access control and public
+ * views through ClientMonitorServer and the server: the
  * administrator creates the monitor database (its ADMIN user takes the database password) and
  * switches the security mode through the system properties.
  */
@@ -80,7 +81,7 @@ public class ServerSecurityTest {
 		return null;
 	}
 
-	/** Job 4, mode LOCAL: the password is checked; a wrong one or an unknown user fails the log-in. */
+	/** Mode LOCAL: the password is checked; a wrong one or an unknown user fails the log-in. */
 	@Test
 	public void localLogin() throws Exception {
 		assertEquals(SecurityManager.LOCAL, security.getSecurityMode());
@@ -92,7 +93,7 @@ public class ServerSecurityTest {
 		assertNull(login("nobody", "secret"));
 	}
 
-	/** Jobs 10 and 11: users and groups, with the default grants the client gives new ones. */
+	/** Users and groups, with the default grants the client gives new ones. */
 	@Test
 	public void usersAndGroups() throws Exception {
 		UserId bob = security.addUser(new User("bob", "pw"));
@@ -130,7 +131,7 @@ public class ServerSecurityTest {
 	}
 
 	/**
-	 * Job 12: access control lists and authorization; a deny (of the user or a group) wins over a
+	 * Access control lists and authorization; a deny (of the user or a group) wins over a
 	 * grant; the server's own methods check their permission.
 	 */
 	@Test
@@ -180,7 +181,7 @@ public class ServerSecurityTest {
 		security.checkAuthorization(new MonitorServerPermission(MonitorServerPermission.startStop));
 	}
 
-	/** Job 13: public-view grants to users and groups. */
+	/** Public-view grants to users and groups. */
 	@Test
 	public void publicViews() throws Exception {
 		UserId dave = security.addUser(new User("dave", "pw"));
@@ -227,7 +228,7 @@ public class ServerSecurityTest {
 		assertEquals(0, security.getPublicViewGrantedGroups(WorkflowDBPublicViewPermission.RESOURCE, "open").size());
 	}
 
-	/** Job 4, mode LDAP: the user's entry is found by its naming attribute, then bound as. */
+	/** Mode LDAP: the user's entry is found by its naming attribute, then bound as. */
 	@Test
 	public void ldapLogin() throws Exception {
 		InMemoryDirectoryServerConfig config = new InMemoryDirectoryServerConfig("dc=example,dc=com");
@@ -255,7 +256,7 @@ public class ServerSecurityTest {
 		}
 	}
 
-	/** Job 4, mode MQ: the MQ Workflow engine checks the user. */
+	/** Mode MQ: the MQ Workflow engine checks the user. */
 	@Test
 	public void mqLogin() throws Exception {
 		File users = File.createTempFile("mqwf", ".properties");

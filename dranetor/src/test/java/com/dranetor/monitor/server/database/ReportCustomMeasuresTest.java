@@ -27,7 +27,7 @@ import java.util.Calendar;
 import org.junit.Test;
 
 /**
- * Job 24's custom measures: the variables of a process, in the process's custom variables
+ * Custom measures: the variables of a process, in the process's custom variables
  * table, aggregated in the client's order. The rows are written with the database layer into
  * the server's database; the custom variables table is made from the catalog's template the
  * way the import makes it.
