@@ -318,7 +318,7 @@ private byte[] examineBytes(byte[] bytes) {
 public void build(WizardBuilderSupport builder)
 {
 	super.build(builder);
-	descriptionFile = (String)resolveString(descriptionFile, "fileName", builder);
+	descriptionFile = resolveString(descriptionFile, "fileName", builder);
 	if((descriptionFile==null) || (descriptionFile.trim().equals(""))){
 		return;
 	}

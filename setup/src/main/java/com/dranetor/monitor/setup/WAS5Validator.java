@@ -6,7 +6,6 @@ import com.ibm.websphere.management.AdminClientFactory;
 import com.ibm.websphere.management.application.AppManagement;
 import com.ibm.websphere.management.application.AppManagementProxy;
 import com.ibm.websphere.management.exception.ConnectorException;
-import com.ibm.ws.exception.WsException;
 import com.installshield.wizard.WizardException;
 import com.installshield.wizard.awt.AWTWizardUI;
 import com.installshield.wizard.awt.MessageDialog;
@@ -127,7 +126,7 @@ public class WAS5Validator extends WASValidator {
 		try{
 			adminClient = createWASAdminClient(soapPort);
 		}catch(ConnectorException e){
-			((WsException)e).printStackTrace();
+			e.printStackTrace();
 			throw new WizardException(401,LocalizationManager.resolve("util.error.noSOAPPort"),LocalizationManager.resolve("Error"));//$NON-NLS-1$
 		}catch(UnknownHostException e){
 			e.printStackTrace();			
@@ -217,7 +216,7 @@ public class WAS5Validator extends WASValidator {
 		} 
         catch (ConnectorException e)
         {
-            ((WsException)e).printStackTrace();
+            e.printStackTrace();
         }
         
         return ERROR_INVALID_SERVER;

@@ -3,7 +3,6 @@ package com.dranetor.monitor.setup;
 import com.dranetor.monitor.setup.i18n.LocalizationManager;
 import com.ibm.websphere.management.AdminClient;
 import com.ibm.websphere.management.exception.ConnectorException;
-import com.ibm.ws.exception.WsException;
 import com.installshield.wizard.WizardException;
 import com.installshield.wizard.awt.AWTWizardUI;
 import com.installshield.wizard.awt.MessageDialog;
@@ -78,7 +77,7 @@ public class WASND6Validator extends WASNDValidator {
 		try {
 			adminClient = createWASAdminClient(soapPort); 
 		} catch (ConnectorException e) {
-		    ((WsException)e).printStackTrace(); 
+		    e.printStackTrace(); 
 			MessageDialog d = new MessageDialog(parent, LocalizationManager.resolve("WAS.nd.noserver"),LocalizationManager.resolve("Error"), new String[] { "*" + LocalizationManager.resolve("Ok") });
 		    d.setVisible(true);		
 		    userPanel.logEvent(this,"err",e.getMessage()); //$NON-NLS-1$

@@ -6,7 +6,6 @@ import com.ibm.websphere.management.AdminClientFactory;
 import com.ibm.websphere.management.application.AppManagement;
 import com.ibm.websphere.management.application.AppManagementProxy;
 import com.ibm.websphere.management.exception.ConnectorException;
-import com.ibm.ws.exception.WsException;
 import com.installshield.wizard.WizardException;
 import com.installshield.wizardx.panels.GenericUserInputPanel;
 import com.installshield.wizardx.panels.GenericUserInputPanelValidator;
@@ -251,7 +250,7 @@ public abstract class WASNDValidator implements GenericUserInputPanelValidator {
 		} catch (MalformedObjectNameException e) {
 			e.printStackTrace();
 		} catch (ConnectorException e) {
-			((WsException) e).printStackTrace();
+			e.printStackTrace();
 		}
 
 		return false;
@@ -297,7 +296,7 @@ public abstract class WASNDValidator implements GenericUserInputPanelValidator {
 		} catch (MalformedObjectNameException e) {
 			e.printStackTrace();
 		} catch (ConnectorException e) {
-			((WsException) e).printStackTrace();
+			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
