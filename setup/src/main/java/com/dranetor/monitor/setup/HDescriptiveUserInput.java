@@ -661,8 +661,7 @@ public class HDescriptiveUserInput extends GenericUserInputPanel {
         			}
         		}
         		if ( t.hasMoreTokens() && hasProp ) {
-        			String tmpValue = t.nextToken();
-        			return tmpValue;
+        			return t.nextToken();
         		}
         	}
         	return null;

@@ -17,8 +17,7 @@ public class JVMPropertyCondition extends WizardBeanCondition
      */
     public String defaultName()
     {
-        String defaultName = "Property";
-        return defaultName;
+        return "Property";
     }
 
     /**
@@ -28,8 +27,7 @@ public class JVMPropertyCondition extends WizardBeanCondition
      */
     public String describe()
     {
-        String description = "Checks for a JVM property";
-        return description;
+        return "Checks for a JVM property";
     }
 
     /**

@@ -143,9 +143,7 @@ public abstract class WASNDValidator implements GenericUserInputPanelValidator {
 			builder.setExpandEntities(false);
 			builder.setEntityResolver(new EntityResolver() {
 				public InputSource resolveEntity(String publicId, String systemId) throws SAXException, IOException {
-					InputSource source = new InputSource(new StringReader(""));
-
-					return source;
+					return new InputSource(new StringReader(""));
 				}
 			});
 		} catch (Exception e) {

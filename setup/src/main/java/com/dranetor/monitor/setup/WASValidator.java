@@ -193,8 +193,7 @@ public abstract class WASValidator implements GenericUserInputPanelValidator, Se
 			builder.setExpandEntities(false);
 			builder.setEntityResolver(new EntityResolver() {
 				public InputSource resolveEntity(String publicId, String systemId) throws SAXException, IOException {
-					InputSource source = new InputSource(new StringReader(""));
-					return source;
+					return new InputSource(new StringReader(""));
 				}
 			});
 		} catch (Exception e) {

@@ -65,8 +65,7 @@ public class DB2Validator extends DefaultDBValidator {
     }
 
     public int validateDatabase(){
-        int result = getConnectionStatus();
-        return result;
+        return getConnectionStatus();
     } 
     
     /**
@@ -143,8 +142,7 @@ public class DB2Validator extends DefaultDBValidator {
     }
 
     private File getDBDriverFile(String homeURL){
-        File aFile = new File(homeURL);
-        return aFile;
+        return new File(homeURL);
     }
 
     protected Class loadDriverClass(String driverClassName) {

@@ -78,9 +78,7 @@ public class OracleValidator extends DefaultDBValidator {
      */
     public int validateDatabase() {
 
-        int result = getConnectionStatus();
-
-        return result;
+        return getConnectionStatus();
     }
 
     /**
@@ -167,9 +165,7 @@ public class OracleValidator extends DefaultDBValidator {
      */
     private File getDBDriverFile(String homeURL) {
 
-        File aFile = new File(homeURL);
-
-        return aFile;
+        return new File(homeURL);
     }
 
     /**
