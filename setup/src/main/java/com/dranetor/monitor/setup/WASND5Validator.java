@@ -96,12 +96,12 @@ public class WASND5Validator extends WASNDValidator {
 			 // but the server does not; this is only a warning, and validation continues with
 			 // pServerExists=0. Any other code means the server exists.
 			 switch (validateNDServer(adminClient, wasNode, wasServer)) {
-								case 1:
+								case ERROR_INVALID_NODE:
 								    d = new MessageDialog(parent, LocalizationManager.resolve("util.error.noNode"),LocalizationManager.resolve("Error"), new String[] { "*" + LocalizationManager.resolve("Ok") });
 							        d.setVisible(true);			
 							        isValid = false;
 							        break;
-								case 2:
+								case ERROR_INVALID_SERVER:
 								    // Node is available but server doesn't exist.
 								    panel.setParams("pServerExists=0");//$NON-NLS-1$
 								    d = new MessageDialog(parent, LocalizationManager.resolve("inst.label.noServer"),LocalizationManager.resolve("Warning"), new String[] { "*" + LocalizationManager.resolve("Ok") });

@@ -99,11 +99,11 @@ public class WASND6Validator extends WASNDValidator {
 			 // Unlike version 5, a missing server (code 2) is an error here. pServerExists=1 is
 			 // set only when both the node and the server exist.
 			 switch (validateNDServer(adminClient, wasNode, wasServer)) {
-								case 1:
+								case ERROR_INVALID_NODE:
 								    d = new MessageDialog(parent, LocalizationManager.resolve("util.error.noNode"),LocalizationManager.resolve("Error"), new String[] { "*" + LocalizationManager.resolve("Ok") });
 							        d.setVisible(true);			
 							        return false;
-								case 2:
+								case ERROR_INVALID_SERVER:
 								    d = new MessageDialog(parent, LocalizationManager.resolve("util.error.noWAS"),LocalizationManager.resolve("Error"), new String[] { "*" + LocalizationManager.resolve("Ok") });
 							        d.setVisible(true);			
 							        return false;

@@ -30,7 +30,7 @@ public class DatabaseDriverValidator implements GenericUserInputPanelValidator {
         }
 
         String messages[] = new String[5];
-        messages[1] = LocalizationManager.resolve("db.warn.name");
+        messages[DB2Validator.DATABASE_NAME_ERROR] = LocalizationManager.resolve("db.warn.name");
         
         fDriver = gPanel.getInputField("driver").getValueAsText();
         fDbType = gPanel.getInputField("dbType").getValueAsText();

@@ -38,9 +38,9 @@ public class DatabaseValidator extends WizardBean implements DatabaseLogger {
         // Messages are indexed by status code: 0 unknown, 1 name, 2 user or password, 4 version.
         // Slot 3 means success and is never shown.
         String messages[] = new String[5];
-        messages[1] = LocalizationManager.resolve("db.warn.name");
-        messages[2] = LocalizationManager.resolve("db.warn.usrPswd");
-        messages[0] = LocalizationManager.resolve("db.warn.connection");
+        messages[DB2Validator.DATABASE_NAME_ERROR] = LocalizationManager.resolve("db.warn.name");
+        messages[DB2Validator.DATABASE_USER_PARAMETERS_ERROR] = LocalizationManager.resolve("db.warn.usrPswd");
+        messages[DB2Validator.DATABASE_UNKNOWN_ERROR] = LocalizationManager.resolve("db.warn.connection");
         messages[DB2Validator.DATABASE_VERSION_UNSUPPORTED] = LocalizationManager.resolve("db.error.version");
 
         try {
