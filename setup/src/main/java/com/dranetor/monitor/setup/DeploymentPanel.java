@@ -26,9 +26,9 @@ public class DeploymentPanel extends HDescriptiveUserInput {
             // Limits the returned children to ProductFeature beans.
             filter.put("filter.class","com.installshield.product.ProductFeature"); 
             String root = product.getProductTreeRoot("/product.xml"); 
-            Properties[] beanId = product.getProductBeanChildren("/product.xml",root, new String[] {"beanId"} , filter); 
+            Properties[] features = product.getProductBeanChildren("/product.xml",root, new String[] {"beanId"} , filter); 
             // Sets each feature's retained "active" property to "True", keyed by its beanId.
-            for(int i = 0; i < beanId.length; i++) product.setRetainedProductBeanProperty("/product.xml",beanId[i].getProperty("beanId"), "active", "True"); 
+            for(int i = 0; i < features.length; i++) product.setRetainedProductBeanProperty("/product.xml",features[i].getProperty("beanId"), "active", "True"); 
         } catch(ServiceException e){;}
         return super.queryExit(event);
     }

@@ -30,13 +30,13 @@ public class InstallationPanel extends HDescriptiveUserInput{
 			filter.put( "filter.class", "com.installshield.product.ProductFeature" );
 
 			String root = product.getProductTreeRoot( "/product.xml" );
-			Properties[] beanId = product.getProductBeanChildren( "/product.xml", root, new String[] { "beanId" }, filter );
+			Properties[] features = product.getProductBeanChildren( "/product.xml", root, new String[] { "beanId" }, filter );
 			// Every ProductFeature under the root is deactivated before the chosen types are
 			// activated. If the chosen ids are among those features, swapping these two loops
 			// would switch them off again.
-			for ( int i = 0; i < beanId.length; i++ ) 
+			for ( int i = 0; i < features.length; i++ ) 
 			{
-				product.setRetainedProductBeanProperty( "/product.xml", beanId[i].getProperty("beanId"), "active", "False");	
+				product.setRetainedProductBeanProperty( "/product.xml", features[i].getProperty("beanId"), "active", "False");	
 			}
 			for (int i=0;i<type.length;i++)
 			{
