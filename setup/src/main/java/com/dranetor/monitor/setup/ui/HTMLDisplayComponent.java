@@ -27,10 +27,10 @@ public class HTMLDisplayComponent extends TextDisplayComponent {
     public HTMLDisplayComponent() {
     }
 
-    public HTMLDisplayComponent(String descriptionFileUUID, WizardBean bean, String fileEncoding, boolean includeLocalizedFiles) {
+    public HTMLDisplayComponent(String descriptionFile, WizardBean bean, String fileEncoding, boolean includeLocalizedFiles) {
 	this();
 
-	fDescriptionFile = descriptionFileUUID; 
+	fDescriptionFile = descriptionFile; 
 	fFileEncoding = fileEncoding;
 	fIncludeLocalizedFiles = includeLocalizedFiles;
 
@@ -112,38 +112,38 @@ public class HTMLDisplayComponent extends TextDisplayComponent {
      * Tries the name for the default locale first, then falls back to the unlocalized name; an
      * IOException from that last attempt propagates.
      */
-    private InputStream getFileResource(String descriptionFileUUID) throws IOException {
+    private InputStream getFileResource(String descriptionFile) throws IOException {
 	InputStream stream = null;
 
 	if (fIncludeLocalizedFiles) {
 	    // try resource name with explicit locale info
-	    String localizedDescriptionFileUUID = createStorageName(descriptionFileUUID, Locale.getDefault());
+	    String localizedStorageName = createStorageName(descriptionFile, Locale.getDefault());
 	    
 	    try {
-		stream = fBean.getResource(localizedDescriptionFileUUID).openStream();
+		stream = fBean.getResource(localizedStorageName).openStream();
 	    }
 	    catch (IOException e) {
 		try {
-		    localizedDescriptionFileUUID = createStorageName(descriptionFileUUID, Locale.getDefault());
-		    stream = fBean.getResource(localizedDescriptionFileUUID).openStream();
+		    localizedStorageName = createStorageName(descriptionFile, Locale.getDefault());
+		    stream = fBean.getResource(localizedStorageName).openStream();
 		}
 		catch (IOException ie) {
 		    try {
-			localizedDescriptionFileUUID = createStorageName(descriptionFileUUID, Locale.getDefault());
-			stream = fBean.getResource(localizedDescriptionFileUUID).openStream();
+			localizedStorageName = createStorageName(descriptionFile, Locale.getDefault());
+			stream = fBean.getResource(localizedStorageName).openStream();
 		    }
 		    catch (IOException eio) {
-			fBean.logEvent(this, "wrn", "could not open resource for " + localizedDescriptionFileUUID);
+			fBean.logEvent(this, "wrn", "could not open resource for " + localizedStorageName);
 
 			// fall back to the unlocalized resource
-			String newUUID = createStorageName(descriptionFileUUID, null);
-			stream = fBean.getResource(newUUID).openStream();
+			String storageName = createStorageName(descriptionFile, null);
+			stream = fBean.getResource(storageName).openStream();
 		    } 
 		}
 	    }
 	} else {
-	    String newUUID = createStorageName(descriptionFileUUID, null);
-	    stream = fBean.getResource(newUUID).openStream();
+	    String storageName = createStorageName(descriptionFile, null);
+	    stream = fBean.getResource(storageName).openStream();
 	}
         
 	return stream;
@@ -153,14 +153,14 @@ public class HTMLDisplayComponent extends TextDisplayComponent {
      * The name is the bean id, an underscore and FileUtils.getName of the path, and must match the
      * key build stores under.
      */
-    private String createStorageName(String descriptionFileUUID, Locale locale) {
+    private String createStorageName(String descriptionFile, Locale locale) {
 	String path = new String();
 	
 	if (locale != null) {
-	    descriptionFileUUID = LocalizationManager.getLocalizedStorageName(descriptionFileUUID, locale);
+	    descriptionFile = LocalizationManager.getLocalizedStorageName(descriptionFile, locale);
 	}
 	
-	path = fBean.getBeanId() + "_" + FileUtils.getName(descriptionFileUUID);
+	path = fBean.getBeanId() + "_" + FileUtils.getName(descriptionFile);
 	return path;
     }
 
