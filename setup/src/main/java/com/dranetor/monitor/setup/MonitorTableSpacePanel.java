@@ -82,13 +82,13 @@ public class MonitorTableSpacePanel extends CustomDescriptivePanel {
 			DescriptivePanel dp = getDescriptivePanel();
 			Panel pan = dp.getComponentsPanel();
 			pan.setLayout(new GridBagLayout());
-			String descpnl =
+			String caption =
 				LocalizedStringResolver.resolve(
 					"com.installshield.wizardx.i18n.WizardXResources",
 					"UserInputPanel.panelCaption");
 			// Caption spans both columns of row 0, with a 15 pixel gap below it.
 			pan.add(
-				new Label(descpnl),
+				new Label(caption),
 				new GridBagConstraints(
 					0,
 					0,
