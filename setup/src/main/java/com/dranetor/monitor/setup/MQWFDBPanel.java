@@ -52,7 +52,7 @@ public class MQWFDBPanel extends CustomDescriptivePanel implements HDataBase
 	private TextInputPanel schemaI=new TextInputPanel(LocalizationManager.resolve("db.label.schema"));
 
 	//tablespace section:
-	private BorderedPanel MQWFLob=
+	private BorderedPanel MQWFTablespaces=
 		new BorderedPanel(LocalizationManager.resolve("db.tablespaces.mqwfconnectorQueue"));
 	private TextInputPanel tables=
 		new TextInputPanel(LocalizationManager.resolve("db.tablespace.tables"));
@@ -155,11 +155,11 @@ public class MQWFDBPanel extends CustomDescriptivePanel implements HDataBase
 			TextInputPanel.addToGridBagPanel(pan,schemaI,0,4);
 			
 			//	Add tablespace section
-			MQWFLob.setLayout(new GridBagLayout());
-			TextInputPanel.addToGridBagPanel(MQWFLob,tables,0,0);
-			TextInputPanel.addToGridBagPanel(MQWFLob,indexes,0,1);
-			TextInputPanel.addToGridBagPanel(MQWFLob,lobs,0,2);
-			pan.add(MQWFLob,ConstraintsFactory.getGroupConstraints(0,5,2,1));
+			MQWFTablespaces.setLayout(new GridBagLayout());
+			TextInputPanel.addToGridBagPanel(MQWFTablespaces,tables,0,0);
+			TextInputPanel.addToGridBagPanel(MQWFTablespaces,indexes,0,1);
+			TextInputPanel.addToGridBagPanel(MQWFTablespaces,lobs,0,2);
+			pan.add(MQWFTablespaces,ConstraintsFactory.getGroupConstraints(0,5,2,1));
 						
 			//	Build the inherited descriptive panel
 			descriptivePan.createUI();
@@ -177,9 +177,9 @@ public class MQWFDBPanel extends CustomDescriptivePanel implements HDataBase
 		// tablespace group. Any other value re-enables it.
 		String tableExists = resolveString(  "$W(checkMigration.tablesExist)");
 		if( tableExists.compareToIgnoreCase("true") == 0)
-			disableComponents(MQWFLob);
+			disableComponents(MQWFTablespaces);
 		else 
-			enableComponents(MQWFLob);
+			enableComponents(MQWFTablespaces);
     	return true;
 	}
 	public void disableComponents(Panel panel)
