@@ -7,14 +7,14 @@ public class TextInputPanel extends Panel {
 
 	private com.dranetor.monitor.setup.ui.TextInput fTextInput = null;
 	/**
-	 * When option is true, typed characters are shown as '*'.
+	 * When masked is true, typed characters are shown as '*'.
 	 */
-	public TextInputPanel(String label, boolean option) {
+	public TextInputPanel(String label, boolean masked) {
 
 		this(label);
 
 		// mask the input, e.g. for passwords
-		if (option) {
+		if (masked) {
 			this.fTextInput.txtFld.setEchoChar('*');
 		}
 	}
