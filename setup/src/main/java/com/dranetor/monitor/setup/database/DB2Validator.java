@@ -141,8 +141,8 @@ public class DB2Validator extends DefaultDBValidator {
        
     }
 
-    private File getDBDriverFile(String homeURL){
-        return new File(homeURL);
+    private File getDBDriverFile(String driverPath){
+        return new File(driverPath);
     }
 
     protected Class loadDriverClass(String driverClassName) {

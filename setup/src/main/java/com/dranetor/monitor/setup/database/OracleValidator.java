@@ -163,9 +163,9 @@ public class OracleValidator extends DefaultDBValidator {
      * 
      * @return File
      */
-    private File getDBDriverFile(String homeURL) {
+    private File getDBDriverFile(String driverPath) {
 
-        return new File(homeURL);
+        return new File(driverPath);
     }
 
     /**
