@@ -30,19 +30,19 @@ public class SaveAction extends DescriptiveAction
 		{
 			fileURL = resolveString(fileURL);
 			
-			File ftemp = new File(fileURL);
+			File file = new File(fileURL);
 			
 			// An existing file is deleted, so the output always replaces it.
-			if (ftemp.isFile() && ftemp.exists() ) 
+			if (file.isFile() && file.exists() ) 
 				{	
-					ftemp.delete();
+					file.delete();
 				}
 			
 			out = new FileOutputStream(fileURL);
 
 			printer = new PrintStream(out);
 			
-			String temp = "";
+			String entry = "";
 			String key = "";
 			String value = "";
 			_type = fileType;
@@ -50,10 +50,10 @@ public class SaveAction extends DescriptiveAction
 			printCopyRight("Example_WBI_Monitor Deployment Wizard");
 			for (int i = 0; i < test.length; i++) 
 			{
-				temp = resolveString(test[i]);
+				entry = resolveString(test[i]);
 				// Splits at "=", keeping the text before the second "=" as the value; "a=b=c"
 				// gives key "a" and value "b".
-				StringTokenizer st = new StringTokenizer(temp, "=");
+				StringTokenizer st = new StringTokenizer(entry, "=");
 				
 				if (st.hasMoreTokens()) {
 					key = st.nextToken();
@@ -69,8 +69,8 @@ public class SaveAction extends DescriptiveAction
 				{
 					// Entries starting with "#" after trimming are written as comments, minus
 					// their first character.
-					if (temp.trim().startsWith("#")) {
-						printComment(temp.substring(1));
+					if (entry.trim().startsWith("#")) {
+						printComment(entry.substring(1));
 					} 
 					else {
 						printField(key.trim(), value.trim());
@@ -86,8 +86,8 @@ public class SaveAction extends DescriptiveAction
 				} 
 				else if (fileType.equals("PROPERTIES") ) 
 				{
-					if (temp.trim().startsWith("#")) {
-						printComment(temp.substring(1));
+					if (entry.trim().startsWith("#")) {
+						printComment(entry.substring(1));
 					} 
 					else {
 						printField(key, value);
