@@ -13,11 +13,11 @@ public class FilesHandler
 {
     public static final String COPYRIGHT = "Licensed Material - Property of IBM 5724-D40 (c) Copyright IBM Corp. 1998, 2003.  All rights reserved.  US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with IBM Corp.";
     
-    public static int copyDir( String pSrc, String pDist ) throws IOException
+    public static int copyDir( String pSrc, String pDest ) throws IOException
     {
         File pSrcDir = new File( pSrc );
-        File pDistDir = new File( pDist );
-        return copyDir( pSrcDir, pDistDir );
+        File pDestDir = new File( pDest );
+        return copyDir( pSrcDir, pDestDir );
     }
     public static void copyFile( String pFileName, String pSrc, String pDest ) throws IOException
     {
@@ -70,13 +70,13 @@ public class FilesHandler
         return result;
     }
     
-    public static int copyDir( File pSrcDir, File pDistDir ) throws IOException
+    public static int copyDir( File pSrcDir, File pDestDir ) throws IOException
     {
         int numOfFiles = 0;
         
         // A destination that cannot be created ends the copy with a count of 0.
-        if ( !pDistDir.exists() )
-        {   if ( !createDir( pDistDir ))
+        if ( !pDestDir.exists() )
+        {   if ( !createDir( pDestDir ))
                 return numOfFiles;
         }
             
@@ -88,9 +88,9 @@ public class FilesHandler
         {
             aFile = pFiles[i];
             if ( aFile.isFile() )
-                numOfFiles += copyFile( aFile, new File( pDistDir, aFile.getName() ) );
+                numOfFiles += copyFile( aFile, new File( pDestDir, aFile.getName() ) );
             else
-                numOfFiles += copyDir( aFile, new File( pDistDir, aFile.getName() ) );
+                numOfFiles += copyDir( aFile, new File( pDestDir, aFile.getName() ) );
         }
         return numOfFiles;
     }
