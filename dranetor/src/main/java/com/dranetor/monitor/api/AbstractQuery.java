@@ -121,7 +121,7 @@ public abstract class AbstractQuery implements Types, Serializable {
 	 */
 	public byte getType(int index) {
 		// Returns 0 for any index never set; 0 is outside the 1 to 18 range Column accepts.
-		return fTypes != null && index < fTypes.length ? fTypes[index] : (byte) 0;
+		return fTypes != null && index < fTypes.length ? fTypes[index] : INVALID;
 	}
 
 	/**
@@ -138,14 +138,14 @@ public abstract class AbstractQuery implements Types, Serializable {
 	public void setBoolean(int index, boolean b) {
 		// setType must run first, since it creates fParameters on first use and the next line
 		// dereferences it.
-		setType(index, (byte) 2);
+		setType(index, BOOLEAN);
 		fParameters.setOffset(index, fParameters.writeBoolean(b));
 	}
 	/**
 	 * Returns the parameter at the specified index.
 	 */
 	public boolean getBoolean(int index) {
-		validate(index, (byte) 2);
+		validate(index, BOOLEAN);
 		return fParameters.readBoolean(fParameters.getOffset(index));
 	}
 
@@ -153,14 +153,14 @@ public abstract class AbstractQuery implements Types, Serializable {
 	 * Sets the parameter at the specified index.
 	 */
 	public void setByte(int index, byte b) {
-		setType(index, (byte) 3);
+		setType(index, BYTE);
 		fParameters.setOffset(index, fParameters.writeByte(b));
 	}
 	/**
 	 * Returns the parameter at the specified index.
 	 */
 	public byte getByte(int index) {
-		validate(index, (byte) 3);
+		validate(index, BYTE);
 		return fParameters.readByte(fParameters.getOffset(index));
 	}
 
@@ -168,14 +168,14 @@ public abstract class AbstractQuery implements Types, Serializable {
 	 * Sets the parameter at the specified index.
 	 */
 	public void setShort(int index, short i) {
-		setType(index, (byte) 4);
+		setType(index, SHORT);
 		fParameters.setOffset(index, fParameters.writeShort(i));
 	}
 	/**
 	 * Returns the parameter at the specified index.
 	 */
 	public short getShort(int index) {
-		validate(index, (byte) 4);
+		validate(index, SHORT);
 		return fParameters.readShort(fParameters.getOffset(index));
 	}
 
@@ -183,14 +183,14 @@ public abstract class AbstractQuery implements Types, Serializable {
 	 * Sets the parameter at the specified index.
 	 */
 	public void setInt(int index, int i) {
-		setType(index, (byte) 5);
+		setType(index, INTEGER);
 		fParameters.setOffset(index, fParameters.writeInt(i));
 	}
 	/**
 	 * Returns the parameter at the specified index.
 	 */
 	public int getInt(int index) {
-		validate(index, (byte) 5);
+		validate(index, INTEGER);
 		return fParameters.readInt(fParameters.getOffset(index));
 	}
 
@@ -198,14 +198,14 @@ public abstract class AbstractQuery implements Types, Serializable {
 	 * Sets the parameter at the specified index.
 	 */
 	public void setLong(int index, long l) {
-		setType(index, (byte) 6);
+		setType(index, LONG);
 		fParameters.setOffset(index, fParameters.writeLong(l));
 	}
 	/**
 	 * Returns the parameter at the specified index.
 	 */
 	public long getLong(int index) {
-		validate(index, (byte) 6);
+		validate(index, LONG);
 		return fParameters.readLong(fParameters.getOffset(index));
 	}
 
@@ -213,14 +213,14 @@ public abstract class AbstractQuery implements Types, Serializable {
 	 * Sets the parameter at the specified index.
 	 */
 	public void setFloat(int index, float f) {
-		setType(index, (byte) 7);
+		setType(index, FLOAT);
 		fParameters.setOffset(index, fParameters.writeFloat(f));
 	}
 	/**
 	 * Returns the parameter at the specified index.
 	 */
 	public float getFloat(int index) {
-		validate(index, (byte) 7);
+		validate(index, FLOAT);
 		return fParameters.readFloat(fParameters.getOffset(index));
 	}
 
@@ -228,14 +228,14 @@ public abstract class AbstractQuery implements Types, Serializable {
 	 * Sets the parameter at the specified index.
 	 */
 	public void setDouble(int index, double d) {
-		setType(index, (byte) 8);
+		setType(index, DOUBLE);
 		fParameters.setOffset(index, fParameters.writeDouble(d));
 	}
 	/**
 	 * Returns the parameter at the specified index.
 	 */
 	public double getDouble(int index) {
-		validate(index, (byte) 8);
+		validate(index, DOUBLE);
 		return fParameters.readDouble(fParameters.getOffset(index));
 	}
 
@@ -243,14 +243,14 @@ public abstract class AbstractQuery implements Types, Serializable {
 	 * Sets the parameter at the specified index.
 	 */
 	public void setString(int index, String str) {
-		setType(index, (byte) 1);
+		setType(index, STRING);
 		fParameters.setOffset(index, fParameters.writeString(str));
 	}
 	/**
 	 * Returns the parameter at the specified index.
 	 */
 	public String getString(int index) {
-		validate(index, (byte) 1);
+		validate(index, STRING);
 		return fParameters.readString(fParameters.getOffset(index));
 	}
 
@@ -258,7 +258,7 @@ public abstract class AbstractQuery implements Types, Serializable {
 	 * Sets the parameter at the specified index.
 	 */
 	public void setDate(int index, long l) {
-		setType(index, (byte) 9);
+		setType(index, DATE);
 		// Date, time, datetime and duration share the long encoding; only the recorded code tells
 		// them apart, so getLong on an index set by setDate fails validation.
 		fParameters.setOffset(index, fParameters.writeLong(l));
@@ -267,7 +267,7 @@ public abstract class AbstractQuery implements Types, Serializable {
 	 * Returns the parameter at the specified index.
 	 */
 	public long getDate(int index) {
-		validate(index, (byte) 9);
+		validate(index, DATE);
 		return fParameters.readLong(fParameters.getOffset(index));
 	}
 
@@ -275,14 +275,14 @@ public abstract class AbstractQuery implements Types, Serializable {
 	 * Sets the parameter at the specified index.
 	 */
 	public void setTime(int index, long l) {
-		setType(index, (byte) 10);
+		setType(index, TIME);
 		fParameters.setOffset(index, fParameters.writeLong(l));
 	}
 	/**
 	 * Returns the parameter at the specified index.
 	 */
 	public long getTime(int index) {
-		validate(index, (byte) 10);
+		validate(index, TIME);
 		return fParameters.readLong(fParameters.getOffset(index));
 	}
 
@@ -290,56 +290,56 @@ public abstract class AbstractQuery implements Types, Serializable {
 	 * Sets the parameter at the specified index.
 	 */
 	public void setDateTime(int index, long l) {
-		setType(index, (byte) 11);
+		setType(index, DATE_TIME);
 		fParameters.setOffset(index, fParameters.writeLong(l));
 	}
 	/**
 	 * Returns the parameter at the specified index.
 	 */
 	public long getDateTime(int index) {
-		validate(index, (byte) 11);
+		validate(index, DATE_TIME);
 		return fParameters.readLong(fParameters.getOffset(index));
 	}
 	/**
 	 * Sets the parameter at the specified index.
 	 */
 	public void setDuration(int index, long l) {
-		setType(index, (byte) 12);
+		setType(index, DURATION);
 		fParameters.setOffset(index, fParameters.writeLong(l));
 	}
 	/**
 	 * Returns the parameter at the specified index.
 	 */
 	public long getDuration(int index) {
-		validate(index, (byte) 12);
+		validate(index, DURATION);
 		return fParameters.readLong(fParameters.getOffset(index));
 	}
 	/**
 	 * Sets the parameter at the specified index.
 	 */
 	public void setCost(int index, double d) {
-		setType(index, (byte) 13);
+		setType(index, COST);
 		fParameters.setOffset(index, fParameters.writeDouble(d));
 	}
 	/**
 	 * Returns the parameter at the specified index.
 	 */
 	public double getCost(int index) {
-		validate(index, (byte) 13);
+		validate(index, COST);
 		return fParameters.readDouble(fParameters.getOffset(index));
 	}
 	/**
 	 * Sets the parameter at the specified index.
 	 */
 	public void setKey(int index, String str) {
-		setType(index, (byte) 14);
+		setType(index, KEY);
 		fParameters.setOffset(index, fParameters.writeString(str));
 	}
 	/**
 	 * Returns the parameter at the specified index.
 	 */
 	public String getKey(int index) {
-		validate(index, (byte) 14);
+		validate(index, KEY);
 		return fParameters.readString(fParameters.getOffset(index));
 	}
 
@@ -347,14 +347,14 @@ public abstract class AbstractQuery implements Types, Serializable {
 	 * Sets the parameter at the specified index.
 	 */
 	public void setBinary(int index, byte[] bytes) {
-		setType(index, (byte) 15);
+		setType(index, BINARY);
 		fParameters.setOffset(index, fParameters.writeBytes(bytes));
 	}
 	/**
 	 * Returns the parameter at the specified index.
 	 */
 	public byte[] getBinary(int index) {
-		validate(index, (byte) 15);
+		validate(index, BINARY);
 		return fParameters.readBytes(fParameters.getOffset(index));
 	}
 
@@ -362,14 +362,14 @@ public abstract class AbstractQuery implements Types, Serializable {
 	 * Sets the parameter at the specified index.
 	 */
 	public void setBlob(int index, byte[] bytes) {
-		setType(index, (byte) 16);
+		setType(index, BLOB);
 		fParameters.setOffset(index, fParameters.writeBytes(bytes));
 	}
 	/**
 	 * Returns the parameter at the specified index.
 	 */
 	public byte[] getBlob(int index) {
-		validate(index, (byte) 16);
+		validate(index, BLOB);
 		return fParameters.readBytes(fParameters.getOffset(index));
 	}
 
@@ -377,7 +377,7 @@ public abstract class AbstractQuery implements Types, Serializable {
 	 * Sets the parameter at the specified index.
 	 */
 	public void setClob(int index, String str) {
-		setType(index, (byte) 18);
+		setType(index, CLOB);
 		fParameters.setOffset(index, fParameters.writeString(str));
 	}
 
@@ -385,7 +385,7 @@ public abstract class AbstractQuery implements Types, Serializable {
 	 * Returns the parameter at the specified index.
 	 */
 	public String getClob(int index) {
-		validate(index, (byte) 18);
+		validate(index, CLOB);
 		return fParameters.readString(fParameters.getOffset(index));
 	}
 
@@ -432,7 +432,7 @@ public abstract class AbstractQuery implements Types, Serializable {
 	public void setValue(byte type, int index, Object parameter) throws SQLException {
 		// Any String but a Clob's goes to the parsing overload whatever the type, so "42" with
 		// type 5 is parsed with Integer.parseInt.
-		if(parameter instanceof String && type != 18) {
+		if(parameter instanceof String && type != CLOB) {
 			setValue(type, index, (String)parameter);
 			return;
 		}
@@ -441,55 +441,55 @@ public abstract class AbstractQuery implements Types, Serializable {
 		// A null unboxed here throws NullPointerException, while codes 1, 14, 15, 16 and 18 pass
 		// null on.
 		switch(type) {
-		case 1 :
+		case STRING :
 			setString(index, (String)parameter);
 			break;
-		case 2 :
+		case BOOLEAN :
 			setBoolean(index, ((Boolean)parameter).booleanValue());
 			break;
-		case 3 :
+		case BYTE :
 			setByte(index, ((Byte)parameter).byteValue());
 			break;
-		case 4 :
+		case SHORT :
 			setShort(index, ((Short)parameter).shortValue());
 			break;
-		case 5 :
+		case INTEGER :
 			setInt(index, ((Integer)parameter).intValue());
 			break;
-		case 6 :
+		case LONG :
 			setLong(index, ((Long)parameter).longValue());
 			break;
-		case 7 :
+		case FLOAT :
 			setFloat(index, ((Float)parameter).floatValue());
 			break;
-		case 8 :
+		case DOUBLE :
 			setDouble(index, ((Double)parameter).doubleValue());
 			break;
-		case 9 :
+		case DATE :
 			setDate(index, ((Long)parameter).longValue());
 			break;
-		case 10 :
+		case TIME :
 			setTime(index, ((Long)parameter).longValue());
 			break;
-		case 11 :
+		case DATE_TIME :
 			setDateTime(index, ((Long)parameter).longValue());
 			break;
-		case 12 :
+		case DURATION :
 			setDuration(index, ((Long)parameter).longValue());
 			break;
-		case 13 :
+		case COST :
 			setCost(index, ((Double)parameter).doubleValue());
 			break;
-		case 14 :
+		case KEY :
 			setKey(index, (String)parameter);
 			break;
-		case 15 :
+		case BINARY :
 			setBinary(index, (byte[])parameter);
 			break;
-		case 16 :
+		case BLOB :
 			setBlob(index, (byte[])parameter);
 			break;
-		case 18 :
+		case CLOB :
 			setClob(index, (String)parameter);
 			break;
 		default :
@@ -504,54 +504,54 @@ public abstract class AbstractQuery implements Types, Serializable {
 	 */
 	public void setValue(byte type, int index, String parameter) throws SQLException {
 		switch(type) {
-		case 1 :
+		case STRING :
 			setString(index, parameter);
 			break;
-		case 2 :
+		case BOOLEAN :
 			// Only "1" or "true" in any case give true; any other text, including null, gives
 			// false.
 			setBoolean(index, "1".equalsIgnoreCase(parameter) ||  //$NON-NLS-1$
 						      "true".equalsIgnoreCase(parameter)); //$NON-NLS-1$
 			break; 
-		case 3 :
+		case BYTE :
 			// The parse calls throw NumberFormatException on null, malformed or out-of-range text,
 			// e.g. "300" for a byte.
 			setByte(index, Byte.parseByte(parameter));
 			break;
-		case 4 :
+		case SHORT :
 			setShort(index, Short.parseShort(parameter));
 			break;
-		case 5 :
+		case INTEGER :
 			setInt(index, Integer.parseInt(parameter));
 			break;
-		case 6 :
+		case LONG :
 			setLong(index, Long.parseLong(parameter));
 			break;
-		case 7 :
+		case FLOAT :
 			setFloat(index, Float.parseFloat(parameter));
 			break;
-		case 8 :
+		case DOUBLE :
 			setDouble(index, Double.parseDouble(parameter));
 			break;
-		case 9 :
+		case DATE :
 			setDate(index, Long.parseLong(parameter));
 			break;
-		case 10 :
+		case TIME :
 			setTime(index, Long.parseLong(parameter));
 			break;
-		case 11 :
+		case DATE_TIME :
 			setDateTime(index, Long.parseLong(parameter));
 			break;
-		case 12 :
+		case DURATION :
 			setDuration(index, Long.parseLong(parameter));
 			break;
-		case 13 :
+		case COST :
 			setCost(index, Double.parseDouble(parameter));
 			break;
-		case 14 :
+		case KEY :
 			setKey(index, parameter);
 			break;
-		case 18 :
+		case CLOB :
 			setClob(index, parameter);
 			break;
 		// This overload has no case for codes 15 or 16: their values are not text.

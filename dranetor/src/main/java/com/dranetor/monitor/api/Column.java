@@ -1,5 +1,7 @@
 package com.dranetor.monitor.api;
 
+import com.dranetor.monitor.metamodel.Types;
+
 import java.io.Serializable;
 
 /**
@@ -38,7 +40,7 @@ public class Column implements Serializable {
 	 */
 	public static boolean isValidType(byte type) {
 		// Accepts any code from 1 to 18 inclusive.
-		return (type >= 1 && type <= 18);
+		return (type >= Types.FIRST && type <= Types.LAST);
 	}
 
     /**

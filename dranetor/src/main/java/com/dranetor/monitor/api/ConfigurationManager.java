@@ -3,6 +3,7 @@ package com.dranetor.monitor.api;
 import com.dranetor.monitor.api.admin.Configuration;
 import com.dranetor.monitor.api.admin.ConfigurationId;
 import com.dranetor.monitor.api.admin.SystemPropertiesPermission;
+import com.dranetor.monitor.metamodel.Types;
 import com.dranetor.util.Logger;
 
 import java.util.ArrayList;
@@ -514,8 +515,8 @@ public abstract class ConfigurationManager implements SystemProperties {
 	/**
 	 * Columns of the system properties table, used here by setSystemProperty to build its update.
 	 */
-	protected static final Field propertyName = new Field((byte) 1, "name");
-	protected static final Field propertyValue = new Field((byte) 1, "value");
+	protected static final Field propertyName = new Field(Types.STRING, "name");
+	protected static final Field propertyValue = new Field(Types.STRING, "value");
 
 	////////////////////////
 	// Instance Variables //

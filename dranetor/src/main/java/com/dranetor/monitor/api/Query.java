@@ -91,71 +91,71 @@ public class Query extends AbstractQuery
         for ( int i = 0; i < getParametersCount(); i++ ) {
             if ( isSet(i) ) {
                 switch ( getType(i) ) {
-                    case 1: {
+                    case STRING: {
                         result.setString(i, getString(i));
                         break;
                     }
-                    case 2: {
+                    case BOOLEAN: {
                         result.setBoolean(i, getBoolean(i));
                         break;
                     }
-                    case 3: {
+                    case BYTE: {
                         result.setByte(i, getByte(i));
                         break;
                     }
-                    case 4: {
+                    case SHORT: {
                         result.setShort(i, getShort(i));
                         break;
                     }
-                    case 5: {
+                    case INTEGER: {
                         result.setInt(i, getInt(i));
                         break;
                     }
-                    case 6: {
+                    case LONG: {
                         result.setLong(i, getLong(i));
                         break;
                     }
-                    case 7: {
+                    case FLOAT: {
                         result.setFloat(i, getFloat(i));
                         break;
                     }
-                    case 8: {
+                    case DOUBLE: {
                         result.setDouble(i, getDouble(i));
                         break;
                     }
-                    case 9: {
+                    case DATE: {
                         result.setDate(i, getDate(i));
                         break;
                     }
-                    case 10: {
+                    case TIME: {
                         result.setTime(i, getTime(i));
                         break;
                     }
-                    case 11: {
+                    case DATE_TIME: {
                         result.setDateTime(i, getDateTime(i));
                         break;
                     }
-                    case 12: {
+                    case DURATION: {
                         result.setDuration(i, getDuration(i));
                         break;
                     }
-                    case 13: {
+                    case COST: {
                         result.setCost(i, getCost(i));
                         break;
                     }
-                    case 14: {
+                    case KEY: {
                         result.setKey(i, getKey(i));
                         break;
                     }
-                    case 15: {
+                    case BINARY: {
                         result.setBinary(i, getBinary(i));
                         break;
                     }
-                    case 16: {
+                    case BLOB: {
                         result.setBlob(i, getBlob(i));
                         break;
                     }
-                    case 18: {
+                    case CLOB: {
                         result.setClob(i, getClob(i));
                         break;
                     }
@@ -203,71 +203,71 @@ public class Query extends AbstractQuery
         for ( int i = 0; i < getParametersCount(); i++ ) {
             if ( isSet(i) ) {
                 switch ( getType(i) ) {
-                    case 1: {
+                    case STRING: {
                         result.setString(i + distance, getString(i));
                         break;
                     }
-                    case 2: {
+                    case BOOLEAN: {
                         result.setBoolean(i + distance, getBoolean(i));
                         break;
                     }
-                    case 3: {
+                    case BYTE: {
                         result.setByte(i + distance, getByte(i));
                         break;
                     }
-                    case 4: {
+                    case SHORT: {
                         result.setShort(i + distance, getShort(i));
                         break;
                     }
-                    case 5: {
+                    case INTEGER: {
                         result.setInt(i + distance, getInt(i));
                         break;
                     }
-                    case 6: {
+                    case LONG: {
                         result.setLong(i + distance, getLong(i));
                         break;
                     }
-                    case 7: {
+                    case FLOAT: {
                         result.setFloat(i + distance, getFloat(i));
                         break;
                     }
-                    case 8: {
+                    case DOUBLE: {
                         result.setDouble(i + distance, getDouble(i));
                         break;
                     }
-                    case 9: {
+                    case DATE: {
                         result.setDate(i + distance, getDate(i));
                         break;
                     }
-                    case 10: {
+                    case TIME: {
                         result.setTime(i + distance, getTime(i));
                         break;
                     }
-                    case 11: {
+                    case DATE_TIME: {
                         result.setDateTime(i + distance, getDateTime(i));
                         break;
                     }
-                    case 12: {
+                    case DURATION: {
                         result.setDuration(i + distance, getDuration(i));
                         break;
                     }
-                    case 13: {
+                    case COST: {
                         result.setCost(i + distance, getCost(i));
                         break;
                     }
-                    case 14: {
+                    case KEY: {
                         result.setKey(i + distance, getKey(i));
                         break;
                     }
-                    case 15: {
+                    case BINARY: {
                         result.setBinary(i + distance, getBinary(i));
                         break;
                     }
-                    case 16: {
+                    case BLOB: {
                         result.setBlob(i + distance, getBlob(i));
                         break;
                     }
-                    case 18: {
+                    case CLOB: {
                         result.setClob(i + distance, getClob(i));
                         break;
                     }

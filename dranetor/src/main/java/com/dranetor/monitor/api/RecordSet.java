@@ -132,14 +132,14 @@ public class RecordSet implements Serializable {
   public void setBoolean(int row, int col, boolean value) {
     // The type codes passed to checkType must match the codes used by getSize and the
     // setValue/getValue switches.
-    checkType(col, (byte)2);
+    checkType(col, Types.BOOLEAN);
     writeByte(row, col, value ? (byte)1 : (byte)0);
   }
 
   // ==========================================================================
   // RECORDSET.GET_BOOLEAN
   public boolean getBoolean(int row, int col) {
-    checkType(col, (byte)2);
+    checkType(col, Types.BOOLEAN);
     // A cleared flag means null or never written. The primitive getters then return zero or false,
     // and the string and byte-array getters return null.
     if (!isSet(row, col)) {
@@ -155,14 +155,14 @@ public class RecordSet implements Serializable {
   // ==========================================================================
   // RECORDSET.SET_BYTE
   public void setByte(int row, int col, byte value) {
-    checkType(col, (byte)3);
+    checkType(col, Types.BYTE);
     writeByte(row, col, value);
   }
 
   // ==========================================================================
   // RECORDSET.GET_BYTE
   public byte getByte(int row, int col) {
-    checkType(col, (byte)3);
+    checkType(col, Types.BYTE);
     if (!isSet(row, col)) {
       return (byte)0;
     }
@@ -176,14 +176,14 @@ public class RecordSet implements Serializable {
   // ==========================================================================
   // RECORDSET.SET_SHORT
   public void setShort(int row, int col, short value) {
-    checkType(col, (byte)4);
+    checkType(col, Types.SHORT);
     writeShort(row, col, value);
   }
 
   // ==========================================================================
   // RECORDSET.GET_SHORT
   public short getShort(int row, int col) {
-    checkType(col, (byte)4);
+    checkType(col, Types.SHORT);
     if (!isSet(row, col)) {
       return (short)0;
     }
@@ -197,14 +197,14 @@ public class RecordSet implements Serializable {
   // ==========================================================================
   // RECORDSET.SET_INT
   public void setInt(int row, int col, int value) {
-    checkType(col, (byte)5);
+    checkType(col, Types.INTEGER);
     writeInt(row, col, value);
   }
 
   // ==========================================================================
   // RECORDSET.GET_INT
   public int getInt(int row, int col) {
-    checkType(col, (byte)5);
+    checkType(col, Types.INTEGER);
     if (!isSet(row, col)) {
       return 0;
     }
@@ -218,14 +218,14 @@ public class RecordSet implements Serializable {
   // ==========================================================================
   // RECORDSET.SET_LONG
   public void setLong(int row, int col, long value) {
-    checkType(col, (byte)6);
+    checkType(col, Types.LONG);
     writeLong(row, col, value);
   }
 
   // ==========================================================================
   // RECORDSET.GET_LONG
   public long getLong(int row, int col) {
-    checkType(col, (byte)6);
+    checkType(col, Types.LONG);
     if (!isSet(row, col)) {
       return 0L;
     }
@@ -239,14 +239,14 @@ public class RecordSet implements Serializable {
   // ==========================================================================
   // RECORDSET.SET_FLOAT
   public void setFloat(int row, int col, float value) {
-    checkType(col, (byte)7);
+    checkType(col, Types.FLOAT);
     writeInt(row, col, Float.floatToIntBits(value));
   }
 
   // ==========================================================================
   // RECORDSET.GET_FLOAT
   public float getFloat(int row, int col) {
-    checkType(col, (byte)7);
+    checkType(col, Types.FLOAT);
     if (!isSet(row, col)) {
       return 0.0F;
     }
@@ -260,14 +260,14 @@ public class RecordSet implements Serializable {
   // ==========================================================================
   // RECORDSET.SET_DOUBLE
   public void setDouble(int row, int col, double value) {
-    checkType(col, (byte)8);
+    checkType(col, Types.DOUBLE);
     writeLong(row, col, Double.doubleToLongBits(value));
   }
 
   // ==========================================================================
   // RECORDSET.GET_DOUBLE
   public double getDouble(int row, int col) {
-    checkType(col, (byte)8);
+    checkType(col, Types.DOUBLE);
     if (!isSet(row, col)) {
       return 0.0D;
     }
@@ -281,7 +281,7 @@ public class RecordSet implements Serializable {
   // ==========================================================================
   // RECORDSET.SET_STRING
   public void setString(int row, int col, String value) {
-    checkType(col, (byte)1);
+    checkType(col, Types.STRING);
     // A null value only clears the flag. The slot keeps its old bytes, but they are never read
     // while the flag is off.
     if (checkNull(row, col, value)) {
@@ -293,7 +293,7 @@ public class RecordSet implements Serializable {
   // ==========================================================================
   // RECORDSET.GET_STRING
   public String getString(int row, int col) {
-    checkType(col, (byte)1);
+    checkType(col, Types.STRING);
     if (!isSet(row, col)) {
       return null;
     }
@@ -307,14 +307,14 @@ public class RecordSet implements Serializable {
   // ==========================================================================
   // RECORDSET.SET_DATE
   public void setDate(int row, int col, long date) {
-    checkType(col, (byte)9);
+    checkType(col, Types.DATE);
     writeLong(row, col, date);
   }
 
   // ==========================================================================
   // RECORDSET.GET_DATE
   public long getDate(int row, int col) {
-    checkType(col, (byte)9);
+    checkType(col, Types.DATE);
     if (!isSet(row, col)) {
       return 0L;
     }
@@ -328,14 +328,14 @@ public class RecordSet implements Serializable {
   // ==========================================================================
   // RECORDSET.SET_TIME
   public void setTime(int row, int col, long time) {
-    checkType(col, (byte)10);
+    checkType(col, Types.TIME);
     writeLong(row, col, time);
   }
 
   // ==========================================================================
   // RECORDSET.GET_TIME
   public long getTime(int row, int col) {
-    checkType(col, (byte)10);
+    checkType(col, Types.TIME);
     if (!isSet(row, col)) {
       return 0L;
     }
@@ -349,14 +349,14 @@ public class RecordSet implements Serializable {
   // ==========================================================================
   // RECORDSET.SET_DATETIME
   public void setDateTime(int row, int col, long dateTime) {
-    checkType(col, (byte)11);
+    checkType(col, Types.DATE_TIME);
     writeLong(row, col, dateTime);
   }
 
   // ==========================================================================
   // RECORDSET.GET_DATETIME
   public long getDateTime(int row, int col) {
-    checkType(col, (byte)11);
+    checkType(col, Types.DATE_TIME);
     if (!isSet(row, col)) {
       return 0L;
     }
@@ -370,14 +370,14 @@ public class RecordSet implements Serializable {
   // ==========================================================================
   // RECORDSET.SET_DURATION
   public void setDuration(int row, int col, long duration) {
-    checkType(col, (byte)12);
+    checkType(col, Types.DURATION);
     writeLong(row, col, duration);
   }
 
   // ==========================================================================
   // RECORDSET.GET_DURATION
   public long getDuration(int row, int col) {
-    checkType(col, (byte)12);
+    checkType(col, Types.DURATION);
     if (!isSet(row, col)) {
       return 0L;
     }
@@ -391,14 +391,14 @@ public class RecordSet implements Serializable {
   // ==========================================================================
   // RECORDSET.SET_COST
   public void setCost(int row, int col, double cost) {
-    checkType(col, (byte)13);
+    checkType(col, Types.COST);
     writeLong(row, col, Double.doubleToLongBits(cost));
   }
 
   // ==========================================================================
   // RECORDSET.GET_COST
   public double getCost(int row, int col) {
-    checkType(col, (byte)13);
+    checkType(col, Types.COST);
     if (!isSet(row, col)) {
       return 0.0D;
     }
@@ -412,7 +412,7 @@ public class RecordSet implements Serializable {
   // ==========================================================================
   // RECORDSET.SET_KEY
   public void setKey(int row, int col, String value) {
-    checkType(col, (byte)14);
+    checkType(col, Types.KEY);
     if (checkNull(row, col, value)) {
       return;
     }
@@ -422,7 +422,7 @@ public class RecordSet implements Serializable {
   // ==========================================================================
   // RECORDSET.GET_KEY
   public String getKey(int row, int col) {
-    checkType(col, (byte)14);
+    checkType(col, Types.KEY);
     if (!isSet(row, col)) {
       return null;
     }
@@ -436,7 +436,7 @@ public class RecordSet implements Serializable {
   // ==========================================================================
   // RECORDSET.SET_BINARY
   public void setBinary(int row, int col, byte[] value) {
-    checkType(col, (byte)15);
+    checkType(col, Types.BINARY);
     if (checkNull(row, col, value)) {
       return;
     }
@@ -446,7 +446,7 @@ public class RecordSet implements Serializable {
   // ==========================================================================
   // RECORDSET.GET_BINARY
   public byte[] getBinary(int row, int col) {
-    checkType(col, (byte)15);
+    checkType(col, Types.BINARY);
     if (!isSet(row, col)) {
       return null;
     }
@@ -460,7 +460,7 @@ public class RecordSet implements Serializable {
   // ==========================================================================
   // RECORDSET.SET_BLOB
   public void setBlob(int row, int col, byte[] value) {
-    checkType(col, (byte)16);
+    checkType(col, Types.BLOB);
     if (checkNull(row, col, value)) {
       return;
     }
@@ -470,7 +470,7 @@ public class RecordSet implements Serializable {
   // ==========================================================================
   // RECORDSET.GET_BLOB
   public byte[] getBlob(int row, int col) {
-    checkType(col, (byte)16);
+    checkType(col, Types.BLOB);
     if (!isSet(row, col)) {
       return null;
     }
@@ -484,7 +484,7 @@ public class RecordSet implements Serializable {
   // ==========================================================================
   // RECORDSET.SET_CLOB
   public void setClob(int row, int col, String value) {
-    checkType(col, (byte)18);
+    checkType(col, Types.CLOB);
     if (checkNull(row, col, value)) {
       return;
     }
@@ -494,7 +494,7 @@ public class RecordSet implements Serializable {
   // ==========================================================================
   // RECORDSET.GET_CLOB
   public String getClob(int row, int col) {
-    checkType(col, (byte)18);
+    checkType(col, Types.CLOB);
     if (!isSet(row, col)) {
       return null;
     }
@@ -520,55 +520,55 @@ public class RecordSet implements Serializable {
       return;
     }
     switch (getColType(col)) {
-    case 1:
+    case Types.STRING:
       setString(row, col, (String)value);
       break;
-    case 2:
+    case Types.BOOLEAN:
       setBoolean(row, col, ((Boolean)value).booleanValue());
       break;
-    case 3:
+    case Types.BYTE:
       setByte(row, col, ((Byte)value).byteValue());
       break;
-    case 4:
+    case Types.SHORT:
       setShort(row, col, ((Short)value).shortValue());
       break;
-    case 5:
+    case Types.INTEGER:
       setInt(row, col, ((Integer)value).intValue());
       break;
-    case 6:
+    case Types.LONG:
       setLong(row, col, ((Long)value).longValue());
       break;
-    case 7:
+    case Types.FLOAT:
       setFloat(row, col, ((Float)value).floatValue());
       break;
-    case 8:
+    case Types.DOUBLE:
       setDouble(row, col, ((Double)value).doubleValue());
       break;
-    case 9:
+    case Types.DATE:
       setDate(row, col, ((Long)value).longValue());
       break;
-    case 10:
+    case Types.TIME:
       setTime(row, col, ((Long)value).longValue());
       break;
-    case 11:
+    case Types.DATE_TIME:
       setDateTime(row, col, ((Long)value).longValue());
       break;
-    case 12:
+    case Types.DURATION:
       setDuration(row, col, ((Long)value).longValue());
       break;
-    case 13:
+    case Types.COST:
       setCost(row, col, ((Double)value).doubleValue());
       break;
-    case 14:
+    case Types.KEY:
       setKey(row, col, (String)value);
       break;
-    case 15:
+    case Types.BINARY:
       setBinary(row, col, (byte[])value);
       break;
-    case 16:
+    case Types.BLOB:
       setBlob(row, col, (byte[])value);
       break;
-    case 18:
+    case Types.CLOB:
       setClob(row, col, (String)value);
       break;
     default:
@@ -583,59 +583,59 @@ public class RecordSet implements Serializable {
       return;
     }
     switch (getColType(col)) {
-    case 1:
+    case Types.STRING:
       setString(row, col, strVal);
       break;
-    case 2:
+    case Types.BOOLEAN:
       // Only "1" and "true", in any letter case, give true. Every other string stores false rather
       // than failing.
       setBoolean(row, col, ("1".equalsIgnoreCase(strVal)) || ("true".equalsIgnoreCase(strVal)));
       break;
-    case 3:
+    case Types.BYTE:
       // Malformed or out-of-range text throws NumberFormatException from the parse call, and the
       // row is left unchanged.
       setByte(row, col, Byte.parseByte(strVal));
       break;
-    case 4:
+    case Types.SHORT:
       setShort(row, col, Short.parseShort(strVal));
       break;
-    case 5:
+    case Types.INTEGER:
       setInt(row, col, Integer.parseInt(strVal));
       break;
-    case 6:
+    case Types.LONG:
       setLong(row, col, Long.parseLong(strVal));
       break;
-    case 7:
+    case Types.FLOAT:
       setFloat(row, col, Float.parseFloat(strVal));
       break;
-    case 8:
+    case Types.DOUBLE:
       setDouble(row, col, Double.parseDouble(strVal));
       break;
-    case 9:
+    case Types.DATE:
       setDate(row, col, Long.parseLong(strVal));
       break;
-    case 10:
+    case Types.TIME:
       setTime(row, col, Long.parseLong(strVal));
       break;
-    case 11:
+    case Types.DATE_TIME:
       setDateTime(row, col, Long.parseLong(strVal));
       break;
-    case 12:
+    case Types.DURATION:
       setDuration(row, col, Long.parseLong(strVal));
       break;
-    case 13:
+    case Types.COST:
       setCost(row, col, Double.parseDouble(strVal));
       break;
-    case 14:
+    case Types.KEY:
       setKey(row, col, strVal);
       break;
-    case 18:
+    case Types.CLOB:
       setClob(row, col, strVal);
       break;
     // Binary and blob columns cannot be filled from text.
-    case 15:
-    case 16:
-    case 17:
+    case Types.BINARY:
+    case Types.BLOB:
+    case Types.TIMESTAMP:
     default:
       throw new IllegalArgumentException(new StringBuffer().append("Invalid type: ").append(getColType(col)).toString());
     }
@@ -647,41 +647,41 @@ public class RecordSet implements Serializable {
     // Unset primitive columns come back as a wrapper holding zero, not null. Only the string and
     // byte-array types can return null.
     switch (getColType(col)) {
-    case 1:
+    case Types.STRING:
       return getString(row, col);
-    case 2:
+    case Types.BOOLEAN:
       return new Boolean(getBoolean(row, col));
-    case 3:
+    case Types.BYTE:
       return new Byte(getByte(row, col));
-    case 4:
+    case Types.SHORT:
       return new Short(getShort(row, col));
-    case 5:
+    case Types.INTEGER:
       return new Integer(getInt(row, col));
-    case 6:
+    case Types.LONG:
       return new Long(getLong(row, col));
-    case 7:
+    case Types.FLOAT:
       return new Float(getFloat(row, col));
-    case 8:
+    case Types.DOUBLE:
       return new Double(getDouble(row, col));
-    case 9:
+    case Types.DATE:
       return new Long(getDate(row, col));
-    case 10:
+    case Types.TIME:
       return new Long(getTime(row, col));
-    case 11:
+    case Types.DATE_TIME:
       return new Long(getDateTime(row, col));
-    case 12:
+    case Types.DURATION:
       return new Long(getDuration(row, col));
-    case 13:
+    case Types.COST:
       return new Double(getCost(row, col));
-    case 14:
+    case Types.KEY:
       return getKey(row, col);
-    case 15:
+    case Types.BINARY:
       return getBinary(row, col);
-    case 16:
+    case Types.BLOB:
       return getBlob(row, col);
-    case 18:
+    case Types.CLOB:
       return getClob(row, col);
-    case 17:
+    case Types.TIMESTAMP:
     }
     throw new IllegalArgumentException(new StringBuffer().append("Invalid type: ").append(getColType(col)).toString());
   }
@@ -711,27 +711,27 @@ public class RecordSet implements Serializable {
    */
   private int getSize(byte type) {
     switch (type) {
-    case 1:
-    case 5:
-    case 7:
+    case Types.STRING:
+    case Types.INTEGER:
+    case Types.FLOAT:
       return 4;
-    case 4:
+    case Types.SHORT:
       return 2;
-    case 2:
-    case 3:
+    case Types.BOOLEAN:
+    case Types.BYTE:
       return 1;
-    case 14:
-    case 15:
-    case 16:
-    case 18:
+    case Types.KEY:
+    case Types.BINARY:
+    case Types.BLOB:
+    case Types.CLOB:
       return 4;
-    case 6:
-    case 8:
-    case 9:
-    case 10:
-    case 11:
-    case 12:
-    case 13:
+    case Types.LONG:
+    case Types.DOUBLE:
+    case Types.DATE:
+    case Types.TIME:
+    case Types.DATE_TIME:
+    case Types.DURATION:
+    case Types.COST:
       return 8;
     }
     throw new IllegalArgumentException(new StringBuffer().append("Invalid type: ").append(type).toString());
