@@ -2,6 +2,7 @@ package com.dranetor.monitor.api.admin;
 
 import com.dranetor.monitor.api.Field;
 import com.dranetor.monitor.api.RecordSet;
+import com.dranetor.monitor.metamodel.Types;
 
 /**
  * Methods for manipulating Configuration
@@ -10,12 +11,12 @@ public class Configuration
 {
 	public static final String COPYRIGHT = "Licensed Material - Property of Example Software 5724-E46 (c) Copyright Example Software 1998, 2003.  All rights reserved.  US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Example Software.";
 
-	public static final Field key    = new Field((byte) 14, "key");
-	public static final Field userId = new Field((byte) 1,  "user");
-	public static final Field type   = new Field((byte) 4,  "type");
+	public static final Field key    = new Field(Types.KEY, "key");
+	public static final Field userId = new Field(Types.STRING,  "user");
+	public static final Field type   = new Field(Types.SHORT,  "type");
 	
-	public static final Field name	  = new Field((byte) 1,  "name");
-	public static final Field value  = new Field((byte) 16, "configValues");
+	public static final Field name	  = new Field(Types.STRING,  "name");
+	public static final Field value  = new Field(Types.BLOB, "configValues");
 
 	/**
 	 * Same order as the row read in Configuration(RecordSet, int): key, user, type, name, value.
