@@ -1,5 +1,7 @@
 package com.dranetor.monitor.api.report;
 
+import com.dranetor.monitor.metamodel.Types;
+
 // TODO: javadoc
 public interface ReportConst 
 {
@@ -39,13 +41,13 @@ public interface ReportConst
 	//Basic measures
 	public static final Measure[] PREDEFINED_MEASURES =
 	{
-		new Measure( (byte) 5,  "reportConst.label.numberOfNewItemsMeasure", 					NEW_ITEMS, 		   Measure.SUM_AGGREGATE ), 
-		new Measure( (byte) 5,  "reportConst.label.numberOfOutstandingItemsMeasure", 			OUTSTANDING_ITEMS, Measure.SUM_AGGREGATE ), 
-		new Measure( (byte) 5,  "reportConst.label.numberOfResolvedItemsMeasure", 				RESOLVED_ITEMS, 	 Measure.SUM_AGGREGATE ), 
-		new Measure( (byte) 5,  "reportConst.label.numberOfCarriedOverItemsMeasure", 				CARRIEDOVER_ITEMS, Measure.SUM_AGGREGATE ), 
-		new Measure( (byte) 12,          "reportConst.label.averageElapsedDurationMeasure",  ELAPSED_DURATION,      Measure.AVG_AGGREGATE ), 
-		new Measure( (byte) 12,          "reportConst.label.averageWorkingDurationMeasure",  WORKING_DURATION,      Measure.AVG_AGGREGATE ), 
-		new Measure( (byte) 13,            "reportConst.label.averageCostMeasure",           TOTAL_COST,        Measure.AVG_AGGREGATE ),
+		new Measure( Types.INTEGER,  "reportConst.label.numberOfNewItemsMeasure", 					NEW_ITEMS, 		   Measure.SUM_AGGREGATE ), 
+		new Measure( Types.INTEGER,  "reportConst.label.numberOfOutstandingItemsMeasure", 			OUTSTANDING_ITEMS, Measure.SUM_AGGREGATE ), 
+		new Measure( Types.INTEGER,  "reportConst.label.numberOfResolvedItemsMeasure", 				RESOLVED_ITEMS, 	 Measure.SUM_AGGREGATE ), 
+		new Measure( Types.INTEGER,  "reportConst.label.numberOfCarriedOverItemsMeasure", 				CARRIEDOVER_ITEMS, Measure.SUM_AGGREGATE ), 
+		new Measure( Types.DURATION,          "reportConst.label.averageElapsedDurationMeasure",  ELAPSED_DURATION,      Measure.AVG_AGGREGATE ), 
+		new Measure( Types.DURATION,          "reportConst.label.averageWorkingDurationMeasure",  WORKING_DURATION,      Measure.AVG_AGGREGATE ), 
+		new Measure( Types.COST,            "reportConst.label.averageCostMeasure",           TOTAL_COST,        Measure.AVG_AGGREGATE ),
 	};
 	
 	// Basic header indexes
