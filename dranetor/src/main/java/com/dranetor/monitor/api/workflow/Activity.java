@@ -2,6 +2,7 @@ package com.dranetor.monitor.api.workflow;
 
 import com.dranetor.monitor.api.Field;
 import com.dranetor.monitor.api.RecordSet;
+import com.dranetor.monitor.metamodel.Types;
 
 /**
  * One activity definition built from a record-set row. Each column is reached through its Field,
@@ -13,29 +14,29 @@ public class Activity
 		"Licensed Material - Property of Sample Vendor 5724-E46 (c) Copyright Sample Vendor 1998, 2003.  All rights reserved.  US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Sample Vendor.";
     
 	// Column definitions
-	public static final Field  key = new Field ((byte) 1, "key");
+	public static final Field  key = new Field (Types.STRING, "key");
     /**
      * Unlike the instance, employee and org unit classes, the activity key is a type 1 column, and
      * the row constructor reads it with getString rather than getKey.
      */
-    public static final Field  name = new Field ((byte) 1, "name");
+    public static final Field  name = new Field (Types.STRING, "name");
     /**
      * The constant is wfKey but its column is named "activityKey". It is separate from the "key"
      * column that builds the ActivityId.
      */
-    public static final Field  wfKey = new Field ((byte) 1, "activityKey");
+    public static final Field  wfKey = new Field (Types.STRING, "activityKey");
 
-    public static final Field  processModelKey = new Field ((byte) 14, "processModelKey");
-    public static final Field  processModelName = new Field ((byte) 1, "processModelName");
-    public static final Field  subProcessKey = new Field ((byte) 14, "subProcessKey");
-    public static final Field  subProcessName = new Field ((byte) 1, "subProcessName");
+    public static final Field  processModelKey = new Field (Types.KEY, "processModelKey");
+    public static final Field  processModelName = new Field (Types.STRING, "processModelName");
+    public static final Field  subProcessKey = new Field (Types.KEY, "subProcessKey");
+    public static final Field  subProcessName = new Field (Types.STRING, "subProcessName");
 
-    public static final Field  maximumElapsedDuration = new Field ((byte) 12, "maximumElapsedDuration");
-    public static final Field  estimatedElapsedDuration = new Field ((byte) 12, "estimatedElapsedDuration");
-    public static final Field  estimatedWorkingDuration = new Field ((byte) 12, "estimatedWorkingDuration");
-    public static final Field  estimatedCost = new Field ((byte) 13, "estimatedCost");
+    public static final Field  maximumElapsedDuration = new Field (Types.DURATION, "maximumElapsedDuration");
+    public static final Field  estimatedElapsedDuration = new Field (Types.DURATION, "estimatedElapsedDuration");
+    public static final Field  estimatedWorkingDuration = new Field (Types.DURATION, "estimatedWorkingDuration");
+    public static final Field  estimatedCost = new Field (Types.COST, "estimatedCost");
 
-    public static final Field  activityType = new Field ((byte) 4, "activityType");
+    public static final Field  activityType = new Field (Types.SHORT, "activityType");
 
 	/**
 	 * The columns to request for an activity. The row constructor reads them by Field, so their

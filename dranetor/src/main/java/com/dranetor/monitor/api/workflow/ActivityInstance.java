@@ -2,6 +2,7 @@ package com.dranetor.monitor.api.workflow;
 
 import com.dranetor.monitor.api.Field;
 import com.dranetor.monitor.api.RecordSet;
+import com.dranetor.monitor.metamodel.Types;
 
 /**
  * One running or finished activity instance read from a record-set row. It points to its activity,
@@ -41,46 +42,46 @@ public class ActivityInstance
 	public static final int	   EXPIRED = IS_COMPLETED + 9;
 
 	// Column definitions
-    public static final Field  key = new Field ((byte) 14, "key");
-    public static final Field  name = new Field ((byte) 1, "name");
+    public static final Field  key = new Field (Types.KEY, "key");
+    public static final Field  name = new Field (Types.STRING, "name");
 
-    public static final Field  activityKey = new Field ((byte) 1, "activityKey");
-    public static final Field  activityName = new Field ((byte) 1, "activityName");
-    public static final Field  activityWfKey = new Field ((byte) 1, "activityWfKey");
-    public static final Field  activityType = new Field ((byte) 4, "activityType");
+    public static final Field  activityKey = new Field (Types.STRING, "activityKey");
+    public static final Field  activityName = new Field (Types.STRING, "activityName");
+    public static final Field  activityWfKey = new Field (Types.STRING, "activityWfKey");
+    public static final Field  activityType = new Field (Types.SHORT, "activityType");
 
 	/**
 	 * The Java name differs from the column name "parentPIKey".
 	 */
-	public static final Field  processInstanceKey = new Field ((byte) 14, "parentPIKey");
-    public static final Field  processInstanceName = new Field ((byte) 1, "processInstanceName");
-    public static final Field  processModelKey = new Field ((byte) 14, "processModelKey");
-    public static final Field  processModelName = new Field ((byte) 1, "processModelName");
-    public static final Field  processKey = new Field ((byte) 14, "processKey");
+	public static final Field  processInstanceKey = new Field (Types.KEY, "parentPIKey");
+    public static final Field  processInstanceName = new Field (Types.STRING, "processInstanceName");
+    public static final Field  processModelKey = new Field (Types.KEY, "processModelKey");
+    public static final Field  processModelName = new Field (Types.STRING, "processModelName");
+    public static final Field  processKey = new Field (Types.KEY, "processKey");
 
-    public static final Field  state = new Field ((byte) 5, "state");
-    public static final Field  elapsedDuration = new Field ((byte) 12, "elapsedDuration");
-    public static final Field  workingDuration = new Field ((byte) 12, "workingDuration");
-    public static final Field  isDelayed = new Field ((byte) 2, "isDelayed");
-    public static final Field  cost = new Field ((byte) 13, "cost");
+    public static final Field  state = new Field (Types.INTEGER, "state");
+    public static final Field  elapsedDuration = new Field (Types.DURATION, "elapsedDuration");
+    public static final Field  workingDuration = new Field (Types.DURATION, "workingDuration");
+    public static final Field  isDelayed = new Field (Types.BOOLEAN, "isDelayed");
+    public static final Field  cost = new Field (Types.COST, "cost");
 
-    public static final Field  arrivalTime = new Field ((byte) 11, "arrivalTime");
-    public static final Field  startingTime = new Field ((byte) 11, "startingTime");
-    public static final Field  completionTime = new Field ((byte) 11, "completionTime");
-    public static final Field  runningTime = new Field ((byte) 11, "runningTime");
+    public static final Field  arrivalTime = new Field (Types.DATE_TIME, "arrivalTime");
+    public static final Field  startingTime = new Field (Types.DATE_TIME, "startingTime");
+    public static final Field  completionTime = new Field (Types.DATE_TIME, "completionTime");
+    public static final Field  runningTime = new Field (Types.DATE_TIME, "runningTime");
 
-    public static final Field  runningEmployeeKey = new Field ((byte) 14, "runningEmployeeKey");
-    public static final Field  runningEmployeeName = new Field ((byte) 1, "runningEmployeeName");
+    public static final Field  runningEmployeeKey = new Field (Types.KEY, "runningEmployeeKey");
+    public static final Field  runningEmployeeName = new Field (Types.STRING, "runningEmployeeName");
 
 	/**
 	 * wfKey reads the "activityInstanceKey" column, which is separate from the "key" column used
 	 * for the id.
 	 */
-	public static final Field  wfKey = new Field ((byte) 1, "activityInstanceKey");
-	public static final Field  subProcessInstanceKey = new Field ((byte) 14, "subProcessInstanceKey");
-	public static final Field  subProcessInstanceName = new Field ((byte) 1, "subProcessInstanceName");
-	public static final Field  subProcessStartingTime = new Field ((byte) 11, "subProcessStartingTime");
-	public static final Field  piCompletionTime = new Field ((byte) 11, "piCompletionTime");
+	public static final Field  wfKey = new Field (Types.STRING, "activityInstanceKey");
+	public static final Field  subProcessInstanceKey = new Field (Types.KEY, "subProcessInstanceKey");
+	public static final Field  subProcessInstanceName = new Field (Types.STRING, "subProcessInstanceName");
+	public static final Field  subProcessStartingTime = new Field (Types.DATE_TIME, "subProcessStartingTime");
+	public static final Field  piCompletionTime = new Field (Types.DATE_TIME, "piCompletionTime");
 
 	/**
 	 * The columns to request for an instance. Values are looked up by Field, so this order does

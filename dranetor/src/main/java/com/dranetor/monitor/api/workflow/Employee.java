@@ -2,6 +2,7 @@ package com.dranetor.monitor.api.workflow;
 
 import com.dranetor.monitor.api.Field;
 import com.dranetor.monitor.api.RecordSet;
+import com.dranetor.monitor.metamodel.Types;
 
 /**
  * An employee read from a record-set row. Its parent org unit and substitute are held as ids.
@@ -11,30 +12,30 @@ public class Employee {
     public static final String COPYRIGHT = "Licensed Material - Property of Sample Vendor 5724-E46 (c) Copyright Sample Vendor 1998, 2003.  All rights reserved.  US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Sample Vendor.";
 
     // Column definitions
-    public static final Field key = new Field((byte) 14, "key");
-    public static final Field name = new Field((byte) 1, "name");
+    public static final Field key = new Field(Types.KEY, "key");
+    public static final Field name = new Field(Types.STRING, "name");
 
-    public static final Field employeeId = new Field((byte) 1, "employeeId");
-    public static final Field firstName = new Field((byte) 1, "firstName");
-    public static final Field lastName = new Field((byte) 1, "lastName");
-    public static final Field jobTitle = new Field((byte) 1, "jobTitle");
-    public static final Field phone = new Field((byte) 1, "phone");
-    public static final Field email = new Field((byte) 1, "email");
+    public static final Field employeeId = new Field(Types.STRING, "employeeId");
+    public static final Field firstName = new Field(Types.STRING, "firstName");
+    public static final Field lastName = new Field(Types.STRING, "lastName");
+    public static final Field jobTitle = new Field(Types.STRING, "jobTitle");
+    public static final Field phone = new Field(Types.STRING, "phone");
+    public static final Field email = new Field(Types.STRING, "email");
     /**
      * Both cost columns are type 8 and are read with getDouble, unlike the type 13 activity costs
      * read with getCost.
      */
-    public static final Field runningCost = new Field((byte) 8, "runningCost");
-    public static final Field fixedCost = new Field((byte) 8, "fixedCost");
-    public static final Field isUnknown = new Field((byte) 2, "isUnknown");
+    public static final Field runningCost = new Field(Types.DOUBLE, "runningCost");
+    public static final Field fixedCost = new Field(Types.DOUBLE, "fixedCost");
+    public static final Field isUnknown = new Field(Types.BOOLEAN, "isUnknown");
 
-    public static final Field orgUnitKey = new Field((byte) 14, "parentKey");
-    public static final Field orgUnitName = new Field((byte) 1, "parentName");
+    public static final Field orgUnitKey = new Field(Types.KEY, "parentKey");
+    public static final Field orgUnitName = new Field(Types.STRING, "parentName");
 
-    public static final Field level = new Field((byte) 5, "level");
+    public static final Field level = new Field(Types.INTEGER, "level");
 
-    public static final Field substituteKey = new Field((byte) 14, "substituteKey");
-    public static final Field substituteName = new Field((byte) 1, "substituteName");
+    public static final Field substituteKey = new Field(Types.KEY, "substituteKey");
+    public static final Field substituteName = new Field(Types.STRING, "substituteName");
 
     public static final Field[] allFields = { key, name, employeeId, firstName, lastName, jobTitle, phone, email,
             runningCost, fixedCost, isUnknown, orgUnitKey, orgUnitName };

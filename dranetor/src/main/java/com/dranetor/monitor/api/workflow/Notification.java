@@ -2,6 +2,7 @@ package com.dranetor.monitor.api.workflow;
 
 import com.dranetor.monitor.api.Field;
 import com.dranetor.monitor.api.RecordSet;
+import com.dranetor.monitor.metamodel.Types;
 
 /**
  * A notification addressed to a user, read from a record-set row.
@@ -18,17 +19,17 @@ public class Notification {
     public static final int READ = 2;
 
     // Column definitions
-    public static final Field key = new Field((byte) 14, "key");
-    public static final Field userId = new Field((byte) 1, "userId");
-    public static final Field timeStamp = new Field((byte) 11, "timeStamp");
-    public static final Field subject = new Field((byte) 1, "subject");
-    public static final Field status = new Field((byte) 5, "status");
-    public static final Field body = new Field((byte) 1, "body");
+    public static final Field key = new Field(Types.KEY, "key");
+    public static final Field userId = new Field(Types.STRING, "userId");
+    public static final Field timeStamp = new Field(Types.DATE_TIME, "timeStamp");
+    public static final Field subject = new Field(Types.STRING, "subject");
+    public static final Field status = new Field(Types.INTEGER, "status");
+    public static final Field body = new Field(Types.STRING, "body");
     /**
      * Read with getClob. It is not in allFields, so the column may be missing from a result.
      */
-    public static final Field extraData = new Field((byte) 18, "extraData");
-    public static final Field processInstanceName = new Field((byte) 1, "piName");
+    public static final Field extraData = new Field(Types.CLOB, "extraData");
+    public static final Field processInstanceName = new Field(Types.STRING, "piName");
 
     public static final Field[] allFields = { key, userId, timeStamp, subject, status, body,
             processInstanceName };

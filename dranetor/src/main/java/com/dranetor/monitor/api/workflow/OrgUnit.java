@@ -2,6 +2,7 @@ package com.dranetor.monitor.api.workflow;
 
 import com.dranetor.monitor.api.Field;
 import com.dranetor.monitor.api.RecordSet;
+import com.dranetor.monitor.metamodel.Types;
 
 /**
  * An organizational unit with its optional parent unit and its manager, held as ids.
@@ -12,14 +13,14 @@ public class OrgUnit
 	public static final String    COPYRIGHT =
 		"Licensed Material - Property of Sample Vendor 5724-E46 (c) Copyright Sample Vendor 1998, 2003.  All rights reserved.  US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Sample Vendor.";
 	// Column definitions
-    public static final Field  key = new Field ((byte) 14, "key");
-    public static final Field  name = new Field ((byte) 1, "name");
+    public static final Field  key = new Field (Types.KEY, "key");
+    public static final Field  name = new Field (Types.STRING, "name");
 
-    public static final Field  parentKey = new Field ((byte) 14, "parentKey");
-    public static final Field  parentName = new Field ((byte) 1, "parentName");
+    public static final Field  parentKey = new Field (Types.KEY, "parentKey");
+    public static final Field  parentName = new Field (Types.STRING, "parentName");
 
-    public static final Field  managerKey = new Field ((byte) 14, "managerKey");
-    public static final Field  managerName = new Field ((byte) 1, "managerName");
+    public static final Field  managerKey = new Field (Types.KEY, "managerKey");
+    public static final Field  managerName = new Field (Types.STRING, "managerName");
 	public static final Field[] allFields = {key, name, parentKey, parentName, managerKey, managerName};
 
 	// Data members

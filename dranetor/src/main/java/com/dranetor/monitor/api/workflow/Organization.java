@@ -2,6 +2,7 @@ package com.dranetor.monitor.api.workflow;
 
 import com.dranetor.monitor.api.Field;
 import com.dranetor.monitor.api.RecordSet;
+import com.dranetor.monitor.metamodel.Types;
 
 /**
  * Represents an organization.
@@ -11,8 +12,8 @@ public class Organization extends OrgUnit {
 
 	public static final String COPYRIGHT = "Licensed Material - Property of Acme Software 5724-E46 (c) Copyright Acme Software 1998, 2003.  All rights reserved.  US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Acme Software.";
 
-	public static final Field defaultCurrency = new Field((byte) 1, "defaultCurrency");
-	public static final Field defaultCurrencyLocale = new Field((byte) 1, "defaultCurrencyLocale");
+	public static final Field defaultCurrency = new Field(Types.STRING, "defaultCurrency");
+	public static final Field defaultCurrencyLocale = new Field(Types.STRING, "defaultCurrencyLocale");
 
 	// The inherited OrgUnit columns come first, then the two currency columns. The RecordSet
 	// constructor reads exactly these six.

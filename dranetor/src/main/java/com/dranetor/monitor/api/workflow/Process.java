@@ -2,6 +2,7 @@ package com.dranetor.monitor.api.workflow;
 
 import com.dranetor.monitor.api.Field;
 import com.dranetor.monitor.api.RecordSet;
+import com.dranetor.monitor.metamodel.Types;
 
 /**
  * Process api object
@@ -11,11 +12,11 @@ public class Process {
 
 	public static final String COPYRIGHT = "Licensed Material - Property of Acme Software 5724-E46 (c) Copyright Acme Software 1998, 2003.  All rights reserved.  US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Acme Software.";
 
-	public static final Field key = new Field((byte) 14, "key");
-	public static final Field name = new Field((byte) 1, "name");
-	public static final Field autoDeletePeriod = new Field((byte) 6, "autoDeletePeriod");
-	public static final Field varsTableName = new Field((byte) 1, "variablesTableName");
-	public static final Field processType = new Field((byte) 4, "processType");
+	public static final Field key = new Field(Types.KEY, "key");
+	public static final Field name = new Field(Types.STRING, "name");
+	public static final Field autoDeletePeriod = new Field(Types.LONG, "autoDeletePeriod");
+	public static final Field varsTableName = new Field(Types.STRING, "variablesTableName");
+	public static final Field processType = new Field(Types.SHORT, "processType");
 
 	// Exactly the three columns that the RecordSet constructor reads.
 	public static final Field[] allFields = { key, name, autoDeletePeriod };

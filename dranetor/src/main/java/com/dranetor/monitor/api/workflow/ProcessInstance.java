@@ -2,6 +2,7 @@ package com.dranetor.monitor.api.workflow;
 
 import com.dranetor.monitor.api.Field;
 import com.dranetor.monitor.api.RecordSet;
+import com.dranetor.monitor.metamodel.Types;
 
 /**
  * Represents a process instance api object
@@ -26,32 +27,32 @@ public class ProcessInstance {
 	public static final int TERMINATED = IS_COMPLETED + 5;
 	public static final int DELETED = IS_COMPLETED + 6;
 
-	public static final Field key = new Field((byte) 14, "key");
-	public static final Field name = new Field((byte) 1, "name");
-	public static final Field processModelKey = new Field((byte) 14, "processModelKey");
-	public static final Field processName = new Field((byte) 1, "processName");
-	public static final Field processKey = new Field((byte) 14, "processKey");
-	public static final Field state = new Field((byte) 5, "state");
-	public static final Field extState = new Field((byte) 5, "extState");
-	public static final Field elapsedDuration = new Field((byte) 12, "elapsedDuration");
-	public static final Field workingDuration = new Field((byte) 12, "workingDuration");
-	public static final Field isDelayed = new Field((byte) 2, "isDelayed");
-	public static final Field cost = new Field((byte) 13, "cost");
-	public static final Field arrivalTime = new Field((byte) 11, "arrivalTime");
-	public static final Field startingTime = new Field((byte) 11, "startingTime");
-	public static final Field completionTime = new Field((byte) 11, "completionTime");
-	public static final Field orgunitName = new Field((byte) 1, "orgUnit");
-	public static final Field userName = new Field((byte) 1, "userName");
-	public static final Field description = new Field((byte) 1, "description");
-	public static final Field parentPIKey = new Field((byte) 14, "parentPIKey");
-	public static final Field parentPIName = new Field((byte) 1, "parentPIName");
-	public static final Field parentAIKey = new Field((byte) 14, "parentAIKey");
-	public static final Field topLevelPIKey = new Field((byte) 14, "topLevelPIKey");
+	public static final Field key = new Field(Types.KEY, "key");
+	public static final Field name = new Field(Types.STRING, "name");
+	public static final Field processModelKey = new Field(Types.KEY, "processModelKey");
+	public static final Field processName = new Field(Types.STRING, "processName");
+	public static final Field processKey = new Field(Types.KEY, "processKey");
+	public static final Field state = new Field(Types.INTEGER, "state");
+	public static final Field extState = new Field(Types.INTEGER, "extState");
+	public static final Field elapsedDuration = new Field(Types.DURATION, "elapsedDuration");
+	public static final Field workingDuration = new Field(Types.DURATION, "workingDuration");
+	public static final Field isDelayed = new Field(Types.BOOLEAN, "isDelayed");
+	public static final Field cost = new Field(Types.COST, "cost");
+	public static final Field arrivalTime = new Field(Types.DATE_TIME, "arrivalTime");
+	public static final Field startingTime = new Field(Types.DATE_TIME, "startingTime");
+	public static final Field completionTime = new Field(Types.DATE_TIME, "completionTime");
+	public static final Field orgunitName = new Field(Types.STRING, "orgUnit");
+	public static final Field userName = new Field(Types.STRING, "userName");
+	public static final Field description = new Field(Types.STRING, "description");
+	public static final Field parentPIKey = new Field(Types.KEY, "parentPIKey");
+	public static final Field parentPIName = new Field(Types.STRING, "parentPIName");
+	public static final Field parentAIKey = new Field(Types.KEY, "parentAIKey");
+	public static final Field topLevelPIKey = new Field(Types.KEY, "topLevelPIKey");
 	// The Java name wfKey maps to the column processInstanceKey. It is read with getString, not
 	// getKey.
-	public static final Field wfKey = new Field((byte) 1, "processInstanceKey");
-	public static final Field starterKey = new Field((byte) 14, "starterKey");
-	public static final Field starterName = new Field((byte) 1, "starterName");
+	public static final Field wfKey = new Field(Types.STRING, "processInstanceKey");
+	public static final Field starterKey = new Field(Types.KEY, "starterKey");
+	public static final Field starterName = new Field(Types.STRING, "starterName");
 
 	// The RecordSet constructor looks up each column by its Field, so the order of this array does
 	// not affect it.

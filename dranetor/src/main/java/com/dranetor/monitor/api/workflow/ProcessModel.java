@@ -2,6 +2,7 @@ package com.dranetor.monitor.api.workflow;
 
 import com.dranetor.monitor.api.Field;
 import com.dranetor.monitor.api.RecordSet;
+import com.dranetor.monitor.metamodel.Types;
 
 /**
  * Process model api object.
@@ -11,17 +12,17 @@ public class ProcessModel {
 
 	public static final String COPYRIGHT = "Licensed Material - Property of Acme Software 5724-E46 (c) Copyright Acme Software 1998, 2003.  All rights reserved.  US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Acme Software.";
 
-	public static final Field key = new Field((byte) 14, "key");
-	public static final Field name = new Field((byte) 1, "name");
-	public static final Field processKey = new Field((byte) 14, "processKey");
-	public static final Field processName = new Field((byte) 1, "processName");
-	public static final Field isBlock = new Field((byte) 2, "isBlock");
-	public static final Field wfKey = new Field((byte) 1, "wfKey");
-	public static final Field validFrom = new Field((byte) 11, "validFrom");
-	public static final Field maximumElapsedDuration = new Field((byte) 12, "maximumElapsedDuration");
-	public static final Field estimatedElapsedDuration = new Field((byte) 12, "estimatedElapsedDuration");
-	public static final Field estimatedWorkingDuration = new Field((byte) 12, "estimatedWorkingDuration");
-	public static final Field estimatedCost = new Field((byte) 13, "estimatedCost");
+	public static final Field key = new Field(Types.KEY, "key");
+	public static final Field name = new Field(Types.STRING, "name");
+	public static final Field processKey = new Field(Types.KEY, "processKey");
+	public static final Field processName = new Field(Types.STRING, "processName");
+	public static final Field isBlock = new Field(Types.BOOLEAN, "isBlock");
+	public static final Field wfKey = new Field(Types.STRING, "wfKey");
+	public static final Field validFrom = new Field(Types.DATE_TIME, "validFrom");
+	public static final Field maximumElapsedDuration = new Field(Types.DURATION, "maximumElapsedDuration");
+	public static final Field estimatedElapsedDuration = new Field(Types.DURATION, "estimatedElapsedDuration");
+	public static final Field estimatedWorkingDuration = new Field(Types.DURATION, "estimatedWorkingDuration");
+	public static final Field estimatedCost = new Field(Types.COST, "estimatedCost");
 
 	// Every column the RecordSet constructor reads. Order does not matter, since each column is
 	// looked up by its Field.

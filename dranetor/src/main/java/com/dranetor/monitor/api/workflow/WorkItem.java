@@ -1,6 +1,7 @@
 package com.dranetor.monitor.api.workflow;
 
 import com.dranetor.monitor.api.Field;
+import com.dranetor.monitor.metamodel.Types;
 
 /**
  * Represents the details for a work item.
@@ -18,33 +19,33 @@ public class WorkItem {
 
 	// The Java name wfKey maps to the column workItemKey. It uses the same Field code as the other
 	// wfKey columns.
-	public static final Field wfKey = new Field((byte) 1, "workItemKey");
-	public static final Field aiKey = new Field((byte) 14, "aiKey");
-	public static final Field aiName = new Field((byte) 1, "aiName");
-	public static final Field aiState = new Field((byte) 5, "aiState");
-	public static final Field piKey = new Field((byte) 14, "piKey");
-	public static final Field employeeKey = new Field((byte) 14, "employeeKey");
-	public static final Field employeeName = new Field((byte) 1, "employeeName");
-	public static final Field state = new Field((byte) 5, "state");
-	public static final Field creationTime = new Field((byte) 11, "creationTime");
+	public static final Field wfKey = new Field(Types.STRING, "workItemKey");
+	public static final Field aiKey = new Field(Types.KEY, "aiKey");
+	public static final Field aiName = new Field(Types.STRING, "aiName");
+	public static final Field aiState = new Field(Types.INTEGER, "aiState");
+	public static final Field piKey = new Field(Types.KEY, "piKey");
+	public static final Field employeeKey = new Field(Types.KEY, "employeeKey");
+	public static final Field employeeName = new Field(Types.STRING, "employeeName");
+	public static final Field state = new Field(Types.INTEGER, "state");
+	public static final Field creationTime = new Field(Types.DATE_TIME, "creationTime");
 	// employeeId is a plain-string column, separate from employeeKey.
-	public static final Field employeeId = new Field((byte) 1, "employeeId");
-	public static final Field employeeFirstName = new Field((byte) 1, "employeeFirstName");
-	public static final Field employeeLastName = new Field((byte) 1, "employeeLastName");
-	public static final Field employeeJobTitle = new Field((byte) 1, "employeeJobTitle");
-	public static final Field employeePhone = new Field((byte) 1, "employeePhone");
-	public static final Field employeeEmail = new Field((byte) 1, "employeeEmail");
+	public static final Field employeeId = new Field(Types.STRING, "employeeId");
+	public static final Field employeeFirstName = new Field(Types.STRING, "employeeFirstName");
+	public static final Field employeeLastName = new Field(Types.STRING, "employeeLastName");
+	public static final Field employeeJobTitle = new Field(Types.STRING, "employeeJobTitle");
+	public static final Field employeePhone = new Field(Types.STRING, "employeePhone");
+	public static final Field employeeEmail = new Field(Types.STRING, "employeeEmail");
 	// OrgunitKey, with its capital letter, is the real name of the field. The column itself is
 	// employeeOrgunitKey.
-	public static final Field OrgunitKey = new Field((byte) 14, "employeeOrgunitKey");
-	public static final Field aiElapsedDuration = new Field((byte) 12, "aiElapsedDuration");
-	public static final Field aiWorkingDuration = new Field((byte) 12, "aiWorkingDuration");
-	public static final Field aiIsDelayed = new Field((byte) 2, "aiIsDelayed");
-	public static final Field aiCost = new Field((byte) 13, "aiCost");
-	public static final Field aiArrivalTime = new Field((byte) 11, "aiArrivalTime");
-	public static final Field aiStartingTime = new Field((byte) 11, "aiStartingTime");
-	public static final Field aiCompletionTime = new Field((byte) 11, "aiCompletionTime");
-	public static final Field aiRunningTime = new Field((byte) 11, "aiRunningTime");
+	public static final Field OrgunitKey = new Field(Types.KEY, "employeeOrgunitKey");
+	public static final Field aiElapsedDuration = new Field(Types.DURATION, "aiElapsedDuration");
+	public static final Field aiWorkingDuration = new Field(Types.DURATION, "aiWorkingDuration");
+	public static final Field aiIsDelayed = new Field(Types.BOOLEAN, "aiIsDelayed");
+	public static final Field aiCost = new Field(Types.COST, "aiCost");
+	public static final Field aiArrivalTime = new Field(Types.DATE_TIME, "aiArrivalTime");
+	public static final Field aiStartingTime = new Field(Types.DATE_TIME, "aiStartingTime");
+	public static final Field aiCompletionTime = new Field(Types.DATE_TIME, "aiCompletionTime");
+	public static final Field aiRunningTime = new Field(Types.DATE_TIME, "aiRunningTime");
 
 	// Lists all twenty-four columns in declaration order. A new field has to be added here as
 	// well.
