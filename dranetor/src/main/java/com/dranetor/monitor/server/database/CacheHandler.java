@@ -7,6 +7,7 @@ import com.dranetor.monitor.api.InsertQuery;
 import com.dranetor.monitor.api.Query;
 import com.dranetor.monitor.api.RecordSet;
 import com.dranetor.monitor.api.UpdateQuery;
+import com.dranetor.monitor.metamodel.Types;
 import com.dranetor.monitor.server.engine.RollbackTransactionException;
 
 import java.sql.SQLException;
@@ -72,9 +73,9 @@ public class CacheHandler {
         // create special columns
         fGroupColIndex = tableColCount;
         fIsDirtyColIndex = tableColCount + 1;
-        allCols[fGroupColIndex] = new Column((byte) 3,
+        allCols[fGroupColIndex] = new Column(Types.BYTE,
                 GROUP_COL_NAME);
-        allCols[fIsDirtyColIndex] = new Column((byte) 6,
+        allCols[fIsDirtyColIndex] = new Column(Types.LONG,
                 ISDIRTY_COL_NAME);
         fCache = new RecordSet(allCols, -1);
     }

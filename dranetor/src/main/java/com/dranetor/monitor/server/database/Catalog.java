@@ -344,7 +344,7 @@ public class Catalog {
 		for (int i = 0; i < Types.TYPES.length; ++i) 
 			if (Types.TYPES[i].equals(typeName))
 				return (byte)i;
-		return 0;
+		return Types.INVALID;
 	}
 
 	static Class classForName(String className) {

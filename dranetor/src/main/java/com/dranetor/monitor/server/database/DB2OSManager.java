@@ -5,6 +5,7 @@ import com.dranetor.monitor.api.DeleteQuery;
 import com.dranetor.monitor.api.Field;
 import com.dranetor.monitor.api.Query;
 import com.dranetor.monitor.api.RecordSet;
+import com.dranetor.monitor.metamodel.Types;
 import com.dranetor.util.BitwiseOperations;
 import com.dranetor.util.StringUtil;
 
@@ -236,7 +237,7 @@ public class DB2OSManager
         int i = 0;
         for ( ; i < table.getColumnCount(); i++)
         {
-            if (table.getColumn(i).getType() == 16)
+            if (table.getColumn(i).getType() == Types.BLOB)
             {
                 blobColumn = table.getColumn(i); 
                 break;
@@ -459,55 +460,55 @@ public class DB2OSManager
         byte type = rs.getColType(index);
         switch(type)
         {
-        case 1:
+        case Types.STRING:
             query.setString(index, rs.getString(row, index));
             break;
-        case 2:
+        case Types.BOOLEAN:
             query.setBoolean(index, rs.getBoolean(row, index));
             break;
-        case 3:
+        case Types.BYTE:
             query.setByte(index, rs.getByte(row, index));
             break;
-        case 4:
+        case Types.SHORT:
             query.setShort(index, rs.getShort(row, index));
             break;
-        case 5:
+        case Types.INTEGER:
             query.setInt(index, rs.getInt(row, index));
             break;
-        case 6:
+        case Types.LONG:
             query.setLong(index, rs.getLong(row, index));
             break;
-        case 7:
+        case Types.FLOAT:
             query.setFloat(index, rs.getFloat(row, index));
             break;
-        case 8:
+        case Types.DOUBLE:
             query.setDouble(index, rs.getDouble(row, index));
             break;
-        case 9:
+        case Types.DATE:
             query.setDate(index, rs.getDate(row, index));
             break;
-        case 10:
+        case Types.TIME:
             query.setTime(index, rs.getTime(row, index));
             break;
-        case 11:
+        case Types.DATE_TIME:
             query.setDateTime(index, rs.getDateTime(row, index));
             break;
-        case 12:
+        case Types.DURATION:
             query.setDuration(index, rs.getDuration(row, index));
             break;
-        case 13:
+        case Types.COST:
             query.setCost(index, rs.getCost(row, index));
             break;
-        case 14:
+        case Types.KEY:
             query.setKey(index, rs.getKey(row, index));
             break;
-        case 15:
+        case Types.BINARY:
             query.setBinary(index, rs.getBinary(row, index));
             break;
-        case 16:
+        case Types.BLOB:
             query.setBlob(index, rs.getBlob(row, index));
             break;
-        case 18:
+        case Types.CLOB:
             query.setClob(index, rs.getClob(row, index));
             break;
         default:
@@ -553,7 +554,7 @@ public class DB2OSManager
     protected String mapColumnType(DBColumn column)
     {
         byte type = column.getType();
-        if (type == 1)
+        if (type == Types.STRING)
         {
             // A fixed-length type-1 column of length 1 is stored as SMALLINT. All other columns
             // use the parent mapping.

@@ -1,6 +1,7 @@
 package com.dranetor.monitor.server.database;
 
 import com.dranetor.monitor.api.Field;
+import com.dranetor.monitor.metamodel.Types;
 
 /**
  * A class representing a column of a database table.
@@ -68,7 +69,7 @@ public class DBColumn
         // are returned unchanged.
         if (fDefault == null)
             return null;
-        if (getType() == 1)
+        if (getType() == Types.STRING)
             return "'" + fDefault + "'";
         else
             return fDefault;

@@ -832,7 +832,7 @@ public abstract class DBManager implements DBTypes {
 
         // Only type 1 columns flagged as globalized get three times their length, so a length of
         // 50 is written as 150. All other columns keep their length.
-        if (column.getType()==1 && column.isGlobalized()){
+        if (column.getType()==Types.STRING && column.isGlobalized()){
             globalizedLength= 3*globalizedLength;
         }
 
@@ -856,7 +856,7 @@ public abstract class DBManager implements DBTypes {
         String sqlType=null;
         // Fixed-length type 1 columns look up the "FixedString" entry instead of their type name.
         // Lookups are upper-cased to match the keys stored by loadTypesMapping.
-        if (type == 1 && column.isFixedLength()){
+        if (type == Types.STRING && column.isFixedLength()){
             sqlType=(String)fMapper.get(fFixedString.toUpperCase());
         } else {
             sqlType=(String)fMapper.get(getTypeName(type).toUpperCase());
@@ -877,7 +877,7 @@ public abstract class DBManager implements DBTypes {
     private void checkColumnType(DBColumn column) {
         byte type = column.getType();
 
-        if (type==1 || type==15 || type==16 || type==18 ) {
+        if (type==Types.STRING || type==Types.BINARY || type==Types.BLOB || type==Types.CLOB ) {
             if (column.getLength()==0) {
                 throw new IllegalArgumentException("Error: Type "+getTypeName(type) + " supplied without length "); //$NON-NLS-1$ //$NON-NLS-2$
             }
@@ -1776,24 +1776,24 @@ public abstract class DBManager implements DBTypes {
             if (query.isSet(i)) {
                 // type codes index Types.TYPES
                 switch (query.getType(i)) {
-                case 1: stmt.setString(i+1, query.getString(i)); break;
+                case Types.STRING: stmt.setString(i+1, query.getString(i)); break;
                 // Booleans are bound as the short values 1 or 0; assignValue reads them back with
                 // getBoolean.
-                case 2: stmt.setShort(i + 1, query.getBoolean(i) ? (short)1 : (short)0); break;
-                case 3: stmt.setByte(i + 1, query.getByte(i)); break;
-                case 4: stmt.setShort(i + 1, query.getShort(i)); break;
-                case 5: stmt.setInt(i + 1, query.getInt(i)); break;
-                case 6: stmt.setLong(i + 1, query.getLong(i)); break;
-                case 7: stmt.setFloat(i + 1, query.getFloat(i)); break;
-                case 8: stmt.setDouble(i + 1, query.getDouble(i)); break;
+                case Types.BOOLEAN: stmt.setShort(i + 1, query.getBoolean(i) ? (short)1 : (short)0); break;
+                case Types.BYTE: stmt.setByte(i + 1, query.getByte(i)); break;
+                case Types.SHORT: stmt.setShort(i + 1, query.getShort(i)); break;
+                case Types.INTEGER: stmt.setInt(i + 1, query.getInt(i)); break;
+                case Types.LONG: stmt.setLong(i + 1, query.getLong(i)); break;
+                case Types.FLOAT: stmt.setFloat(i + 1, query.getFloat(i)); break;
+                case Types.DOUBLE: stmt.setDouble(i + 1, query.getDouble(i)); break;
                 // Dates, times and durations are bound as plain long numbers. Only type 11 goes
                 // through DBUtil.setTimestamp.
-                case 9: stmt.setLong(i + 1, query.getDate(i)); break;
-                case 10: stmt.setLong(i + 1, query.getTime(i)); break;
-                case 11: DBUtil.setTimestamp(stmt, i + 1, query.getDateTime(i)); break;
-                case 12: stmt.setLong(i + 1, query.getDuration(i)); break;
-                case 13: stmt.setDouble(i + 1, query.getCost(i)); break;
-                case 14: {
+                case Types.DATE: stmt.setLong(i + 1, query.getDate(i)); break;
+                case Types.TIME: stmt.setLong(i + 1, query.getTime(i)); break;
+                case Types.DATE_TIME: DBUtil.setTimestamp(stmt, i + 1, query.getDateTime(i)); break;
+                case Types.DURATION: stmt.setLong(i + 1, query.getDuration(i)); break;
+                case Types.COST: stmt.setDouble(i + 1, query.getCost(i)); break;
+                case Types.KEY: {
 
 					// Keys are strings in the query and bytes in the database. A null key is bound
 					// as null, and assignValue converts stored keys back with DBUtil.toString.
@@ -1802,9 +1802,9 @@ public abstract class DBManager implements DBTypes {
 
 					break;
                 }
-                case 15: stmt.setBytes(i + 1, query.getBinary(i)); break;
-                case 16: setBlob(stmt, i + 1, query); break;
-                case 18: setClob(stmt, i + 1, query);break;
+                case Types.BINARY: stmt.setBytes(i + 1, query.getBinary(i)); break;
+                case Types.BLOB: setBlob(stmt, i + 1, query); break;
+                case Types.CLOB: setClob(stmt, i + 1, query);break;
                 default: break;
                 }
             }
@@ -1824,23 +1824,23 @@ public abstract class DBManager implements DBTypes {
     protected static final void copyParameter(int srcIndex, AbstractQuery srcQuery, int targetIndex, AbstractQuery targetQuery) {
         byte type = srcQuery.getType(srcIndex);
         switch (type) {
-        case 1: targetQuery.setString(targetIndex, srcQuery.getString(srcIndex)); break;
-        case 2: targetQuery.setBoolean(targetIndex, srcQuery.getBoolean(srcIndex)); break;
-        case 3: targetQuery.setByte(targetIndex, srcQuery.getByte(srcIndex)); break;
-        case 4: targetQuery.setShort(targetIndex, srcQuery.getShort(srcIndex)); break;
-        case 5: targetQuery.setInt(targetIndex, srcQuery.getInt(srcIndex)); break;
-        case 6: targetQuery.setLong(targetIndex, srcQuery.getLong(srcIndex)); break;
-        case 7: targetQuery.setFloat(targetIndex, srcQuery.getFloat(srcIndex)); break;
-        case 8: targetQuery.setDouble(targetIndex, srcQuery.getDouble(srcIndex)); break;
-        case 9: targetQuery.setDate(targetIndex, srcQuery.getDate(srcIndex)); break;
-        case 10: targetQuery.setTime(targetIndex, srcQuery.getTime(srcIndex)); break;
-        case 11: targetQuery.setDateTime(targetIndex, srcQuery.getDateTime(srcIndex)); break;
-        case 12: targetQuery.setDuration(targetIndex, srcQuery.getDuration(srcIndex)); break;
-        case 13: targetQuery.setCost(targetIndex, srcQuery.getCost(srcIndex)); break;
-        case 14: targetQuery.setKey(targetIndex, srcQuery.getKey(srcIndex)); break;
-        case 15: targetQuery.setBinary(targetIndex, srcQuery.getBinary(srcIndex)); break;
-        case 16: targetQuery.setBlob(targetIndex, srcQuery.getBlob(srcIndex)); break;
-        case 18: targetQuery.setClob(targetIndex, srcQuery.getClob(srcIndex));break;
+        case Types.STRING: targetQuery.setString(targetIndex, srcQuery.getString(srcIndex)); break;
+        case Types.BOOLEAN: targetQuery.setBoolean(targetIndex, srcQuery.getBoolean(srcIndex)); break;
+        case Types.BYTE: targetQuery.setByte(targetIndex, srcQuery.getByte(srcIndex)); break;
+        case Types.SHORT: targetQuery.setShort(targetIndex, srcQuery.getShort(srcIndex)); break;
+        case Types.INTEGER: targetQuery.setInt(targetIndex, srcQuery.getInt(srcIndex)); break;
+        case Types.LONG: targetQuery.setLong(targetIndex, srcQuery.getLong(srcIndex)); break;
+        case Types.FLOAT: targetQuery.setFloat(targetIndex, srcQuery.getFloat(srcIndex)); break;
+        case Types.DOUBLE: targetQuery.setDouble(targetIndex, srcQuery.getDouble(srcIndex)); break;
+        case Types.DATE: targetQuery.setDate(targetIndex, srcQuery.getDate(srcIndex)); break;
+        case Types.TIME: targetQuery.setTime(targetIndex, srcQuery.getTime(srcIndex)); break;
+        case Types.DATE_TIME: targetQuery.setDateTime(targetIndex, srcQuery.getDateTime(srcIndex)); break;
+        case Types.DURATION: targetQuery.setDuration(targetIndex, srcQuery.getDuration(srcIndex)); break;
+        case Types.COST: targetQuery.setCost(targetIndex, srcQuery.getCost(srcIndex)); break;
+        case Types.KEY: targetQuery.setKey(targetIndex, srcQuery.getKey(srcIndex)); break;
+        case Types.BINARY: targetQuery.setBinary(targetIndex, srcQuery.getBinary(srcIndex)); break;
+        case Types.BLOB: targetQuery.setBlob(targetIndex, srcQuery.getBlob(srcIndex)); break;
+        case Types.CLOB: targetQuery.setClob(targetIndex, srcQuery.getClob(srcIndex));break;
         // prepareStatment skips codes it does not know, but an unknown type here throws
         // IllegalArgumentException.
         default: throw new IllegalArgumentException("Invalid type: " + type);
@@ -1907,27 +1907,27 @@ public abstract class DBManager implements DBTypes {
         switch (type) {
         // Result columns are read by position col+1, so the select list must follow the record
         // set's column order.
-        case 1: data.setString(row, col, rs.getString(col+1)); break;
-        case 2: data.setBoolean(row, col, rs.getBoolean(col+1)); break;
-        case 3: data.setByte(row, col, rs.getByte(col+1)); break;
-        case 4: data.setShort(row, col, rs.getShort(col+1)); break;
-        case 5: data.setInt(row, col, rs.getInt(col+1)); break;
-        case 6: data.setLong(row, col, rs.getLong(col+1)); break;
-        case 7: data.setFloat(row, col, rs.getFloat(col+1)); break;
-        case 8: data.setDouble(row, col, rs.getDouble(col+1)); break;
-        case 9: data.setDate(row, col, rs.getLong(col+1)); break;
-        case 10: data.setTime(row, col, rs.getLong(col+1)); break;
-        case 11: data.setDateTime(row, col, rs.getLong(col+1)); break;
-        case 12: data.setDuration(row, col, rs.getLong(col+1)); break;
-        case 13: data.setCost(row, col, rs.getDouble(col+1)); break;
-        case 14: {
+        case Types.STRING: data.setString(row, col, rs.getString(col+1)); break;
+        case Types.BOOLEAN: data.setBoolean(row, col, rs.getBoolean(col+1)); break;
+        case Types.BYTE: data.setByte(row, col, rs.getByte(col+1)); break;
+        case Types.SHORT: data.setShort(row, col, rs.getShort(col+1)); break;
+        case Types.INTEGER: data.setInt(row, col, rs.getInt(col+1)); break;
+        case Types.LONG: data.setLong(row, col, rs.getLong(col+1)); break;
+        case Types.FLOAT: data.setFloat(row, col, rs.getFloat(col+1)); break;
+        case Types.DOUBLE: data.setDouble(row, col, rs.getDouble(col+1)); break;
+        case Types.DATE: data.setDate(row, col, rs.getLong(col+1)); break;
+        case Types.TIME: data.setTime(row, col, rs.getLong(col+1)); break;
+        case Types.DATE_TIME: data.setDateTime(row, col, rs.getLong(col+1)); break;
+        case Types.DURATION: data.setDuration(row, col, rs.getLong(col+1)); break;
+        case Types.COST: data.setCost(row, col, rs.getDouble(col+1)); break;
+        case Types.KEY: {
            	byte[] bytesValue = rs.getBytes(col+1);
             data.setKey(row, col, ((bytesValue != null) ? DBUtil.toString(bytesValue) : null));
             break;
         }
-        case 15: data.setBinary(row, col, rs.getBytes(col+1)); break;
-        case 16: data.setBlob(row, col, getBlob(rs, col+1)); break;
-        case 18: data.setClob(row, col, getClob(rs, col+1));break;
+        case Types.BINARY: data.setBinary(row, col, rs.getBytes(col+1)); break;
+        case Types.BLOB: data.setBlob(row, col, getBlob(rs, col+1)); break;
+        case Types.CLOB: data.setClob(row, col, getClob(rs, col+1));break;
         // Any code without its own case is read with getObject and stored as returned.
         default: data.setValue(row, col, rs.getObject(col+1)); break;
         }

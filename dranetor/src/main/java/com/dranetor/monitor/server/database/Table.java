@@ -1,5 +1,7 @@
 package com.dranetor.monitor.server.database;
 
+import com.dranetor.monitor.metamodel.Types;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -137,10 +139,10 @@ public class Table {
         }
         fColumns.put(column.getName(), column);
         fSortedColumn.add(column);
-        if (!fHasBlob && column.getType() == 16) {
+        if (!fHasBlob && column.getType() == Types.BLOB) {
             fHasBlob = true;
         }
-        if (!fHasClob && column.getType() == 18) {
+        if (!fHasClob && column.getType() == Types.CLOB) {
             fHasClob = true;
         }
 
