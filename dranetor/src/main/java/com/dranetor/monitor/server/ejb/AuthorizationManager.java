@@ -23,6 +23,7 @@ import com.dranetor.monitor.api.admin.PrincipalId;
 import com.dranetor.monitor.api.admin.Resource;
 import com.dranetor.monitor.api.admin.User;
 import com.dranetor.monitor.api.admin.UserId;
+import com.dranetor.monitor.metamodel.Types;
 import com.dranetor.monitor.server.database.DBContext;
 import com.dranetor.monitor.server.database.DBUtil;
 import com.dranetor.monitor.server.database.IDGenerator;
@@ -57,19 +58,19 @@ import javax.naming.directory.SearchResult;
  */
 class AuthorizationManager {
 
-	private static final Field key = new Field((byte) 14, "key");
-	private static final Field name = new Field((byte) 1, "name");
-	private static final Field password = new Field((byte) 1, "password");
-	private static final Field userKey = new Field((byte) 14, "userKey");
-	private static final Field groupKey = new Field((byte) 14, "groupKey");
-	private static final Field principalKey = new Field((byte) 14, "principalKey");
-	private static final Field resourceId = new Field((byte) 5, "resourceId");
-	private static final Field actionId = new Field((byte) 5, "actionId");
-	private static final Field isGrant = new Field((byte) 2, "isGrant");
-	private static final Field grantConstraint = new Field((byte) 1, "grantConstraint");
-	private static final Field isDeny = new Field((byte) 2, "isDeny");
-	private static final Field denyConstraint = new Field((byte) 1, "denyConstraint");
-	private static final Field viewName = new Field((byte) 1, "viewName");
+	private static final Field key = new Field(Types.KEY, "key");
+	private static final Field name = new Field(Types.STRING, "name");
+	private static final Field password = new Field(Types.STRING, "password");
+	private static final Field userKey = new Field(Types.KEY, "userKey");
+	private static final Field groupKey = new Field(Types.KEY, "groupKey");
+	private static final Field principalKey = new Field(Types.KEY, "principalKey");
+	private static final Field resourceId = new Field(Types.INTEGER, "resourceId");
+	private static final Field actionId = new Field(Types.INTEGER, "actionId");
+	private static final Field isGrant = new Field(Types.BOOLEAN, "isGrant");
+	private static final Field grantConstraint = new Field(Types.STRING, "grantConstraint");
+	private static final Field isDeny = new Field(Types.BOOLEAN, "isDeny");
+	private static final Field denyConstraint = new Field(Types.STRING, "denyConstraint");
+	private static final Field viewName = new Field(Types.STRING, "viewName");
 
 	/**
 	 * The tables (database.xml); the columns of an access control list's entry: its flags and

@@ -40,6 +40,7 @@ import com.dranetor.monitor.api.workflow.ProcessModelId;
 import com.dranetor.monitor.metamodel.DBMetric;
 import com.dranetor.monitor.metamodel.Organization;
 import com.dranetor.monitor.metamodel.ProcessTemplate;
+import com.dranetor.monitor.metamodel.Types;
 import com.dranetor.monitor.server.database.Catalog;
 import com.dranetor.monitor.server.database.DBConstants;
 import com.dranetor.monitor.server.database.DBContext;
@@ -80,17 +81,17 @@ public class ClientAgentBean implements SessionBean {
 	/**
 	 * Columns of the system properties table (the names ConfigurationManager uses).
 	 */
-	private static final Field propertyName = new Field((byte) 1, "name");
-	private static final Field propertyValue = new Field((byte) 1, "value");
+	private static final Field propertyName = new Field(Types.STRING, "name");
+	private static final Field propertyValue = new Field(Types.STRING, "value");
 
 	/**
 	 * Columns of the NEXT_ID and EVENTS tables.
 	 */
-	private static final Field nextValue = new Field((byte) 6, "nextValue");
-	private static final Field queueId = new Field((byte) 5, "queueId");
-	private static final Field eventSeq = new Field((byte) 6, "eventSeq");
-	private static final Field eventTime = new Field((byte) 11, "eventTime");
-	private static final Field contextId = new Field((byte) 14, "contextId");
+	private static final Field nextValue = new Field(Types.LONG, "nextValue");
+	private static final Field queueId = new Field(Types.INTEGER, "queueId");
+	private static final Field eventSeq = new Field(Types.LONG, "eventSeq");
+	private static final Field eventTime = new Field(Types.DATE_TIME, "eventTime");
+	private static final Field contextId = new Field(Types.KEY, "contextId");
 
 	/**
 	 * The status of each monitor service as last asked by startMonitorService and
@@ -162,7 +163,7 @@ public class ClientAgentBean implements SessionBean {
 			query.setLong(0, 0);
 			dbctx.insert(getTable(dbctx, "NextIdTable"), query);
 
-			query = new InsertQuery(new Field[] { new Field((byte) 5, "version") });
+			query = new InsertQuery(new Field[] { new Field(Types.INTEGER, "version") });
 			query.setInt(0, Catalog.getCatalog().getVersion());
 			dbctx.insert(getTable(dbctx, "SchemaHeaderTable"), query);
 

@@ -3,6 +3,7 @@ package com.dranetor.monitor.server.ejb;
 import com.dranetor.monitor.api.Field;
 import com.dranetor.monitor.api.InsertQuery;
 import com.dranetor.monitor.api.Query;
+import com.dranetor.monitor.metamodel.Types;
 import com.dranetor.monitor.server.database.Catalog;
 import com.dranetor.monitor.server.database.DBConstants;
 import com.dranetor.monitor.server.database.DBContext;
@@ -33,7 +34,7 @@ public class MQWFConnectorBean implements SessionBean {
 
 	private static final String EVENTQUEUE_DB = "eventQueue";
 
-	private static final Field version = new Field((byte) 5, "version");
+	private static final Field version = new Field(Types.INTEGER, "version");
 
 	private DataSource fDataSource;
 	private String fSchema;

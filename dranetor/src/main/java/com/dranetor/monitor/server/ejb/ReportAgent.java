@@ -19,6 +19,7 @@ import com.dranetor.monitor.api.workflow.OrgUnit;
 import com.dranetor.monitor.api.workflow.OrgUnitId;
 import com.dranetor.monitor.api.workflow.ProcessId;
 import com.dranetor.monitor.api.workflow.ProcessInstance;
+import com.dranetor.monitor.metamodel.Types;
 import com.dranetor.monitor.server.database.DBContext;
 import com.dranetor.util.DateRangeImpl;
 import com.dranetor.util.Logger;
@@ -40,7 +41,7 @@ import java.util.Vector;
  */
 class ReportAgent {
 
-	private static final Column COUNT = new Column((byte) 5, "COUNT(*)");
+	private static final Column COUNT = new Column(Types.INTEGER, "COUNT(*)");
 
 	private static final Column[] AVERAGES = {
 		Query.avarage(ProcessInstance.elapsedDuration),
@@ -239,7 +240,7 @@ class ReportAgent {
 			case Measure.STD_DEV_AGGREGATE : column = Query.stdDev(measure); break;
 			default : column = Query.avarage(measure);
 		}
-		return new Column((byte) 8, column.getName());
+		return new Column(Types.DOUBLE, column.getName());
 	}
 
 	/**

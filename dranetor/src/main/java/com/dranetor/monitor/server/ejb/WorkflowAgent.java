@@ -20,6 +20,7 @@ import com.dranetor.monitor.api.workflow.ProcessId;
 import com.dranetor.monitor.api.workflow.ProcessInstance;
 import com.dranetor.monitor.api.workflow.ProcessInstanceId;
 import com.dranetor.monitor.api.workflow.WorkItem;
+import com.dranetor.monitor.metamodel.Types;
 import com.dranetor.monitor.server.database.DBContext;
 import com.dranetor.monitor.server.database.Table;
 import com.dranetor.monitor.server.localapi.workflow.ProcessDataEx;
@@ -38,7 +39,7 @@ class WorkflowAgent {
 	/**
 	 * The owner column of a custom variables table.
 	 */
-	private static final Field ownerId = new Field((byte) 14, "ownerId");
+	private static final Field ownerId = new Field(Types.KEY, "ownerId");
 
 	/**
 	 * The states the engine knows, by its names and by the monitor's codes of a process instance
