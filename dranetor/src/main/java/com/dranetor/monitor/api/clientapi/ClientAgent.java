@@ -56,10 +56,10 @@ public interface ClientAgent extends EJBObject
 
 //Admin
 
-	void createMonitorDatabase(SecurityContext ctx, String password, String drop)
+	void createMonitorDatabase(SecurityContext ctx, String user, String password)
 		throws APIException, RemoteException;
 
-	void initializeMonitorDB(SecurityContext ctx, String loadData, String cleanData)
+	void initializeMonitorDB(SecurityContext ctx, String user, String password)
 	throws APIException, RemoteException;
 
 	/**
@@ -75,7 +75,7 @@ public interface ClientAgent extends EJBObject
 	void dropMonitorDatabase(SecurityContext ctx)
 		throws APIException, RemoteException;
 
-	EventSummary[] getEventSummaries(SecurityContext ctx, boolean reset)
+	EventSummary[] getEventSummaries(SecurityContext ctx, boolean all)
 		throws APIException, RemoteException;
 
 	void startMonitorService(SecurityContext ctx, ServiceStatus status)
@@ -199,14 +199,14 @@ public interface ClientAgent extends EJBObject
 	Field[] getProcessModelMeasures(SecurityContext ctx, ProcessModelId processModel)
 		throws APIException, RemoteException;
 
-	void deleteProcessModels(SecurityContext ctx, ProcessId rootProcess, ProcessModelId[] processModelList, boolean includeAllVersions)
+	void deleteProcessModels(SecurityContext ctx, ProcessId rootProcess, ProcessModelId[] processModelList, boolean deleteInstances)
 		throws APIException, RemoteException;
 	void updateProcessTemplate(ProcessModelId id, ProcessTemplate proc)
 		throws APIException, RemoteException;
 	void validateDBMetric(SecurityContext ctx, DBMetric metric, ProcessModelId processModel)
 		throws APIException, RemoteException;
 
-	void deleteProcessInstances(SecurityContext ctx, ProcessId process, long expirationTime )
+	void deleteProcessInstances(SecurityContext ctx, ProcessId process, long age )
 		throws APIException, RemoteException;
 		
 	/**
@@ -222,16 +222,16 @@ public interface ClientAgent extends EJBObject
 
 	ProcessActualValues[] queryProcessActualValues(SecurityContext ctx, ProcessId[] processes, long intervalStart, long intervalEnd)
 		throws APIException, RemoteException;
-	ProcessInstData[] queryProcHistory(SecurityContext ctx, ProcessId process, OrgUnitId omodel, EmployeeId role, Measure[] measures, long intervalStart, long intervalEnd, int maxResults)
+	ProcessInstData[] queryProcHistory(SecurityContext ctx, ProcessId process, OrgUnitId orgUnit, EmployeeId employee, Measure[] measures, long intervalStart, long intervalEnd, int range)
 		throws APIException, RemoteException;
-	ProcessInstAttributeData[] queryProcHistoryByAttribute(SecurityContext ctx, ProcessId process, OrgUnitId omodel, EmployeeId role, Field averageDuration, long intervalStart, long intervalEnd, int maxResults)
+	ProcessInstAttributeData[] queryProcHistoryByAttribute(SecurityContext ctx, ProcessId process, OrgUnitId orgUnit, EmployeeId employee, Field attribute, long intervalStart, long intervalEnd, int range)
 		throws APIException, RemoteException;
 		
-	void insert(SecurityContext ctx, String table, InsertQuery insertQuery, Permission action)
+	void insert(SecurityContext ctx, String table, InsertQuery insertQuery, Permission perm)
 		throws APIException, RemoteException;
-	void update(SecurityContext ctx, String table, UpdateQuery updateQuery, Permission action)
+	void update(SecurityContext ctx, String table, UpdateQuery updateQuery, Permission perm)
 		throws APIException, RemoteException;
-	void delete(SecurityContext ctx, String table, DeleteQuery deleteQuery, Permission action)
+	void delete(SecurityContext ctx, String table, DeleteQuery deleteQuery, Permission perm)
 		throws APIException, RemoteException;
 	/**
 	 * This is the count counterpart of query. With the same table, alias and Query, it gives the
