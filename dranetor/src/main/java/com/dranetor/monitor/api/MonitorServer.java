@@ -150,11 +150,11 @@ public abstract class MonitorServer implements MetaModel {
      * Query the views in this database.
      */
     protected RecordSet query(String viewName, Query query, int from, int howmany,
-										int granularity) throws APIException {
+										int step) throws APIException {
     	if (Logger.categoriesEnabled(32)) 
-    		Logger.debug("MonitorServer: query called with parameter(s) view = \""+viewName+"\", query = \""+query+"\", start = "+from+", count = "+howmany+", step = "+granularity+".",true,32);
+    		Logger.debug("MonitorServer: query called with parameter(s) view = \""+viewName+"\", query = \""+query+"\", start = "+from+", count = "+howmany+", step = "+step+".",true,32);
 
-		RecordSet rs = query(viewName, null, query, from, howmany, granularity);
+		RecordSet rs = query(viewName, null, query, from, howmany, step);
 		
     	// rs.size() is called here, so the six-argument query must not return null.
     	if (Logger.categoriesEnabled(32)) Logger.debug("MonitorServer: query returned with "+rs.size()+"elements.",true,32);
@@ -165,7 +165,7 @@ public abstract class MonitorServer implements MetaModel {
      * Query the views in this database. The second argument may be null.
      */
     protected abstract RecordSet query(String viewName, String parameter, Query query, int from, int howmany,
-										int granularity) throws APIException;
+										int step) throws APIException;
 
     /**
      * @return Prepared query for IN( list ) statement

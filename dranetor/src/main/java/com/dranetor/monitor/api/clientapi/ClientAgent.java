@@ -239,7 +239,7 @@ public interface ClientAgent extends EJBObject
 	 */
 	int queryCount(SecurityContext ctx, String table, String alias, Query query)
 		throws APIException, RemoteException;
-	RecordSet query(SecurityContext ctx, String table, String alias, Query query, int start, int count, int chunkSize)
+	RecordSet query(SecurityContext ctx, String table, String alias, Query query, int start, int count, int step)
 		throws APIException, RemoteException;
 	String getDBEncoding()
 		throws APIException, RemoteException;	

@@ -597,13 +597,13 @@ public class ClientMonitorServer extends MonitorServer {
      *
      * @param aNumberRecords Number of records to return
      *
-     * @param aDataLevel the step passed to the client agent
+     * @param aStep the step passed to the client agent
      *
      * @return The RecordSet returned.
      *
      */
     protected RecordSet query(String aTableId, String aViewId, Query aQuery,
-		int aStartIndex, int aNumberRecords, int aDataLevel)
+		int aStartIndex, int aNumberRecords, int aStep)
 	throws APIException {
 
 		if (Logger.categoriesEnabled(8)) {
@@ -614,7 +614,7 @@ public class ClientMonitorServer extends MonitorServer {
 				+ "query \"" + aQuery + "\" "
 				+ "start \"" + aStartIndex + "\" "
 				+ "count \"" + aNumberRecords + "\" "
-				+ "step \"" + aDataLevel + "\" ",
+				+ "step \"" + aStep + "\" ",
 				8);
 		}
 		try {
@@ -625,7 +625,7 @@ public class ClientMonitorServer extends MonitorServer {
 			}
 
 			return getClientAgent().query(fContext, aTableId, aViewId, aQuery,
-					aStartIndex, aNumberRecords, aDataLevel);
+					aStartIndex, aNumberRecords, aStep);
     	}
 		catch (RemoteException rex) {
 			throw new NetworkException(rex);
