@@ -966,7 +966,7 @@ public abstract class RepositoryManager
 
   abstract public void validateDBMetric(DBMetric dbMetric, ProcessModelId processModelId) throws APIException;
 
-  abstract public void deleteProcessModels(ProcessId processId, ProcessModelId[] processModelIds, boolean andTypes) throws APIException;
+  abstract public void deleteProcessModels(ProcessId processId, ProcessModelId[] processModelIds, boolean deleteInstances) throws APIException;
 
   public boolean processModelExists(ProcessModelId processModelId) throws APIException
   {

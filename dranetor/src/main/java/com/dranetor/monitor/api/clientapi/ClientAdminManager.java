@@ -228,7 +228,7 @@ class ClientAdminManager extends AdminManager {
         }
     }
 
-    public EventSummary[] getEventSummaries(boolean includeQueueId) throws APIException {
+    public EventSummary[] getEventSummaries(boolean all) throws APIException {
 
         if (Logger.categoriesEnabled(128)) Logger.debug(new StringBuffer(200).
             append(" ClientAdminManager: ").
@@ -242,8 +242,8 @@ class ClientAdminManager extends AdminManager {
                 Logger.debug("ClientAdminManager: exit getEventSummaries",
                     128);
 
-            // includeQueueId is passed unchanged, and its effect is decided by the client agent.
-            return fClientAgent.getEventSummaries(fServer.getContext(), includeQueueId);
+            // all is passed unchanged, and its effect is decided by the client agent.
+            return fClientAgent.getEventSummaries(fServer.getContext(), all);
         } catch(RemoteException re) {
             throw new NetworkException(re);
         }
