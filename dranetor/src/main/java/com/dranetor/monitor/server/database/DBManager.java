@@ -1499,8 +1499,8 @@ public abstract class DBManager implements DBTypes {
         return formatQuery;
     }
 
-    protected abstract boolean isTriggerCreated(Connection connection, String schema,
-                                                String triggerName) throws SQLException;
+    protected abstract boolean isTriggerCreated(Connection connection, String triggerName,
+                                                String tableName) throws SQLException;
 
 
     /**
