@@ -158,10 +158,10 @@ public class Mappers
      * is not found.
      *
      * @param ctx  server runtime context.
-     * @param pikey key of the process whose variables table is used.
+     * @param processKey key of the process whose variables table is used.
      *
      */
-    static ProcessInstanceMapper getProcessInstanceMapper(DBContext ctx, String pikey)
+    static ProcessInstanceMapper getProcessInstanceMapper(DBContext ctx, String processKey)
         throws SQLException 
     {
         Connection cn = null;
@@ -169,10 +169,10 @@ public class Mappers
         {
             cn = ctx.getConnection();
             String varTableName = ProcessEx.getProcessVarsTableNameSqlName(ctx,
-                new ProcessId(pikey, null));
+                new ProcessId(processKey, null));
             // Builds a fresh mapper on each call, bound to this process's variables table; the
             // shared PI_MAPPER is left unchanged.
-            return new ProcessInstanceMapper(pikey, varTableName);
+            return new ProcessInstanceMapper(processKey, varTableName);
         } catch (ElementNotFoundException e)
         {
             // A key with no matching process falls back to the default mapper instead of failing.
