@@ -61,9 +61,9 @@ public class TimeUtil {
         fraction = fraction % 3600000; // throw out the part that represents hours
         long minutes = fraction / 60000;
         fraction = fraction % 60000; // throw out the part that represents minutes
-        long millis = fraction / 1000;
+        long seconds = fraction / 1000;
 
-        return hours + ":" + minutes + ":" + millis;
+        return hours + ":" + minutes + ":" + seconds;
     }
 
     private static long cTimeZoneOffset;
