@@ -132,9 +132,9 @@ public class Utilities
 		{
 			// n/4.0 is exact in binary, so the == tests on d are reliable. For n=5 the result is
 			// 0.25*a[0]+0.75*a[1]. For n=6 it is a[1], and for n=7 it is 0.75*a[1]+0.25*a[2].
-			double indexStr = n / 4.0;
-			firstQuartileNum = (int)Math.floor( indexStr );
-			double d = indexStr - firstQuartileNum; 		 // fractional part of the quartile index
+			double index = n / 4.0;
+			firstQuartileNum = (int)Math.floor( index );
+			double d = index - firstQuartileNum; 		 // fractional part of the quartile index
 			
 			if (d == 0.25)
 				return 0.25 * array[firstQuartileNum - 1] + 
@@ -166,9 +166,9 @@ public class Utilities
 		{
 			// For n=5 the index is 3.75, giving 0.75*a[3]+0.25*a[4]. For n=6 it is 4.5, giving
 			// a[4].
-			double indexStr = 3 * n / 4.0;
-			thirdQuartileNum = (int)Math.floor( indexStr );
-			double d = indexStr - thirdQuartileNum; 
+			double index = 3 * n / 4.0;
+			thirdQuartileNum = (int)Math.floor( index );
+			double d = index - thirdQuartileNum; 
 			
 			if (d == 0.25)
 				return 0.25 * array[thirdQuartileNum - 1] + 
