@@ -140,14 +140,14 @@ public class Catalog {
 	 */
 	private static Database readDatabase(Element e) throws IOException {
 		Database db = new Database(getAttributeValue(e, "name"));
-		HashMap fTablespaces = new HashMap();
+		HashMap tablespaces = new HashMap();
 		Element e1; Iterator m;
 		for(Iterator j=e.getChildren("tablespaces").iterator(); j.hasNext(); )
 		{
 			e1 = (Element) j.next();
 			for(m=e1.getChildren("tablespace").iterator(); m.hasNext(); )
 			{
-				readTablespace((Element)m.next(), db, fTablespaces);
+				readTablespace((Element)m.next(), db, tablespaces);
 			}
 		}
 
@@ -155,7 +155,7 @@ public class Catalog {
 		if(tables != null)
 		{				
 			for (Iterator i = tables.getChildren("table").iterator(); i.hasNext();)
-				readTable(db, (Element)i.next(), fTablespaces);
+				readTable(db, (Element)i.next(), tablespaces);
 		}
 		else{ throw new IOException("no tables defined");}
 		Element triggers = e.getChild("triggers");
@@ -167,12 +167,12 @@ public class Catalog {
 		return db;
 	}
 
-	private static void readTablespace(Element e, Database db, HashMap fTablespaces)
+	private static void readTablespace(Element e, Database db, HashMap tablespaces)
 	{
 		String tablespaceAlias = getAttributeValue(e, "name");
 		String tablespaceProperty = getAttributeValue(e, "propertyName");
 		Tablespace tbspace = new Tablespace(db, tablespaceAlias, tablespaceProperty, null);
-		fTablespaces.put(tablespaceAlias, tbspace);		
+		tablespaces.put(tablespaceAlias, tbspace);		
 		db.addTablespace(tbspace);		
 		// The alias "DefaultTablespace" becomes the database default. A repeated alias replaces
 		// the earlier map entry.
@@ -192,12 +192,12 @@ public class Catalog {
 		return "TRUE".equalsIgnoreCase(value);
 	}
 
-	private static void readTable(Database db, Element e, HashMap fTablespaces)
+	private static void readTable(Database db, Element e, HashMap tablespaces)
 	{		
 		// An absent or unknown alias leaves that tablespace null.
-		Tablespace dataTablespace = ((Tablespace) fTablespaces.get(getAttributeValue(e, "dataTbspace")));
-		Tablespace indexTablespace = ((Tablespace) fTablespaces.get(getAttributeValue(e, "indTbspace")));
-		Tablespace lobTablespace = ((Tablespace) fTablespaces.get(getAttributeValue(e, "lobTbspace")));
+		Tablespace dataTablespace = ((Tablespace) tablespaces.get(getAttributeValue(e, "dataTbspace")));
+		Tablespace indexTablespace = ((Tablespace) tablespaces.get(getAttributeValue(e, "indTbspace")));
+		Tablespace lobTablespace = ((Tablespace) tablespaces.get(getAttributeValue(e, "lobTbspace")));
 
 		Table tbl = new Table(db, getAttributeValue(e, "name"), getAttributeValue(e, "sqlName"), 
 								dataTablespace, indexTablespace, lobTablespace,  getIsTemplate(e));

@@ -491,11 +491,11 @@ public class FinalMigrator {
 
 		int totalNumOfRows = 0;
 		Statement stmt = monitorConnection.createStatement();
-		String fschema = fProperties.getProperty("monitor.db.schema");
+		String schema = fProperties.getProperty("monitor.db.schema");
 
 		// Rows are counted first so the arrays can be sized before the rows are read.
 		ResultSet numOfRowsSet = stmt.executeQuery("SELECT COUNT(*) FROM " //$NON-NLS-1$
-				+ fschema + ".BLOCK_NUM_BK"); //$NON-NLS-1$
+				+ schema + ".BLOCK_NUM_BK"); //$NON-NLS-1$
 
 		while (numOfRowsSet.next()) {
 			totalNumOfRows = numOfRowsSet.getInt(1);
@@ -513,7 +513,7 @@ public class FinalMigrator {
 
 			ResultSet blockKey = stmt.executeQuery("SELECT BLOCK_KEY, " //$NON-NLS-1$
 					+ "BLOCK_NUM " //$NON-NLS-1$
-					+ "FROM " + fschema + ".BLOCK_NUM_BK"); //$NON-NLS-1$ //$NON-NLS-2$
+					+ "FROM " + schema + ".BLOCK_NUM_BK"); //$NON-NLS-1$ //$NON-NLS-2$
 
 			// All rows are read and the cursor closed before any insert runs.
 			while (blockKey.next()) {
@@ -533,7 +533,7 @@ public class FinalMigrator {
 			for (int j = 0; j < blockKeys.length; j++) {
 
 				// BLOCK_NUM is inlined as a literal, and only the digested key is bound.
-				String query = "INSERT INTO " + fschema + ".BLOCK_NUM (BLOCK_KEY, BLOCK_NUM) " + "VALUES (?" //$NON-NLS-1$  //$NON-NLS-2$
+				String query = "INSERT INTO " + schema + ".BLOCK_NUM (BLOCK_KEY, BLOCK_NUM) " + "VALUES (?" //$NON-NLS-1$  //$NON-NLS-2$
 						+ ", " + blockNums[j] + ")"; //$NON-NLS-1$  //$NON-NLS-2$
 
 				PreparedStatement stmt1 = monitorConnection.prepareStatement(query);
@@ -555,9 +555,9 @@ public class FinalMigrator {
 
 		byte[] roleKey = new byte[16];
 		Statement stmt = monitorConnection.createStatement();
-		String fschema = fProperties.getProperty("monitor.db.schema");
+		String schema = fProperties.getProperty("monitor.db.schema");
 		ResultSet rolesFromEmpSet = stmt.executeQuery("SELECT DISTINCT USR_JOB_TITLE, "
-				+ "USR_RUNNING_COST, USR_FIXED_COST FROM " + fschema + ".USER_DATA_BK");
+				+ "USR_RUNNING_COST, USR_FIXED_COST FROM " + schema + ".USER_DATA_BK");
 
 		while (rolesFromEmpSet.next()) {
 			String vroleName = rolesFromEmpSet.getString("USR_JOB_TITLE");
@@ -568,7 +568,7 @@ public class FinalMigrator {
 				double vroleFixedCost = rolesFromEmpSet.getDouble("USR_FIXED_COST");
 
 				String query =
-					"INSERT INTO " + fschema + ".ROLE_DATA (ROLE_ID, ROLE_NAME, ROLE_FIXED_COST, STANDARD_HOUR_COST) "
+					"INSERT INTO " + schema + ".ROLE_DATA (ROLE_ID, ROLE_NAME, ROLE_FIXED_COST, STANDARD_HOUR_COST) "
 						+ "VALUES (?" + ", ?" + " , " + vroleFixedCost + ", " + vroleRuningCost + ")";
 
 				PreparedStatement stmt1 = monitorConnection.prepareStatement(query);
@@ -591,10 +591,10 @@ public class FinalMigrator {
 		Statement stmt = monitorConnection.createStatement();
 
 		String orgCrncyLocale = fProperties.getProperty("monitor.defCurrencyLocale");
-		String fschema = fProperties.getProperty("monitor.db.schema");
+		String schema = fProperties.getProperty("monitor.db.schema");
 
 		// Updates every ORGANIZATION row. There is no WHERE clause.
-		String query = "UPDATE " + fschema + ".ORGANIZATION SET ORG_CRNCY_LOCALE = '" + orgCrncyLocale + "'";
+		String query = "UPDATE " + schema + ".ORGANIZATION SET ORG_CRNCY_LOCALE = '" + orgCrncyLocale + "'";
 
 		stmt.executeUpdate(query);
 
@@ -687,11 +687,11 @@ public class FinalMigrator {
 	}
 
 	private void updateSchemaversion() throws SQLException {
-		String fschema = fProperties.getProperty("monitor.db.schema"); //$NON-NLS-1$
+		String schema = fProperties.getProperty("monitor.db.schema"); //$NON-NLS-1$
 
 		// Without a schema property, the table name is left unqualified.
-		String tableName = (fschema != null)
-				? (fschema + ".SCHEMA_HEADER") : "SCHEMA_HEADER"; //$NON-NLS-1$  //$NON-NLS-2$
+		String tableName = (schema != null)
+				? (schema + ".SCHEMA_HEADER") : "SCHEMA_HEADER"; //$NON-NLS-1$  //$NON-NLS-2$
 
 		// Writes the destination version into every SCHEMA_HEADER row.
 		String query = "UPDATE " + tableName + " SET VERSION = " //$NON-NLS-1$   //$NON-NLS-2$
@@ -712,9 +712,9 @@ public class FinalMigrator {
 	}
 
 	private void updateEQSchemaversion() throws SQLException {
-		String fschema = fProperties.getProperty("monitor.db.eqSchema"); //$NON-NLS-1$
+		String schema = fProperties.getProperty("monitor.db.eqSchema"); //$NON-NLS-1$
 
-		String tableName = (fschema != null) ? (fschema + ".HS_SCHEMA") //$NON-NLS-1$
+		String tableName = (schema != null) ? (schema + ".HS_SCHEMA") //$NON-NLS-1$
 				: "HS_SCHEMA"; //$NON-NLS-1$
 		// The event queue version is a fixed value, not fDestinationVersion. This method is called
 		// only when the source is 5.
