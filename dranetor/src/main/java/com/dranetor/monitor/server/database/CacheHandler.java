@@ -249,9 +249,9 @@ public class CacheHandler {
     public Integer[] queryAndMergeCacheRecordSetToDBRecordSet(Column[] columns,
             Object[] values, RecordSet dBRS, byte operators[]) {
         // DB rows that are not overridden by the cache
-        boolean[] iSValid = new boolean[dBRS.size()];
-        for (int i = 0; i < iSValid.length; i++)
-            iSValid[i] = true;
+        boolean[] isValid = new boolean[dBRS.size()];
+        for (int i = 0; i < isValid.length; i++)
+            isValid[i] = true;
         for (int i = 0; i < fCache.size(); i++) {
             int rowIndex;
             byte groupId = fCache.getByte(i, fGroupColIndex);
@@ -265,7 +265,7 @@ public class CacheHandler {
                 }
                 rowIndex = recordExists(pkCols, pkValues, dBRS, false);
                 if (rowIndex >= ALL_CLEAN)
-                    iSValid[rowIndex] = false;
+                    isValid[rowIndex] = false;
                 break;
             case UPDATE_GROUP:
                 pkCols = new Column[fPrimaryKey.getColumnCount()];
@@ -276,7 +276,7 @@ public class CacheHandler {
                 }
                 rowIndex = recordExists(pkCols, pkValues, dBRS, false);
                 if (rowIndex >= ALL_CLEAN)
-                    iSValid[rowIndex] = false;
+                    isValid[rowIndex] = false;
             // UPDATE_GROUP falls through to this break.
             case IGNORE_GROUP:
             default:
@@ -290,7 +290,7 @@ public class CacheHandler {
         for (int i = 0; i < dBRS.size(); i++) {
             // Caching first and then querying the cache means the result covers database rows and
             // pending cache rows alike, given as cache row indexes.
-            if (iSValid[i] == true)
+            if (isValid[i] == true)
                 cacheSelectRecord(dBRS, i);
         }
         return getRecordsFromCache(columns, values, operators);
@@ -649,16 +649,16 @@ public class CacheHandler {
      */
     private Column[] getDirtyColumns(int row) {
         long dirtyState = fCache.getLong(row, fIsDirtyColIndex);
-        ArrayList insertedColsList = new ArrayList();
+        ArrayList dirtyColsList = new ArrayList();
 
         for (int i = 0; i < fTable.getColumnCount(); i++) {
             if ((dirtyState & (1L << i)) != 0) {
-                insertedColsList.add(fTable.getColumn(i));
+                dirtyColsList.add(fTable.getColumn(i));
             }
         }
 
-        Column dirtyCols[] = new Column[insertedColsList.size()];
-        insertedColsList.toArray(dirtyCols);
+        Column dirtyCols[] = new Column[dirtyColsList.size()];
+        dirtyColsList.toArray(dirtyCols);
         return dirtyCols;
     }
 
