@@ -340,9 +340,9 @@ class ClientSecurityManager extends com.dranetor.monitor.api.SecurityManager {
 	//Granting and revoking of view access to a particular view for users and groups
 	 
 	
-	public void grantPublicView(PrincipalId principalId, NamedResource verifyResource, String viewName) throws APIException {
+	public void grantPublicView(PrincipalId principalId, NamedResource resource, String viewName) throws APIException {
 		try {
-			fClientAgent.grantPublicView(fServer.getContext(),principalId,verifyResource,viewName);
+			fClientAgent.grantPublicView(fServer.getContext(),principalId,resource,viewName);
 		} catch (RemoteException e) {
 			throw new NetworkException(e);															
 		}		
@@ -351,26 +351,26 @@ class ClientSecurityManager extends com.dranetor.monitor.api.SecurityManager {
 	/**
 	 * Like grantPublicView, this forwards all three values unchecked and logs nothing.
 	 */
-	public void removePublicViewGrant(PrincipalId principalId, NamedResource verifyResource, String viewName) throws APIException {
+	public void removePublicViewGrant(PrincipalId principalId, NamedResource resource, String viewName) throws APIException {
 		try {
-			fClientAgent.removePublicViewGrant(fServer.getContext(),principalId,verifyResource,viewName);
+			fClientAgent.removePublicViewGrant(fServer.getContext(),principalId,resource,viewName);
 		} catch (RemoteException e) {
 			throw new NetworkException(e);															
 		}		
 	}
 
-	public List getPublicViewGrantedUsers(NamedResource verifyResource, String viewName) throws APIException {
+	public List getPublicViewGrantedUsers(NamedResource resource, String viewName) throws APIException {
 		try {
-			return fClientAgent.getPublicViewGrantedUsers(fServer.getContext(),verifyResource,viewName);
+			return fClientAgent.getPublicViewGrantedUsers(fServer.getContext(),resource,viewName);
 		} catch (RemoteException e) {
 			throw new NetworkException(e);															
 		}				
 	}
 		
-	public List getPublicViewGrantedGroups(NamedResource verifyResource, String viewName) throws APIException {
+	public List getPublicViewGrantedGroups(NamedResource resource, String viewName) throws APIException {
 
 		try {
-			return fClientAgent.getPublicViewGrantedGroups(fServer.getContext(),verifyResource,viewName);
+			return fClientAgent.getPublicViewGrantedGroups(fServer.getContext(),resource,viewName);
 		} catch (RemoteException e) {
 			throw new NetworkException(e);															
 		}				
@@ -380,10 +380,10 @@ class ClientSecurityManager extends com.dranetor.monitor.api.SecurityManager {
 	/**
 	 * Nothing is returned, so a caller learns of a refusal only through an exception.
 	 */
-	public void checkPublicViewAuthorization(NamedResource verifyResource, String viewName) throws APIException{
+	public void checkPublicViewAuthorization(NamedResource resource, String viewName) throws APIException{
 
 		try {
-			fClientAgent.checkPublicViewAuthorization(fServer.getContext(),verifyResource,viewName);
+			fClientAgent.checkPublicViewAuthorization(fServer.getContext(),resource,viewName);
 		} catch (RemoteException e) {
 			throw new NetworkException(e);															
 		}				
