@@ -23,11 +23,11 @@ public class AmbiguousUsernameException extends APIException {
 	 * The username X is ambiguous. And Y is/are the possible user names
 	 */
 	public AmbiguousUsernameException(String username,
-									  String[] deputies) {
+									  String[] userNames) {
 		// A null username throws NullPointerException here. The message shows it upper-cased,
 		// while getAmbigousUsername returns it as given.
 		super("Ambiguous Username: " + username.toUpperCase() + "."); //$NON-NLS-1$ //$NON-NLS-2$
-		fUserNames = deputies;
+		fUserNames = userNames;
         fAmbigousUserName = username;
 	}
 
@@ -37,7 +37,7 @@ public class AmbiguousUsernameException extends APIException {
 	 * @return Returns the user name at the specified position
 	 */
 	public String getUserNameAt(int position) {
-		// A null deputies array throws NullPointerException here and in getUserNamesCount.
+		// A null userNames array throws NullPointerException here and in getUserNamesCount.
 		if(position > fUserNames.length-1 || position < 0) {
 			throw new ArrayIndexOutOfBoundsException();
 		}
