@@ -438,35 +438,35 @@ public abstract class ReportManager {
             // Each of these count measures is the sum of two history counters; for example,
             // enclosed 3 and passedOut 2 give 5. getMesureDetailsData returns the same two
             // counters separately.
-            case 1001:
+            case ReportConst.NEW_ITEMS:
               // Casting the first operand makes the addition happen in double, so large counters
               // cannot overflow integer arithmetic.
               value = (double) piDataVal.enclosed + piDataVal.passedOut;
               break;
               
-            case 1002:
+            case ReportConst.OUTSTANDING_ITEMS:
               value = (double) piDataVal.passedThrough + piDataVal.passedOut;
               break;
               
-            case 1003:
+            case ReportConst.RESOLVED_ITEMS:
               value = (double) piDataVal.passedIn + piDataVal.enclosed;
               break;
               
-            case 1004:
+            case ReportConst.CARRIEDOVER_ITEMS:
               value = (double) piDataVal.passedThrough + piDataVal.passedIn;
               break;
               
-            case 1005:
+            case ReportConst.ELAPSED_DURATION:
               // Indexes 1005 to 1007 copy the averages already held in the row, without further
               // calculation.
               value = piDataVal.avarageED;
               break;
 
-            case 1006:
+            case ReportConst.WORKING_DURATION:
               value = piDataVal.avarageWD;
               break;
 
-            case 1007:
+            case ReportConst.TOTAL_COST:
               value = piDataVal.avarageCost;
               break;
             
@@ -634,22 +634,22 @@ public abstract class ReportManager {
         {
           // Each pair holds the two counters that clacReportData adds up for the same index. For
           // 1003, enclosed comes first here even though the sum there lists passedIn first.
-          case 1001:
+          case ReportConst.NEW_ITEMS:
             data[0] = piData[0].enclosed;
             data[1] = piData[0].passedOut;
             break;
             
-          case 1002:
+          case ReportConst.OUTSTANDING_ITEMS:
             data[0] = piData[0].passedThrough;
             data[1] = piData[0].passedOut;
             break;
             
-          case 1003:
+          case ReportConst.RESOLVED_ITEMS:
             data[0] = piData[0].enclosed;
             data[1] = piData[0].passedIn;
             break;
             
-          case 1004:
+          case ReportConst.CARRIEDOVER_ITEMS:
             data[0] = piData[0].passedThrough;
             data[1] = piData[0].passedIn;
             break;
@@ -699,22 +699,22 @@ public abstract class ReportManager {
         {
           // Each pair holds the two counters that clacReportData adds up for the same index, in
           // the same order as the organization unit variant.
-          case 1001:
+          case ReportConst.NEW_ITEMS:
             data[0] = piData[0].enclosed;
             data[1] = piData[0].passedOut;
             break;
             
-          case 1002:
+          case ReportConst.OUTSTANDING_ITEMS:
             data[0] = piData[0].passedThrough;
             data[1] = piData[0].passedOut;
             break;
             
-          case 1003:
+          case ReportConst.RESOLVED_ITEMS:
             data[0] = piData[0].enclosed;
             data[1] = piData[0].passedIn;
             break;
             
-          case 1004:
+          case ReportConst.CARRIEDOVER_ITEMS:
             data[0] = piData[0].passedThrough;
             data[1] = piData[0].passedIn;
             break;
