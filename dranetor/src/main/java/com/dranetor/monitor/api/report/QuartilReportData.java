@@ -57,30 +57,30 @@ public class QuartilReportData extends BasicReportData
 	// TODO: javadoc
 	public double getZeroPercentile()
 	{
-		return getQuartiles( 0 );
+		return getQuartiles( INDEX_ZERO_PERCENTILE );
 	}
 	
 	// TODO: javadoc
 	public double get25Percentile()
 	{
-		return getQuartiles( 1 );
+		return getQuartiles( INDEX_25PERCENTILE );
 	}
 	
 	// TODO: javadoc
 	public double get50Percentile()
 	{
-		return getQuartiles( 2 );
+		return getQuartiles( INDEX_50PERCENTILE );
 	}
 	
 	// TODO: javadoc
 	public double get75Percentile()
 	{
-		return getQuartiles( 3 );
+		return getQuartiles( INDEX_75PERCENTILE );
 	}
 	
 	// TODO: javadoc
 	public double get100Percentile()
 	{
-		return getQuartiles( 4 );
+		return getQuartiles( INDEX_100PERCENTILE );
 	}
 }
