@@ -56,25 +56,25 @@ public class DDQueryHelper implements ReportConst
 		// piQualifier is an index into BASIC_HEADERS_NAMES. Any value outside 0–7, including -1,
 		// adds no condition and the query comes back unchanged.
 		switch(piQualifier){
-			case 0:
+			case PASSED_IN_INDEX:
 				 customCondition = getPassedInCondition(query, from, toEnd);
 				 break;
-			case 1:
+			case PASSED_OUT_INDEX:
 				 customCondition = getPassedOutCondition(query, from, toStart);
 				 break;
 
-			case 2:
+			case PASSED_THROUGH_INDEX:
 				 customCondition = getPassedThroughCondition(query, from, toStart);
 				 break;
 
-			case 3:
+			case ENCLOSED_INDEX:
 				 customCondition = getEnclosedCondition(query, from, toStart);
 				 break;
 
-			case 4:
-			case 5:
-			case 6:
-			case 7:
+			case AVG_WORKING_DURATION_INDEX:
+			case AVG_ELAPSED_DURATION_INDEX:
+			case AVG_COST_INDEX:
+			case USER_DEFINED_INDEX:
 				 customCondition = getCompletedCondition(query, from, toEnd);
 				 break;
 		}
