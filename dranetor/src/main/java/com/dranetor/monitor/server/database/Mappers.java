@@ -210,9 +210,9 @@ public class Mappers
     private static final QueryMapper.TableDef[] ORGUINT_TABLE_DEFS = new QueryMapper.TableDef[] {
         new QueryMapper.TableDef("OrgUnit", "$SCHEMA$.ORG_UNIT SUB "),
         new QueryMapper.TableDef("ParentOrgUnit", "$SCHEMA$.ORG_UNIT HEAD ", "SUB.OU_HEAD_OUID = HEAD.OU_OUID",
-		                         2),
+		                         QueryMapper.LEFT_JOIN),
         new QueryMapper.TableDef("Employee", "$SCHEMA$.USER_DATA", "SUB.OU_MANAGER_UID = USR_UID",
-		                         2),
+		                         QueryMapper.LEFT_JOIN),
         new QueryMapper.TableDef("Organization", "$SCHEMA$.ORGANIZATION", "SUB.OU_OUID = ORG_OUID")
     };
 
@@ -251,7 +251,7 @@ public class Mappers
         new QueryMapper.TableDef("Employee", "$SCHEMA$.USER_DATA SUB "),
         new QueryMapper.TableDef("OrgUnit", "$SCHEMA$.ORG_UNIT", "OU_OUID = SUB.USR_OUID"),
         new QueryMapper.TableDef("ParentEmployee", "$SCHEMA$.USER_DATA Manager ",
-            "OU_MANAGER_UID = Manager.USR_UID", 2)
+            "OU_MANAGER_UID = Manager.USR_UID", QueryMapper.LEFT_JOIN)
     };
 
     /**
@@ -332,7 +332,7 @@ public class Mappers
         new QueryMapper.TableDef("ProcessModel", "$SCHEMA$.PROCESS_MODEL", "AT_PID = PM_PID"),
         new QueryMapper.TableDef("ParentProcess", "$SCHEMA$.PROCESS PARENT_PROCESS ", "PM_PTID = PARENT_PROCESS.PT_PID"),
         new QueryMapper.TableDef("Process", "$SCHEMA$.PROCESS SUB_PROCESS ", "AT_SUB_PROC_PID = SUB_PROCESS.PT_PID",
-            2)
+            QueryMapper.LEFT_JOIN)
     };
 
     /**
@@ -393,7 +393,7 @@ public class Mappers
         new QueryMapper.TableDef("ProcessInstance", "$SCHEMA$.PROCESS_INST Parent ",
             "AI_PARENT_PIID = Parent.PI_PIID"),
         new QueryMapper.TableDef("subProcessInstance", "$SCHEMA$.PROCESS_INST SUB ",
-            "AI_AIID = SUB.PI_PARENT_AIID", 2),
+            "AI_AIID = SUB.PI_PARENT_AIID", QueryMapper.LEFT_JOIN),
         new QueryMapper.TableDef("ProcessModel", "$SCHEMA$.PROCESS_MODEL", "AI_ACTIVITY_PID = PM_PID"),
         new QueryMapper.TableDef("Activity", "$SCHEMA$.ACTIVITY",
             "AI_ACTIVITY_AID = AT_AID AND AI_ACTIVITY_PID = AT_PID")

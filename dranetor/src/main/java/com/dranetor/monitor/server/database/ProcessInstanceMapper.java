@@ -136,7 +136,7 @@ public class ProcessInstanceMapper extends QueryMapper {
                 "ParentProcessInstance",
                 ProcessInstanceTable.TABLE_NAME + " PARENT ",
                 "SUB." + ProcessInstanceTable.COL_PARENT_PIID + " = PARENT." + ProcessInstanceTable.COL_PIID,
-                2),
+                LEFT_JOIN),
             // joined to get process properties
             new TableDef("Process", "$SCHEMA$.PROCESS", "PT_PID = " + "SUB." + ProcessInstanceTable.COL_PTID),
             new TableDef("ProcessModel", ProcessModelTable.TABLE_NAME,
