@@ -757,8 +757,8 @@ public class RecordSet implements Serializable {
    * of len bytes starting now would cross into a fresh page.
    */
   private boolean ensureExtDataCapacity(int len) {
-    int currentPageNo = fExtDataOffset / 1024;
-    int pageNo = (fExtDataOffset + len) / 1024;
+    int currentPageNo = fExtDataOffset / EXT_DATA_PAGE_SIZE;
+    int pageNo = (fExtDataOffset + len) / EXT_DATA_PAGE_SIZE;
 
     if (pageNo >= fExtData.length) {
       byte[][] extdata = new byte[Math.max(2 * fExtData.length, pageNo + 1)][];
@@ -770,7 +770,7 @@ public class RecordSet implements Serializable {
     boolean newPages = false;
     for (int i = currentPageNo; i <= pageNo; i++) {
       if (fExtData[i] == null) {
-        fExtData[i] = new byte[1024];
+        fExtData[i] = new byte[EXT_DATA_PAGE_SIZE];
         if (i > currentPageNo) {
           newPages = true;
         }
@@ -1019,15 +1019,15 @@ public class RecordSet implements Serializable {
     // without crossing a page. If the header would reach into a new page, the offset skips to that
     // page's start. For example, offset 1022 moves to 1024.
     if (ensureExtDataCapacity(4)) {
-      fExtDataOffset = (fExtDataOffset / 1024 + 1) * 1024;
+      fExtDataOffset = (fExtDataOffset / EXT_DATA_PAGE_SIZE + 1) * EXT_DATA_PAGE_SIZE;
     }
 
     // Allocates every page the header and the data will touch before any byte is copied.
     ensureExtDataCapacity(bytesCount + 4);
 
     int extDataOffset = fExtDataOffset;
-    int extPageNo = fExtDataOffset / 1024;
-    int extOffset = fExtDataOffset % 1024;
+    int extPageNo = fExtDataOffset / EXT_DATA_PAGE_SIZE;
+    int extOffset = fExtDataOffset % EXT_DATA_PAGE_SIZE;
 
     // Length header, big-endian, always within one page thanks to the step above.
     fExtData[extPageNo][(extOffset++)] = (byte)(bytesCount >> 24 & 0xFF);
@@ -1038,12 +1038,12 @@ public class RecordSet implements Serializable {
     fExtDataOffset += 4;
 
     for (int i = 0; i < bytesCount;) {
-      extPageNo = fExtDataOffset / 1024;
-      extOffset = fExtDataOffset % 1024;
+      extPageNo = fExtDataOffset / EXT_DATA_PAGE_SIZE;
+      extOffset = fExtDataOffset % EXT_DATA_PAGE_SIZE;
 
       // Copies page by page. For example, 100 bytes starting at page offset 1000 go as 24 bytes to
       // the end of that page and 76 bytes to the next one.
-      int bytesCopied = Math.min(1024 - extOffset, bytesCount - i);
+      int bytesCopied = Math.min(EXT_DATA_PAGE_SIZE - extOffset, bytesCount - i);
 
       System.arraycopy(bytes, i, fExtData[extPageNo], extOffset, bytesCopied);
 
@@ -1059,8 +1059,8 @@ public class RecordSet implements Serializable {
   private byte[] readBytesFromExtData(int extDataOffset) {
     // extDataOffset must be an offset returned by writeBytesToExtData. Any other value points into
     // the middle of a run.
-    int extPageNo = extDataOffset / 1024;
-    int extOffset = extDataOffset % 1024;
+    int extPageNo = extDataOffset / EXT_DATA_PAGE_SIZE;
+    int extOffset = extDataOffset % EXT_DATA_PAGE_SIZE;
 
     int byte1 = fExtData[extPageNo][extOffset] & 0xFF;
     int byte2 = fExtData[extPageNo][(extOffset + 1)] & 0xFF;
@@ -1082,10 +1082,10 @@ public class RecordSet implements Serializable {
 
     // Reverses the paged copy in writeBytesToExtData, following the data across page boundaries.
     for (int i = 0; i < bytesCount;) {
-      extPageNo = extDataOffset / 1024;
-      extOffset = extDataOffset % 1024;
+      extPageNo = extDataOffset / EXT_DATA_PAGE_SIZE;
+      extOffset = extDataOffset % EXT_DATA_PAGE_SIZE;
 
-      int bytesCopied = Math.min(1024 - extOffset, bytesCount - i);
+      int bytesCopied = Math.min(EXT_DATA_PAGE_SIZE - extOffset, bytesCount - i);
 
       System.arraycopy(fExtData[extPageNo], extOffset, bytes, i, bytesCopied);
 
