@@ -21,7 +21,7 @@ public class WorkListPermission extends Permission  {
     private static final String NAME= "WorkList";
     // The actions applicable on the resource.
     public static final Action 
-        transfer= new Action(1001, "transfer", "Transfer Activity Instance", 0);
+        transfer= new Action(1001, "transfer", "Transfer Activity Instance", Action.BOTH_WRITABLE);
     // Attributes.
     public static final Attribute FromUserId = new Attribute("FromUserId", 0);
     // Object data.
