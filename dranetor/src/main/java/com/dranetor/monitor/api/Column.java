@@ -77,6 +77,6 @@ public class Column implements Serializable {
 	}
 	public int hashCode() {
 		// Built from the same two fields as equals, so equal columns always hash alike.
-		return fName.hashCode() + (int)fType;
+		return fName.hashCode() + fType;
 	}
 }

@@ -12,7 +12,6 @@ import com.dranetor.monitor.api.workflow.ProcessModel;
 import com.dranetor.monitor.api.workflow.ProcessModelId;
 import com.dranetor.monitor.api.workflow.RoleId;
 import com.dranetor.monitor.metamodel.DBMetric;
-import com.dranetor.monitor.metamodel.Element;
 import com.dranetor.monitor.metamodel.Organization;
 import com.dranetor.monitor.metamodel.ProcessTemplate;
 import com.dranetor.util.Logger;
@@ -78,7 +77,7 @@ public abstract class RepositoryManager
     // category is enabled.
     if (Logger.categoriesEnabled(2048))
       Logger.debug("RepositoryManager: importModel called with parameter(s) " +
-        "modelPackage = \"" + ((Element) metamodel_package).getName() + "\"." , true, 2048);
+        "modelPackage = \"" + metamodel_package.getName() + "\"." , true, 2048);
 
     // Import organization.
 

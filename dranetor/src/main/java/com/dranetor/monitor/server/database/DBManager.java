@@ -841,9 +841,9 @@ public abstract class DBManager implements DBTypes {
         // '#' in its mapping, substring throws, because indexOf returns -1. Types with length 0
         // use the mapping unchanged.
         if(column.getLength()>0){
-            sqlType= tempType.substring(0,tempType.indexOf((int)'#')) +
+            sqlType= tempType.substring(0,tempType.indexOf('#')) +
                      globalizedLength +
-                     tempType.substring(tempType.indexOf((int)'#')+1);
+                     tempType.substring(tempType.indexOf('#')+1);
         }
         else
             sqlType=tempType;
