@@ -940,9 +940,7 @@ public abstract class DBManager implements DBTypes {
     }
 
     protected String getDropTriggerSql(Trigger trigger, String schema) {
-        String sql = "DROP TRIGGER " + getFullSqlName(trigger, schema);//$NON-NLS-1$
-
-        return sql;
+        return "DROP TRIGGER " + getFullSqlName(trigger, schema);//$NON-NLS-1$
     }
 
 

@@ -32,8 +32,7 @@ public class IDGenerator {
 	 * @return	array with the query and the update statement.
 	 */
 	public String[] test() {
-		String[] theStrings = { QUERY_NEXTID, UPDATE_NEXT_ID };
-		return theStrings;
+		return new String[] { QUERY_NEXTID, UPDATE_NEXT_ID };
 	}
     
     /**
@@ -52,8 +51,7 @@ public class IDGenerator {
     public static synchronized long getLongUniqueId(Connection conn) throws SQLException {
     	getNextId(conn);
     	// Construct the new id out of the components.
-    	long newId = cHighVal << 32 | cLowVal & 0x0FFFFFFFFL;
-    	return newId;
+    	return cHighVal << 32 | cLowVal & 0x0FFFFFFFFL;
     }
 
     

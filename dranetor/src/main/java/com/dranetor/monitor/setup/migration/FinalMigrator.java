@@ -771,9 +771,8 @@ public class FinalMigrator {
 
 	public String getDBName(Connection conn) {
 		try {
-			String dbName = conn.getMetaData().getDatabaseProductName()
+			return conn.getMetaData().getDatabaseProductName()
 					.toUpperCase();
-			return dbName;
 		} catch (SQLException sEx) {
 			exitFailure("Unable to detect current database ", sEx); //$NON-NLS-1$
 			// This return is only reached in form: exitFailure ends the JVM first.

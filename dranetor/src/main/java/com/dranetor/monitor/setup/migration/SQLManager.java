@@ -161,8 +161,7 @@ public class SQLManager
 		{
 			throw new IOException("Error loading sql file: "+fSQLFileName);
 		}
-		BufferedReader reader = new BufferedReader(new InputStreamReader(iStream));
-		return reader;
+		return new BufferedReader(new InputStreamReader(iStream));
 	}
 
 	/** Executes the given sql */
