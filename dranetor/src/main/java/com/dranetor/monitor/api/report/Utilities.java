@@ -240,11 +240,11 @@ public class Utilities
 		}
 	}
 	
-	private static int Compare(double Obj1, double Obj2) 
+	private static int Compare(double value1, double value2) 
 	{
 		// NaN compares equal to every value, so arrays containing NaN get no defined order.
-		if (Obj1 > Obj2) return ( 1 );
-		else if (Obj1 < Obj2) return ( -1 );
+		if (value1 > value2) return ( 1 );
+		else if (value1 < value2) return ( -1 );
 		return ( 0 );
 	}
 	
