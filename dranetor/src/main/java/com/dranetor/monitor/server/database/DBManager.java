@@ -841,9 +841,9 @@ public abstract class DBManager implements DBTypes {
         // '#' in its mapping, substring throws, because indexOf returns -1. Types with length 0
         // use the mapping unchanged.
         if(column.getLength()>0){
-            sqlType= tempType.substring(0,tempType.indexOf((int)'#')) +
+            sqlType= tempType.substring(0,tempType.indexOf('#')) +
                      globalizedLength +
-                     tempType.substring(tempType.indexOf((int)'#')+1);
+                     tempType.substring(tempType.indexOf('#')+1);
         }
         else
             sqlType=tempType;
@@ -940,9 +940,7 @@ public abstract class DBManager implements DBTypes {
     }
 
     protected String getDropTriggerSql(Trigger trigger, String schema) {
-        String sql = "DROP TRIGGER " + getFullSqlName(trigger, schema);//$NON-NLS-1$
-
-        return sql;
+        return "DROP TRIGGER " + getFullSqlName(trigger, schema);//$NON-NLS-1$
     }
 
 
@@ -1499,8 +1497,8 @@ public abstract class DBManager implements DBTypes {
         return formatQuery;
     }
 
-    protected abstract boolean isTriggerCreated(Connection connection, String schema,
-                                                String triggerName) throws SQLException;
+    protected abstract boolean isTriggerCreated(Connection connection, String triggerName,
+                                                String tableName) throws SQLException;
 
 
     /**
