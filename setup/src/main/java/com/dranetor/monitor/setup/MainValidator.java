@@ -30,8 +30,8 @@ public static final String COPYRIGHT = "Licensed Material - Property of Example 
   public static boolean validateQualifiedName(String value)
   {
     // Bytes come from the platform default charset. Bytes above 127 are negative as Java bytes,
-    // fall outside the letter and digit ranges in getCase and are rejected, so non-ASCII characters fail under such
-    // encodings.
+    // fall outside the letter and digit ranges in getCase and are rejected, so non-ASCII
+    // characters fail under such encodings.
     byte[] array = value.getBytes();
     // States: 0 is the start, 1 follows a valid name character, 2 follows a '.', and 100 means
     // rejected. Only state 1 at the end accepts, so "a.b1" passes while "", "1a", "a." and "a..b"
