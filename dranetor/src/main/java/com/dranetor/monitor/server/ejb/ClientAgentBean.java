@@ -12,6 +12,7 @@ import com.dranetor.monitor.api.ServiceStatus;
 import com.dranetor.monitor.api.SystemProperties;
 import com.dranetor.monitor.api.UpdateQuery;
 import com.dranetor.monitor.api.admin.AccessControlList;
+import com.dranetor.monitor.api.admin.AdminPermission;
 import com.dranetor.monitor.api.admin.BasicAnalysisReportPermission;
 import com.dranetor.monitor.api.admin.Configuration;
 import com.dranetor.monitor.api.admin.Group;
@@ -342,11 +343,13 @@ public class ClientAgentBean implements SessionBean {
 			getAuthorizationManager().checkAuthorization(ctx.getUserId(), p);
 	}
 
-	public UserId addUser(SecurityContext ctx, User user) {
+	public UserId addUser(SecurityContext ctx, User user) throws APIException {
+		checkAuthorization(ctx, new AdminPermission());
 		return getAuthorizationManager().addUser(user);
 	}
 
-	public void deleteUser(SecurityContext ctx, UserId user) {
+	public void deleteUser(SecurityContext ctx, UserId user) throws APIException {
+		checkAuthorization(ctx, new AdminPermission());
 		getAuthorizationManager().deleteUser(user);
 	}
 
@@ -362,23 +365,28 @@ public class ClientAgentBean implements SessionBean {
 		return getAuthorizationManager().getAllUsers();
 	}
 
-	public GroupId addGroup(SecurityContext ctx, Group g) {
+	public GroupId addGroup(SecurityContext ctx, Group g) throws APIException {
+		checkAuthorization(ctx, new AdminPermission());
 		return getAuthorizationManager().addGroup(g);
 	}
 
-	public void updateGroup(SecurityContext ctx, Group g) {
+	public void updateGroup(SecurityContext ctx, Group g) throws APIException {
+		checkAuthorization(ctx, new AdminPermission());
 		getAuthorizationManager().updateGroup(g);
 	}
 
-	public void deleteGroup(SecurityContext ctx, GroupId group) {
+	public void deleteGroup(SecurityContext ctx, GroupId group) throws APIException {
+		checkAuthorization(ctx, new AdminPermission());
 		getAuthorizationManager().deleteGroup(group);
 	}
 
-	public void addUserToGroup(SecurityContext ctx, UserId user, GroupId group) {
+	public void addUserToGroup(SecurityContext ctx, UserId user, GroupId group) throws APIException {
+		checkAuthorization(ctx, new AdminPermission());
 		getAuthorizationManager().addUserToGroup(user, group);
 	}
 
-	public void deleteUserFromGroup(SecurityContext ctx, UserId user, GroupId group) {
+	public void deleteUserFromGroup(SecurityContext ctx, UserId user, GroupId group) throws APIException {
+		checkAuthorization(ctx, new AdminPermission());
 		getAuthorizationManager().deleteUserFromGroup(user, group);
 	}
 
@@ -429,7 +437,8 @@ public class ClientAgentBean implements SessionBean {
 		return getAuthorizationManager().getAccessControlList(p, resource);
 	}
 
-	public void updateAccessControlList(SecurityContext ctx, AccessControlList accessList) {
+	public void updateAccessControlList(SecurityContext ctx, AccessControlList accessList) throws APIException {
+		checkAuthorization(ctx, new AdminPermission());
 		getAuthorizationManager().updateAccessControlList(accessList);
 	}
 

@@ -141,6 +141,25 @@ public class ServerSecurityTest {
 		ClientMonitorServer server = login("carol", "pw");
 		try {
 			server.getSecurityManager().checkAuthorization(new ProcessPermission(ProcessPermission.suspend, "Loan"));
+			// only Administrators change users, groups, memberships and access control lists
+			SecurityManager carols = server.getSecurityManager();
+			try {
+				carols.addUser(new User("mallory", "pw"));
+				fail();
+			} catch (SecurityException e) {
+			}
+			try {
+				carols.addUserToGroup(carol, security.getGroupByName(SecurityManager.ADMINISTRATORS_GROUP_NAME));
+				fail();
+			} catch (SecurityException e) {
+			}
+			AccessControlList own = carols.getAccessControlList(carol, MonitorServerPermission.RESOURCE);
+			own.getEntryAtIndex(0).setGrant(true);
+			try {
+				carols.updateAccessControlList(own);
+				fail();
+			} catch (SecurityException e) {
+			}
 			ServiceStatus status = new ServiceStatus();
 			status.setCleanupStatus(true);
 			try {
