@@ -136,8 +136,10 @@ public class MigrationActionsTest {
 		assertEquals(100, migrate.getState().getPercentComplete());
 		assertEquals(51, version(mon, "SELECT VERSION FROM MONITOR.SCHEMA_HEADER"));
 		assertEquals(41, version(eq, "SELECT VERSION FROM EQ.HS_SCHEMA"));
+		assertNull(wizard.getExitCode());
 
-		// a wrong password: no connection; the migration fails and the refused sign-in is logged
+		// a wrong password: no connection; the migration fails, the refused sign-in is logged and
+		// the wizard exits
 		MigrationAction wrong = new MigrationAction();
 		wrong.setParameters(new String[] { "monitor.db.url=ACTMON", "monitor.db.user=db2admin", "monitor.db.passwd=wrong",
 			"monitor.db.schema=MONITOR", "installer.db.dbtype=DB2", "monitor.db.eqUrl=ACTEQ", "monitor.db.eqUser=db2admin",
@@ -146,6 +148,7 @@ public class MigrationActionsTest {
 		wizard.getWizardTree().add("wrongMigration", wrong);
 		wrong.run(event);
 		assertTrue(wizard.getLog().toString().contains("username or password invalid"));
+		assertEquals(Integer.valueOf(-1), wizard.getExitCode());
 		mon.close();
 		eq.close();
 	}

@@ -130,6 +130,7 @@ public class MigrationAction extends DescriptiveAction {
 			System.out.println("Failed to migrate...!!!!!!");
 			this.logEvent(this, "err", ex.getMessage());
 			ex.printStackTrace();
+			getWizard().exit(-1);
 		} finally {
 			//Close the event database connection
 			try {
