@@ -119,6 +119,7 @@ public class EAREditorAction extends DescriptiveAction {
 		} catch (Exception e) {
 			logEvent(this,"err",e.getMessage());
 			e.printStackTrace();
+			getWizard().exit(-1);
 		}
 	}
 
