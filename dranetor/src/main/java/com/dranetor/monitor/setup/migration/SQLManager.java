@@ -304,11 +304,14 @@ public class SQLManager
 			// A statement is a run of non-blank lines joined with spaces. Only lines with "//" in
 			// the first column are dropped; an indented one stays in the statement.
 			String lineString = "";
-			// read lines up to a blank line, EOF or the start of a new section ("[")
+			// read lines up to a blank line, EOF or the start of a new section ("["); the mark
+			// lets a header be unread
+			reader.mark(1024);
 			while( (lineString = reader.readLine()) != null 
 						&& lineString.trim().length() > 0
 						&& ! lineString.startsWith("["))
 			{
+				reader.mark(1024);
 				// append the line to the statement
 				if (! lineString.startsWith("//"))
 				{
@@ -321,6 +324,10 @@ public class SQLManager
 					hasComment = true;
 				}
 			}
+			if (lineString != null && lineString.startsWith("["))
+			{
+				reader.reset();
+			}
 		}
 		catch (IOException ex)
 		{
@@ -330,8 +337,7 @@ public class SQLManager
 
 		// A blank line or header met before any text returns null, so two blank lines in a row end
 		// the section just as a header or end of file does. A header right after statement text
-		// ends that statement and is consumed, so the next call reads on into the following
-		// section.
+		// ends that statement and is left unread, so the next call ends the section there.
 		if (sql.length() > 0)
 		{
 			return sql.toString();

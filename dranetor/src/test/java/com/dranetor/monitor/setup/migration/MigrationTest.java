@@ -53,6 +53,18 @@ public class MigrationTest {
 		}
 	}
 
+	/** A section ends at the next header, with or without a blank line before it. */
+	@Test public void sectionEndsAtTheNextHeader() throws Exception {
+		Main.extractSQL = false;
+		Main.runSQL = "TRUE";
+		try (Connection c = connect("SECTIONS")) {
+			// the sections are in sql/DB2NT.sql beside the owner class given
+			new SQLManager(getClass(), c, "PARTS", null).executeSection(com.dranetor.monitor.setup.MigrationActionsTest.class, "Tables", false);
+			assertTrue(c.getMetaData().getTables(null, "PARTS", "FIRST", null).next());
+			assertFalse(c.getMetaData().getTables(null, "PARTS", "OTHER", null).next());
+		}
+	}
+
 	/** What MigrationAction hands the Migrator: its properties and its own connections. */
 	@Test public void migratorDoesMainsRunForTheInstaller() throws Exception {
 		Properties props = new Properties();
