@@ -105,12 +105,11 @@ public class FilesHandler
             in = new FileInputStream( pSrc );
             out = new FileOutputStream( pDest );
 
-            long pLen = pSrc.length();
-            // The whole file is held in one array sized from its length, then written out in one
-            // call.
-            byte[] bytes = new byte[( int ) pLen];
-            in.read( bytes );
-            out.write( bytes );
+            // Copied a buffer at a time, each write as long as its read.
+            byte[] bytes = new byte[8192];
+            int count;
+            while ( ( count = in.read( bytes ) ) != -1 )
+                out.write( bytes, 0, count );
         } 
         finally
         {
